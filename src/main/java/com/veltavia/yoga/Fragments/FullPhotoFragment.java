@@ -1,0 +1,120 @@
+package com.veltavia.yoga.Fragments;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.a;
+import com.veltavia.yoga.R;
+import com.veltavia.yoga.my_class.ExerciseTimerHelper;
+
+public class FullPhotoFragment extends Fragment{
+
+    Button backButton;
+    ExerciseTimerHelper exerciseDb;
+    String photoName;
+    private Typeface typeface;
+    TextView titleView;
+    private ImageButton actionButton;
+    int exerciseId;
+
+    /**
+     * Tapping the picture closes the screen the same way the back button does.
+     */
+    private void onImageClick(View view){
+        popFullFragment();
+
+    }
+
+    private void onBackClick(View view){
+        popFullFragment();
+
+    }
+
+    @Override
+    public void b1(Bundle savedInstanceState) {
+        super.b1(savedInstanceState);
+        Bundle extras = W();
+
+        photoName = extras.getString("name_foto");
+        String exerciseName = extras.getString("name_exercise");
+        String exerciseDescription = extras.getString("descr_exercise");
+        // getInt yields 0 when "id" is absent, and the title is then looked up for id 0.
+        exerciseId = extras.getInt("id");
+        exerciseDb = new ExerciseTimerHelper(Y());
+
+
+    }
+
+    @Override
+    public View f1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View rootView = inflater.inflate(R.layout.foto_full, container,false);
+        SubsamplingScaleImageView imageView = (SubsamplingScaleImageView) rootView.findViewById(R.id.imageView);
+        // The asset path is built from photoName, so "12" reads "prev_exerc_img_n/12n.jpg". A
+        // missing "name_foto" extra gives "prev_exerc_img_n/nulln.jpg".
+        imageView.setImage(a.a("prev_exerc_img_n/"+photoName+"n.jpg"));
+
+        typeface = Typeface.createFromAsset(Y().getAssets(), "fonts/sfBlack.otf");
+
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onImageClick(v);
+            }
+        });
+
+        titleView = (TextView) rootView.findViewById(R.id.textView4);
+        titleView.setTypeface(typeface);
+        titleView.setText(exerciseDb.getExerciseNameString(exerciseId));
+
+        backButton = (Button) rootView.findViewById(R.id.actionBackMenu);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackClick(v);
+            }
+        });
+
+        actionButton = (ImageButton) rootView.findViewById(R.id.buttonAction);
+        // This screen has no action, so the shared action button is hidden.
+        actionButton.setVisibility(View.GONE);
+
+
+
+        return rootView;
+    }
+
+    @Override
+    public void g1() {
+        super.g1();
+
+    }
+
+    @Override
+    public void r1() {
+        super.r1();
+    }
+
+    @Override
+    public void w1() {
+        super.w1();
+    }
+
+    /**
+     * Pops the entry tagged "frag_full" and every entry above it. The tag must match the one used
+     * when this fragment was pushed, or nothing is popped.
+     */
+    public void popFullFragment() {
+        m0().X0("frag_full", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    }
+}

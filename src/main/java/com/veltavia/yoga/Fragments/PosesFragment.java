@@ -1,0 +1,533 @@
+package com.veltavia.yoga.Fragments;
+
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.veltavia.yoga.R;
+import com.veltavia.yoga.util.DateFormatter;
+import com.veltavia.yoga.adapters.ExerciseAdapter;
+import com.veltavia.yoga.my_class.AppConfig;
+import com.veltavia.yoga.my_class.DownloadListener;
+import com.veltavia.yoga.my_class.Exercise;
+import com.veltavia.yoga.my_class.PrefsHelper;
+import com.veltavia.yoga.my_class.VideoDownloadDialog;
+import com.veltavia.yoga.my_class.YogaClass;
+import com.veltavia.yoga.upgrade.RedesigneSubscribe;
+import com.veltavia.yoga.upgrade.callback.UpgradePlaceholder;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.l_2;
+
+public class PosesFragment extends Fragment implements com.aspsine.swipetoloadlayout.b,
+        com.aspsine.swipetoloadlayout.a, DownloadListener, AbsListView.OnScrollListener {
+    ArrayList<Exercise> poses;
+    ArrayList<Exercise> posesCopy;
+    ArrayList<Exercise> filteredPoses;
+    ListView listView;
+    Exercise poseHelper;
+    private Typeface typeface;
+    int selectedIndex;
+    EditText searchField;
+    private TextView titleView;
+    private ImageButton cartButton;
+    Button backButton;
+    View rootView;
+
+    ExerciseAdapter adapter;
+     private LayoutInflater inflater;
+     private SwipeToLoadLayout swipeLayout;
+    private void setupRefresh() {
+        setupSwipeStyle();
+        setupSearchBar();
+    }
+    ArrayList<YogaClass> categories;
+    YogaClass poseLoader;
+    PrefsHelper prefs;
+
+    private void onCloseSearchClick(View v){
+        // This closes the header. Clearing the text then restores the full list through the text
+        // watcher.
+        swipeLayout.setRefreshing(false);
+        searchField.setText("");
+    }
+
+    private boolean onSearchEditorAction(View v, TextView textView, int actionId, KeyEvent event){
+        if (actionId == EditorInfo.IME_ACTION_SEARCH){
+            // The search key hides the keyboard and is consumed, leaving the query and current
+            // filter in place.
+            hideKeyboard(R(),v);
+            return true;
+        }
+
+        return false;
+    }
+
+    private void onClearSearchClick(View v){
+
+        searchField.setText("");
+
+    }
+
+    private void onPoseItemClick(AdapterView<?> parent, View view, final int position, final long id){
+
+        adapter.highlightItem(position);
+        selectedIndex = position;
+
+
+        // The video opens when isLoaded is set, when no "lock_workout" date is stored, or when
+        // that date equals today's formatted date. Otherwise the upgrade screen is shown.
+        if (AppConfig.isLoaded){
+            onDownloadComplete(true);
+        }else {
+            String dateToday = new DateFormatter().formatDate(Calendar.getInstance().getTime());
+            String lockDate = prefs.getStringPref(Y(), "lock_workout");
+
+            if (lockDate.length() != 0){
+                if (dateToday.equals(lockDate) || AppConfig.isLoaded){
+                    onDownloadComplete(true);
+                }else {
+                    showUpgrade();
+                }
+            }else {
+                onDownloadComplete(true);
+            }
+        }
+    }
+
+    private void onBackButtonClick(View v){
+
+        if (R() != null){
+            R().onBackPressed();
+        }
+
+    }
+
+    private void onActionButtonClick(View v){
+        VideoDownloadDialog downloadDialog = new VideoDownloadDialog(categories, R());
+        downloadDialog.showDownloadDialog(categories, R());
+    }
+
+    private void stopLoadingMore() {
+
+        swipeLayout.setLoadingMore(false);
+    }
+
+    private void setupSearchBar() {
+        View header = inflater.inflate(R.layout.search_bar, swipeLayout, false);
+        swipeLayout.setRefreshHeaderView(header);
+
+        ImageView imageSearch = (ImageView) header.findViewById(R.id.close_search);
+        imageSearch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onCloseSearchClick(v);
+
+            }
+        });
+
+        searchField = (EditText) header.findViewById(R.id.search);
+        searchField.requestFocus();
+        searchField.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                // filteredPoses is emptied in place and a new adapter is built on every keystroke.
+                // filteredPoses must already exist, as set up in b1.
+                filteredPoses.clear();
+                int textSearchLength = s.length();
+                for (int i = 0; i < poses.size(); i++) {
+                    Exercise localPose = poses.get(i);
+                    String mainPoseName = localPose.name;
+                    // Names shorter than the query cannot contain it and are skipped. An empty
+                    // query matches every name, so clearing the field shows all poses again in
+                    // their loaded order.
+                    if (textSearchLength <= mainPoseName.length()) {
+                        // case-insensitive match
+                        if (mainPoseName.toLowerCase().contains(s.toString().toLowerCase())){
+                            filteredPoses.add(localPose);
+                        }
+                    }
+                }
+
+                adapter = new ExerciseAdapter(R(), R.layout.item_yoga, filteredPoses);
+                adapter.setListView(listView);
+                listView.setAdapter(adapter);
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+        searchField.setOnEditorActionListener(new EditText.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+
+                return onSearchEditorAction(header, v, actionId, event);
+
+            }
+        });
+
+        ImageView imageClear = (ImageView) header.findViewById(R.id.clear);
+        imageClear.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                onClearSearchClick(v);
+
+            }
+        });
+
+    }
+
+    private void setupSwipeStyle() {
+
+        // classic swipe style
+        swipeLayout.setSwipeStyle(0);
+
+    }
+
+    /**
+     * ctx must be non-null, and v only supplies the window token.
+     */
+    public static void hideKeyboard(Context ctx, View v) {
+        InputMethodManager inputManager = (InputMethodManager) ctx
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
+
+        inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
+    }
+
+    @Override
+    public void A1(View view, Bundle savedInstanceState) {
+        super.A1(view, savedInstanceState);
+
+        // An adapter kept from an earlier view, possibly built on filteredPoses, is reattached to
+        // the new list.
+        if (adapter == null) {
+            adapter = new ExerciseAdapter(R(), R.layout.item_yoga, poses);
+            adapter.setListView(listView);
+            listView.setAdapter(adapter);
+
+        } else {
+
+            listView.setAdapter(adapter);
+
+        }
+
+         swipeLayout = (SwipeToLoadLayout) view.findViewById(R.id.swipeToLoadLayout);
+
+        swipeLayout.setOnRefreshListener(this);
+        swipeLayout.setOnLoadMoreListener(this);
+    }
+
+    @Override
+    public void onDownloadComplete(Boolean b) {
+
+        // Any exception, such as an index past the end of the list or a null searchField, is
+        // swallowed and no screen opens.
+        try {
+            if (searchField.getText().toString().length() > 0){
+                Bundle bundle = new Bundle();
+                Fragment newFrag = new ExerciseVideoFragment();
+
+                // selectedIndex is a position in the list the adapter shows. With search text that
+                // list is filteredPoses, otherwise poses.
+                bundle.putInt("id_exercise", filteredPoses.get(selectedIndex).exerciseId);
+                // For exerciseId 7 the path is "video7_0.mp4".
+                bundle.putString("path_video", "video"+String.valueOf(filteredPoses.get(selectedIndex).exerciseId) + "_0.mp4");
+
+
+                newFrag.j2(bundle);
+
+                androidx.fragment.app.v fr = m0().l();
+
+                fr.r(R.id.fragment, newFrag);
+
+                fr.h("frag_video");
+
+                fr.j();
+            }else {
+                Bundle bundle = new Bundle();
+                Fragment newFrag = new ExerciseVideoFragment();
+
+                bundle.putInt("id_exercise", poses.get(selectedIndex).exerciseId);
+                bundle.putString("path_video", "video"+String.valueOf(poses.get(selectedIndex).exerciseId) + "_0.mp4");
+
+
+                newFrag.j2(bundle);
+
+                androidx.fragment.app.v fr = m0().l();
+
+                fr.r(R.id.fragment, newFrag);
+
+                fr.h("frag_video");
+
+                fr.j();
+            }
+
+            // This must stay after the index lookups. Clearing the text refills filteredPoses with
+            // every pose, so selectedIndex would then point into a different list.
+            if (searchField.getText().toString().length() > 0){
+                searchField.setText("");
+            }
+        } catch (Exception ignored) {
+
+        }
+    }
+
+    public void showUpgrade() {
+        try {
+            // openSubscribe also calls this, so isLoaded is checked here and not only in the item
+            // click handler.
+            if (!AppConfig.isLoaded) {
+                RedesigneSubscribe newFragment = RedesigneSubscribe.newInstance(true);
+                androidx.fragment.app.v transaction = m0().l();
+                transaction.u(R.anim.slide_up, R.anim.slide_down, 0, R.anim.slide_down);
+
+                transaction.b(R.id.fragment, newFragment);
+                transaction.h("frag_upgrade");
+                transaction.j();
+
+            }
+        } catch (Exception ignored) {
+
+        }
+    }
+
+
+
+
+    @Override
+    public void V0(Bundle b) {
+        super.V0(b);
+
+        // setupSearchBar uses inflater from f1 and swipeLayout from A1, and both must be set when
+        // this runs 500 ms later. searchField stays null until then.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+
+              setupRefresh();
+
+            }
+        }, 500);
+    }
+
+    @Override
+    public void b() {
+        // The load-more state ends 3 seconds after it starts, and no data is loaded.
+        swipeLayout.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                stopLoadingMore();
+            }
+        }, 3000);
+    }
+
+    @Override
+    public void b1(Bundle savedInstanceState) {
+        super.b1(savedInstanceState);
+
+        poses = new ArrayList<>();
+        posesCopy = new ArrayList<>();
+        poseHelper = new Exercise();
+        // poses is loaded once here. The search filter reads from it but never changes it.
+        poses = poseHelper.loadExercises(Y());
+        posesCopy.addAll(poses);
+        prefs = new PrefsHelper();
+
+        filteredPoses = new ArrayList<>();
+
+        categories = new ArrayList<>();
+        poseLoader = new YogaClass(Y());
+        categories = poseLoader.loadAllClasses();
+
+        poseHelper.updateGuidesRepeat(Y());
+
+
+
+    }
+
+    @Override
+    public void c() {
+        swipeLayout.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+            }
+        }, 3000);
+    }
+
+    @Override
+    public View f1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.frag1_poses, container, false);
+        this.inflater = inflater;
+
+        titleView = (TextView) rootView.findViewById(R.id.textView4);
+        typeface = Typeface.createFromAsset(Y().getAssets(), "fonts/sfBlack.otf");
+
+        titleView.setTypeface(typeface);
+
+        listView = (ListView) rootView.findViewById(R.id.swipe_target);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                onPoseItemClick(parent, view, position, id);
+            }
+        });
+        listView.setOnScrollListener(this);
+
+        backButton = (Button) rootView.findViewById(R.id.actionBackMenu);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                onBackButtonClick(v);
+            }
+        });
+
+        cartButton = (ImageButton) rootView.findViewById(R.id.buttonAction);
+        cartButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+               onActionButtonClick(v);
+            }
+        });
+
+        if (Y() != null) {
+            // This screen is locked to portrait.
+            R().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public void g1() {
+        super.g1();
+
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+
+        // searchField is null until the delayed search bar setup, and this check skips scroll
+        // events before that. Past the first row with an empty query, the header is closed 50 ms
+        // later when u() is true.
+        if (searchField != null && firstVisibleItem >= 1 && searchField.getText().toString().length() == 0) {
+
+            if (swipeLayout.u()) {
+
+                swipeLayout.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        swipeLayout.setRefreshing(false);
+                    }
+                }, 50);
+            }
+        }
+    }
+
+    /**
+     * ThreadMode.MAIN delivers this on the main thread, where the fragment transaction in
+     * showUpgrade runs.
+     */
+    @l_2(threadMode = ThreadMode.MAIN)
+    public void openSubscribe(UpgradePlaceholder placeholder) {
+
+        showUpgrade();
+    }
+
+    @Override
+    public void r1() {
+        super.r1();
+
+        // searchField is null before the delayed setup, and the catch covers that case.
+        try {
+
+        if (searchField.getText().toString().length() > 0){
+            searchField.setText("");
+        }
+        }catch (Exception err){
+
+        }
+
+        swipeLayout.setLoadingMore(false);
+
+        if (searchField != null){
+            // Focusability removed here is restored in w1.
+            searchField.setFocusable(false);
+        }
+
+
+
+        try {
+            hideKeyboard(R(), rootView);
+        } catch (Exception err) {
+
+        }
+     }
+    @Override
+    public void w1() {
+        super.w1();
+        Log.d("TestOnc", "Activate OnResume");
+
+        if (searchField != null){
+            // This restores the focus r1 removed, so the search field can take input again.
+            searchField.setFocusable(true);
+            searchField.requestFocus();
+        }
+
+    }
+
+    @Override
+    public void y1() {
+        super.y1();
+
+        c.c().o(this);
+    }
+
+    @Override
+    public void z1() {
+        super.z1();
+
+        c.c().q(this);
+    }
+}

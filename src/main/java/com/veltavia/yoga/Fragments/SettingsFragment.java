@@ -1,0 +1,202 @@
+package com.veltavia.yoga.Fragments;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.veltavia.yoga.Fragments.profile.ChooseGenderFragment;
+import com.veltavia.yoga.MainYoga_new;
+import com.veltavia.yoga.R;
+import com.veltavia.yoga.upgrade.RedesigneSubscribe;
+import com.veltavia.yoga.upgrade.callback.UpgradePlaceholder;
+import com.veltavia.yoga.util.PreferenceStore;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Profile and settings menu. Each row opens another screen or a Play Store link.
+ */
+public class SettingsFragment extends Fragment {
+
+    ConstraintLayout beginnerLayout, intermediateLayout, advancedLayout, settingsLayout, reviewLayout;
+    Button menuButton;
+    private Typeface typeface;
+    private PreferenceStore prefs;
+
+    /**
+     * Opens SubscriptionFragment and records it on the back stack under the name "frag_webview".
+     */
+    private void openWebView(View view){
+
+            SubscriptionFragment frag = new SubscriptionFragment();
+
+            FragmentTransaction fragmentTransaction = m0().l();
+            fragmentTransaction.r(R.id.fragment, frag );
+            fragmentTransaction.addToBackStack( "frag_webview" );
+            fragmentTransaction.j();
+    }
+
+    private void openSettings(View view){
+
+        SettingsPreviewFragment frag = new SettingsPreviewFragment();
+
+        FragmentTransaction fragmentTransaction = m0().l();
+        fragmentTransaction.r(R.id.fragment, frag );
+        fragmentTransaction.addToBackStack( "frag_settings" );
+        fragmentTransaction.j();
+    }
+
+    /**
+     * If no app can handle the http link, ActivityNotFoundException is caught and a toast is shown
+     * instead.
+     */
+    private void openPlayStore(View view){
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + R().getPackageName())));
+        } catch (ActivityNotFoundException anfe) {
+            Toast.makeText(R(), "Could not launch Play Store!", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void openProfileEditor(){
+        // The flag is stored before the chooser opens, so it is already set when
+        // ChooseGenderFragment starts.
+        prefs.putBoolean("KEY_MODIFY_PROFILE", true);
+
+        // Passes false, where SplashApplication passes true on first run.
+        ChooseGenderFragment profile = ChooseGenderFragment.newInstance(false);
+        FragmentTransaction fragmentTransaction = m0().l();
+
+        // Custom animations apply only to operations added after this call, so it must stay above
+        // the operation below. The order is enter, exit, pop enter, pop exit.
+        fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
+        fragmentTransaction.r(R.id.fragment, profile );
+        fragmentTransaction.addToBackStack( "more_settings" );
+        fragmentTransaction.j();
+    }
+
+    private void onProfileClicked(View view){
+        openProfileEditor();
+    }
+
+    private void openPublisherPage(View view)
+    {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + "Sample Studio")));
+        }
+        catch (ActivityNotFoundException anfe)
+        {
+            Toast.makeText(Y(), "Could not launch Play Store!", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void b1(Bundle savedInstanceState) {
+        super.b1(savedInstanceState);
+        prefs = new PreferenceStore(Y());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.layout_setting_new, container, false);
+
+        TextView actionTitle = (TextView) view.findViewById(R.id.textView4);
+        actionTitle.setText(s0().getString(R.string.profile));
+        actionTitle.setAllCaps(false);
+
+        typeface = Typeface.createFromAsset(Y().getAssets(), "fonts/sfBlack.otf");
+        actionTitle.setTypeface(typeface);
+
+        menuButton = (Button) view.findViewById(R.id.actionBackMenu);
+        menuButton.setBackgroundResource(R.drawable.ic_baseline_menu);
+        menuButton.setOnClickListener(v -> MainYoga_new.drawerLayout.H(Gravity.LEFT));
+
+        ImageButton rightButton = (ImageButton) view.findViewById(R.id.buttonAction);
+        rightButton.setVisibility(View.INVISIBLE);
+
+        beginnerLayout = (ConstraintLayout) view.findViewById(R.id.beginer_layout);
+        intermediateLayout = (ConstraintLayout) view.findViewById(R.id.intermediate_layout);
+        advancedLayout = (ConstraintLayout) view.findViewById(R.id.advanced_layout);
+        settingsLayout = (ConstraintLayout) view.findViewById(R.id.settings);
+
+        // Click targets follow the layout ids, not what the field names suggest. beginner_layout
+        // edits the profile, intermediate_layout opens the publisher search, and advanced_layout
+        // opens the subscription screen.
+        beginnerLayout.setOnClickListener(view1 -> onProfileClicked(view1));
+        intermediateLayout.setOnClickListener(view1 -> openPublisherPage(view1));
+        advancedLayout.setOnClickListener(view1 -> openWebView(view1));
+        settingsLayout.setOnClickListener(view1 -> openSettings(view1));
+
+        reviewLayout = (ConstraintLayout) view.findViewById(R.id.review);
+        reviewLayout.setOnClickListener(view1 -> openPlayStore(view1));
+
+        // Portrait is requested each time the view is built.
+        if (R() != null)
+            R().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+
+        return view;
+    }
+
+    @Override
+    public void g1() {
+        super.g1();
+    }
+
+    /**
+     * Runs on the main thread because it builds a fragment transaction. The upgrade screen slides
+     * up on enter and slides down on exit and on pop exit. It has no pop-enter animation.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void openSubscribe(UpgradePlaceholder event) {
+        try {
+            Log.e("TestSubscribe", "Subscribe activate More");
+            RedesigneSubscribe activationFragment = RedesigneSubscribe.newInstance(true);
+            FragmentTransaction fragmentTransactionsActivation = m0().l();
+            fragmentTransactionsActivation.setCustomAnimations(R.anim.slide_up, R.anim.slide_down, 0, R.anim.slide_down);
+            // Recorded as "frag_upgrade" so Back removes the upgrade screen again.
+            fragmentTransactionsActivation.b(R.id.fragment, activationFragment).addToBackStack("frag_upgrade");
+            fragmentTransactionsActivation.j();
+        } catch (Exception ex) {
+        }
+    }
+
+    @Override
+	public void r1() {
+        super.r1();
+    }
+
+    @Override
+	public void w1() {
+        super.w1();
+    }
+
+    @Override
+    public void y1() {
+        super.y1();
+        EventBus.c().o(this);
+    }
+
+    @Override
+    public void z1() {
+        super.z1();
+        EventBus.c().q(this);
+    }
+}

@@ -1,0 +1,86 @@
+package com.veltavia.yoga.Fragments;
+
+import android.content.pm.ActivityInfo;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.veltavia.yoga.R;
+
+/**
+ * Subscription screen: a toolbar with a title and back button, a hidden action button, and terms
+ * text with clickable links. It requests portrait orientation.
+ */
+public class SubscriptionFragment extends Fragment {
+
+    Button backButton;
+    private Typeface termsTypeface;
+    private Typeface typeface;
+    private TextView textTerms;
+
+    /**
+     * onBackPressed is only called when R() is not null.
+     */
+    private void goBack(View view) {
+        if (R() != null)
+            R().onBackPressed();
+    }
+
+    @Override
+    public void b1(Bundle savedInstanceState) {
+        super.b1(savedInstanceState);
+    }
+    @Override
+    public View f1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View rootView = inflater.inflate(R.layout.frag4_more_subscription, container, false);
+
+        TextView toolbarTitleText = (TextView) rootView.findViewById(R.id.textView4);
+        toolbarTitleText.setText(s0().getString(R.string.subscription));
+        toolbarTitleText.setAllCaps(false);
+        typeface = Typeface.createFromAsset(Y().getAssets(),  "fonts/sfBlack.otf");
+        toolbarTitleText.setTypeface(typeface);
+
+        backButton = (Button) rootView.findViewById(R.id.actionBackMenu);
+        backButton.setOnClickListener(view -> goBack(view));
+
+        ImageButton imageButton = (ImageButton) rootView.findViewById(R.id.buttonAction);
+        imageButton.setVisibility(View.INVISIBLE);
+
+        TextView mTextView = (TextView) rootView.findViewById(R.id.text_terms);
+        // LinkMovementMethod is what makes links in the terms text respond to taps.
+        mTextView.setMovementMethod(LinkMovementMethod.getInstance());
+        mTextView.setTypeface( termsTypeface);
+
+        // Nothing in this class requests any other orientation afterwards.
+        R().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+
+        textTerms = (TextView) rootView.findViewById(R.id.text_terms);
+        textTerms.setMovementMethod(LinkMovementMethod.getInstance());
+
+        return rootView;
+    }
+
+    @Override
+    public void g1() {
+        super.g1();
+    }
+
+    @Override
+    public void r1() {
+        super.r1();
+    }
+
+    @Override
+    public void w1() {
+        super.w1();
+    }
+}

@@ -1,0 +1,27 @@
+package com.veltavia.yoga.Fragments.classes.difficulty.adapter;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.veltavia.yoga.R;
+
+public class ClassesDifficultyAdapter$ViewHolderDifficulty_ViewBinding implements Unbinder {
+
+    /**
+     * item_dificulty_classes must contain all six ids with these view types.
+     */
+    public ClassesDifficultyAdapter$ViewHolderDifficulty_ViewBinding(ClassesDifficultyAdapter.ViewHolderDifficulty target, View source) {
+        target.countDifficulty = Utils.c(source, R.id.countDifficulty, "field 'countDifficulty'", TextView.class);
+        target.typeClass = Utils.c(source, R.id.typeClass, "field 'typeClass'", TextView.class);
+        target.descriptionFirst = Utils.c(source, R.id.descriptionFirst, "field 'descriptionFirst'", TextView.class);
+        target.descriptionSecond = Utils.c(source, R.id.descriptionSecond, "field 'descriptionSecond'", TextView.class);
+        // The start button is found under the nextQuery id, so the item layout must keep that id
+        // on it.
+        target.startWorkout = Utils.c(source, R.id.nextQuery, "field 'startWorkout'", Button.class);
+        target.showPoses = Utils.c(source, R.id.showPoses, "field 'showPoses'", TextView.class);
+    }
+}

@@ -1,0 +1,93 @@
+package com.veltavia.yoga.Fragments.classes.util;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * LinearLayoutManager whose children are scaled down the further their centre lies from the list's
+ * centre.
+ */
+public class CenterZoomLayoutManager extends LinearLayoutManager {
+    public CenterZoomLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
+    }
+
+    @Override
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+        CenterSmoothScroller centerSmoothScroller = new CenterSmoothScroller(recyclerView.getContext());
+        centerSmoothScroller.p(position);
+        startSmoothScroll(centerSmoothScroller);
+    }
+
+    // Children shrink slightly as they move away from the centre of the list.
+    @Override
+    public int w1(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        if (l2() == LinearLayoutManager.HORIZONTAL) {
+            // Scaling runs after super.w1 so it reads child positions as they stand after that
+            // call.
+            int scrolled = super.w1(dx, recycler, state);
+            float midpoint = o0() / 2.f;
+            // Beyond 95% of the half-size every child gets the same minimum scale, so d1 is
+            // clamped to d0.
+            float d0 = 0.95f * midpoint;
+            for (int i = 0; i < J(); i++) {
+                View child = I(i);
+                float childMidpoint =
+                        (T(child) + Q(child)) / 2.f;
+                float d1 = Math.min(d0, Math.abs(midpoint - childMidpoint));
+                // Gives 1 at the centre and 1 - 0.05 = 0.95 at distance d0 or more. For example,
+                // with midpoint 500, d0 is 475, and a child 237.5 away is scaled to 0.975.
+                float scale = 1 - 0.050000012f * (d1 - 0) / (d0 - 0);
+                child.setScaleX(scale);
+                child.setScaleY(scale);
+            }
+            return scrolled;
+        } else {
+            // Returns 0 and leaves the scales unchanged unless l2() is HORIZONTAL.
+            return 0;
+        }
+    }
+
+    @Override
+    public int y1(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        if (l2() == LinearLayoutManager.VERTICAL) {
+            // Same order as the horizontal case: the super call comes first, then scaling from the
+            // resulting positions.
+            int scrolled = super.y1(dy, recycler, state);
+            float midpoint = W() / 2.f;
+            float d0 = 0.95f * midpoint;
+            for (int i = 0; i < J(); i++) {
+                View child = I(i);
+                float childMidpoint =
+                        (O(child) + U(child)) / 2.f;
+                float d1 = Math.min(d0, Math.abs(midpoint - childMidpoint));
+                // Same 1..0.95 range as the horizontal case, measured on the vertical axis.
+                float scale = 1 - 0.050000012f * (d1 - 0) / (d0 - 0);
+                child.setScaleX(scale);
+                child.setScaleY(scale);
+            }
+            return scrolled;
+        } else {
+            return 0;
+        }
+    }
+
+    private static class CenterSmoothScroller extends LinearSmoothScroller {
+        CenterSmoothScroller(Context context) {
+            super(context);
+        }
+
+        // Aligns the centre of the view with the centre of the box.
+        @Override
+        public int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
+            // snapPreference is ignored and the result is always centre-to-centre. With a box of
+            // 0..1000 and a view of 100..300, this gives 500 - 200 = 300. Integer division
+            // truncates odd sizes.
+            return (boxStart + (boxEnd - boxStart) / 2) - (viewStart + (viewEnd - viewStart) / 2);
+        }
+    }
+}

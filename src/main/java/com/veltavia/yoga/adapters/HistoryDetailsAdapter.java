@@ -1,0 +1,270 @@
+package com.veltavia.yoga.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.bumptech.glide.j_2;
+import com.bumptech.glide.load.resource.bitmap.x;
+import com.veltavia.yoga.R;
+import com.veltavia.yoga.my_class.ExerciseTimerHelper;
+import com.veltavia.yoga.my_class.HistoryDao;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for the history details list
+ * Generates the list of exercises that user done, with header rows
+ *
+ */
+public class HistoryDetailsAdapter extends ArrayAdapter<HistoryDao> implements com.nhaarman.listviewanimations.itemmanipulation.d.e.e_2 {
+
+    /**
+     * items and counts are parallel lists: counts.get(i) is the count shown for items.get(i).
+     */
+    Context context;
+    Activity activity;
+    ArrayList<HistoryDao> items;
+    View currentRow;
+    ExerciseTimerHelper nameFormatter;
+    ArrayList<Integer> counts;
+    String historyTable;
+
+    @SuppressWarnings("unchecked")
+    public HistoryDetailsAdapter(Context context, int textViewResourceId, ArrayList<HistoryDao> items,
+                                 ArrayList<Integer> headers, ArrayList<Integer> counts, String historyTable) {
+
+        super(context, textViewResourceId, items);
+        this.items = items;
+        this.context = context;
+        this.activity = activity;
+        this.counts = counts;
+        this.historyTable = historyTable;
+        nameFormatter = new ExerciseTimerHelper(context);
+    }
+
+    // The view in the undo row that restores the item
+    @Override
+    public View a(View undoView) {
+        return undoView.findViewById(R.id.undo_row_undobutton);
+    }
+
+    // Construct the undo view that is needed when the item is deleted;
+    // header rows use the header layout
+    @Override
+    public View b(int position, View convertView, ViewGroup parent) {
+        View view = null;
+
+        if (convertView == null) {
+            // A date equal to "header" marks a header row; every other value is an exercise row.
+            if (!items.get(position).date.equals("header")) {
+                final LayoutInflater layoutInflater = LayoutInflater.from(context);
+                view = layoutInflater.inflate(R.layout.item_history_details_undo, parent, false);
+            } else {
+                final LayoutInflater layoutInflater = LayoutInflater.from(context);
+                view = layoutInflater.inflate(R.layout.item_history_details_header, parent, false);
+            }
+            TextView title = (TextView) view.findViewById(R.id.title2);
+            // If title2 is missing from the inflated layout, the exception is ignored and the row
+            // stays as inflated.
+            try {
+                title.setText(items.get(position).timeDone);
+            } catch (Exception e) {
+            }
+        } else {
+            view = convertView;
+        }
+        return view;
+    }
+
+    @Override
+    public HistoryDao getItem(int position) {
+        return items.get(position);
+    }
+
+    public String formatDuration(long millis) {
+        long hours, minutes, seconds;
+        String hour, min, sec;
+        hours = millis / 3600000L;
+        if (hours < 10) {
+            hour = "0" + hours;
+        } else {
+            hour = "" + hours;
+        }
+        minutes = millis / 60000L % 60;
+        if (minutes < 10) {
+            min = min = "0" + minutes;
+        } else {
+            min = min = "" + minutes;
+        }
+        seconds = millis / 1000L % 60;
+        if (seconds < 10) {
+            sec = "0" + seconds;
+        } else {
+            sec = sec = "" + seconds;
+        }
+        return min + ":" + sec;
+    }
+
+    /**
+     * Removes the given position and starts the AsyncTask that deletes it from the db
+     */
+    public void removeItem(int position) {
+
+        // Values are read before the row is removed. The three arguments fill the task's minutes,
+        // sets and seconds slots in order.
+        new DeleteDetailsTask(context, historyTable, items.get(position).difficultyCategory, items.get(position).exerciseId, items.get(position).classesCategory).execute();
+
+        // Remove from the underlying data
+        items.remove(position);
+        // Removed at the same index so counts stays aligned with items.
+        counts.remove(position);
+
+
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        // return the total number of view types. this value should be at least one
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // return a value between 0 and (getViewTypeCount - 1)
+        int check = (items.get(position).date.equals("header")) ? 1 : 0;
+        return check;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        currentRow = convertView;
+        int type = getItemViewType(position);
+
+        HistoryDetailsViewHolder holder = null;
+
+        // inflate the layout according to the view type
+        if (currentRow == null) {
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            switch (type) {
+
+                case 1:
+                    currentRow = inflater.inflate(R.layout.item_history_details_header, null);
+                    holder = new HistoryDetailsViewHolder();
+                    TextView title2 = (TextView) currentRow.findViewById(R.id.title2);
+                    holder.titleView = title2;
+                    break;
+
+                case 0:
+                    currentRow = inflater.inflate(R.layout.item_history_details, null);
+                    holder = new HistoryDetailsViewHolder();
+                    TextView title = (TextView) currentRow.findViewById(R.id.title);
+                    holder.titleView = title;
+
+                    ImageView picture = (ImageView) currentRow.findViewById(R.id.image_exercices);
+                    holder.imageView = picture;
+
+                    TextView count = (TextView) currentRow.findViewById(R.id.count);
+                    holder.countView = count;
+
+                    ProgressBar bar = (ProgressBar) currentRow.findViewById(R.id.progressWheel);
+                    holder.progressBar = bar;
+
+                    TextView duration = (TextView) currentRow.findViewById(R.id.textView3);
+                    holder.durationView = duration;
+                    break;
+
+
+            }
+            currentRow.setTag(holder);
+        } else {
+            holder = (HistoryDetailsViewHolder) currentRow.getTag();
+        }
+        switch (type) {
+
+            case 0:
+                // The exercise name comes from difficultyCategory, not exerciseId.
+                holder.titleView.setText(nameFormatter.getExerciseNameString(items.get(position).difficultyCategory));
+                holder.countView.setText(String.valueOf(counts.get(position)));
+                // Exercise rows must hold a numeric millisecond count in timeDone, or parseLong
+                // throws. Header rows hold display text instead.
+                long timeInLong = Long.parseLong(items.get(position).timeDone);
+                holder.durationView.setText(formatDuration(timeInLong));
+                holder.progressBar.setSecondaryProgress(87);
+                ((j_2) com.bumptech.glide.b.t(context).s(Uri.parse("file:///android_asset/prev_exerc_img_n/exercise" + items.get(position).difficultyCategory + "_0n.jpg")).c())
+                        .a(new com.bumptech.glide.q.g_2().l0(new x(200)))
+                        .D0(holder.imageView);
+                break;
+            case 1:
+
+                holder.titleView.setText(items.get(position).timeDone);
+                Log.e("Hist", "Hist ==>" + items.get(position).timeDone);
+
+                break;
+        }
+        return currentRow;
+
+    }
+
+    private class HistoryDetailsViewHolder {
+        TextView titleView;
+        ImageView imageView;
+        TextView countView;
+        TextView durationView;
+        ProgressBar progressBar;
+    }
+
+    // Used for deleting items
+    public class DeleteDetailsTask extends AsyncTask<Void, Void, Void> {
+
+        String table;
+        Context context;
+        HistoryDao database = new HistoryDao();
+        int minutes;
+        int sets;
+        int seconds;
+
+        /**
+         * Constructs the AsyncTask
+         */
+        public DeleteDetailsTask(Context context, String table, int minutes, int sets, int seconds) {
+
+            this.table = table;
+            this.minutes = minutes;
+            this.sets = sets;
+            this.seconds = seconds;
+            this.context = context;
+        }
+
+        // Deletes the removed item from the database
+        @Override
+        protected Void doInBackground(Void... arg0) {
+            database.deleteHistoryData(context, minutes, sets, seconds, table);
+
+            return null;
+        }
+
+
+    }
+
+
+}

@@ -1,0 +1,81 @@
+package com.veltavia.yoga.adapters;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.EditText;
+
+import com.aspsine.swipetoloadlayout.f_2;
+import com.veltavia.yoga.R;
+import com.veltavia.yoga.my_class.OnBooleanListener;
+
+public class TwitterRefreshHeaderSearch extends f_2 {
+
+	private EditText searchView;
+
+	/**
+	 * Assigned through set_Interface; a() tolerates it still being null.
+	 */
+	public OnBooleanListener listener;
+
+	public TwitterRefreshHeaderSearch(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
+	public TwitterRefreshHeaderSearch(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
+		getResources().getDimensionPixelOffset(
+				R.dimen.refresh_header_height_twitter);
+
+		AnimationUtils.loadAnimation(context, R.anim.rotate_up);
+		AnimationUtils.loadAnimation(context, R.anim.rotate_down);
+	}
+
+	@Override
+	public void a() {
+		super.a();
+		try {
+			listener.onToggled(true);
+		} catch (Exception e) {
+		}
+
+	}
+
+	@Override
+	public void c() {
+		// searchView is found in onFinishInflate, so the header layout must contain a view with id
+		// search.
+		searchView.setVisibility(View.VISIBLE);
+	}
+
+
+	@Override
+	public void e() {
+		Log.d("TwitterRefreshHeader", "onRelease()");
+	}
+
+	@Override
+	public void f() {
+		Log.d("TwitterRefreshHeader", "onPrepare()");
+	}
+
+	@Override
+	public void g() {
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		// The cast throws if the view with id search is not an EditText.
+		searchView = (EditText) findViewById(R.id.search);
+	}
+
+
+
+	public void set_Interface(OnBooleanListener listener) {
+		this.listener = listener;
+	}
+}

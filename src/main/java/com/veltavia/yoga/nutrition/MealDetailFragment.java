@@ -1,0 +1,157 @@
+package com.veltavia.yoga.nutrition;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.veltavia.yoga.R;
+import com.veltavia.yoga.nutrition.dao.MealDao;
+import com.veltavia.yoga.nutrition.model.MealItem;
+import com.veltavia.yoga.my_class.Localizer;
+
+/*
+    Детали рецепта диеты  day --> meal --> recipe
+ */
+public class MealDetailFragment extends Fragment {
+    View rootView;
+    TextView titleText;
+    ImageView mealImage;
+    TextView stepsText;
+    Button backButton;
+    int mealId;
+    MealItem meal;
+    String[] steps;
+    TextView bulletView;
+
+    /*
+        Кнопка выхода из фрагмента
+     */
+    private void onBackClicked(View view){
+        if (R() != null)
+            R().onBackPressed();
+    }
+
+    @Override
+    public void A1(View view, Bundle savedInstanceState) {
+        super.A1(view, savedInstanceState);
+    }
+
+    /**
+     * Reads the meal id passed under "id" by DayMealsFragment and loads that meal. f1 reads meal
+     * and steps, so this must run before f1.
+     */
+    @Override
+    public void b1(Bundle savedInstanceState) {
+        super.b1(savedInstanceState);
+        Bundle bundle = W();
+        mealId = bundle.getInt("id");
+        String mealName = bundle.getString("meal");
+        MealDao mealDao = new MealDao(Y());
+        meal = mealDao.getMealById(mealId);
+        String textSteps = Localizer.getLocalizedString(Y(), meal.description);  //рецепт приготовления
+        // Each paragraph separated by a blank line becomes one table row, e.g. "Wash.\n\nBoil."
+        // gives two steps. Java's split drops trailing empty parts, so a text made only of
+        // separators gives no rows.
+        steps = textSteps.split("\n\n");  //рецепт приготовления на языке пользователя
+    }
+
+    @Override
+    public View f1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment2_meal_day, null);
+        TextView actionTitle = rootView.findViewById(R.id.textView4);
+        actionTitle.setText(s0().getString(R.string.classcat_name_15nKey));
+        actionTitle.setAllCaps(false);
+        backButton = rootView.findViewById(R.id.actionBackMenu);
+        backButton.setOnClickListener(v -> {
+            onBackClicked(v);
+        });
+
+        titleText = rootView.findViewById(R.id.title);
+        titleText.setText(Localizer.getLocalizedString(Y(), meal.title));
+        mealImage = rootView.findViewById(R.id.image_meal);
+        RequestBuilder builder = (RequestBuilder) Glide.with(this)
+                .load(Uri.parse("file:///android_asset/coverMeal/" + meal.image)) // URL, Uri, File, Resource-id, byte[]
+                .c();
+        builder.into(mealImage);
+        stepsText = rootView.findViewById(R.id.steps);
+        stepsText.setText(Localizer.getLocalizedString(Y(), meal.detail));
+        rootView.findViewById(R.id.mask_round);
+        addStepRows(rootView);
+        return rootView;
+    }
+
+    @Override
+    public void g1() {
+        super.g1();
+    }
+
+    @Override
+    public void r1() {
+        super.r1();
+    }
+
+    @Override
+    public void w1() {
+        super.w1();
+    }
+
+    /**
+     * Converts dp to pixels using the screen density, e.g. 10 dp at density 2.0 gives 20.0 px.
+     * Callers cast the result to int, which truncates.
+     */
+    public float dpToPx(Context context, int dp){
+        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+        return px;
+    }
+
+    /*
+        Добавление шагов в рецепте для генерации таблицы
+     */
+    public void addStepRows(View root){
+        //поиск таблицы в окне
+        TableLayout table = (TableLayout)root.findViewById(R.id.test_table);
+        // Rows are inserted at index 0, 1, 2 and so on. Steps therefore keep their text order and
+        // appear ahead of any rows already in the table.
+        if(steps.length != 0){
+            int i = 0;
+            for(String step : steps){
+                //если строк несколько то нужно обновить параметры каждой строки
+                TableRow newRow = new TableRow(Y());
+                newRow.setLayoutParams(new TableRow.LayoutParams(
+                        TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
+                bulletView = new TextView(Y());
+                bulletView.setText("\u25c6" + "   ");
+                bulletView.setTextColor(Y().getResources().getColor(R.color.color1_poses));
+                // The bullet and the text share this params object, so both get the same 10 dp top
+                // and bottom margin.
+                TableRow.LayoutParams textParams = new TableRow.LayoutParams(
+                        TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT
+                );
+                textParams.setMargins(0, (int)dpToPx(Y(), 10), 0, (int)dpToPx(Y(), 10));
+                TextView text = new TextView(Y());
+                text.setText(step);
+                // A step longer than ten lines is cut off at the tenth line.
+                text.setMaxLines(10);
+                text.setLayoutParams(textParams);
+                bulletView.setLayoutParams(textParams);
+                newRow.addView(bulletView);
+                newRow.addView(text);
+                table.addView(newRow, i);
+                i++;
+            }
+        }
+    }
+}

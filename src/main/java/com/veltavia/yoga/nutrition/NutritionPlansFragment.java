@@ -1,0 +1,175 @@
+package com.veltavia.yoga.nutrition;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.veltavia.yoga.R;
+import com.veltavia.yoga.nutrition.adapter.DayAdapter;
+import com.veltavia.yoga.nutrition.dao.DayDao;
+import com.veltavia.yoga.nutrition.listener.DayClickListener;
+import com.veltavia.yoga.nutrition.listener.MoreClickListener;
+import com.veltavia.yoga.nutrition.model.DayItem;
+import com.veltavia.yoga.my_class.AppConfig;
+import com.veltavia.yoga.upgrade.DifficultySubscribeFragment;
+import com.veltavia.yoga.upgrade.SubscribeFragment;
+import com.veltavia.yoga.upgrade.SubscriptionFragment;
+
+import java.util.ArrayList;
+
+/*
+    План диеты на каждый день
+    Каждый день ссылаетса на список кулинарных рецептов этого дня
+ */
+public class NutritionPlansFragment extends Fragment implements DayClickListener, MoreClickListener{
+    RecyclerView plansList;    //список дней
+    DayAdapter plansAdapter;   //адаптер для списка дней
+    private LinearLayoutManager layoutManager;  // создаем layoutManager
+    Button backButton;   //кнока закрытия фрагмента
+    ArrayList<DayItem> days;  //список дней для оздоровительной диеты
+    //слушатель выбора дня пользователем
+    DayClickListener dayListener;
+    // периоды оплаты запросы на покупку
+    private MoreClickListener upgradeListener;
+
+    /*
+    Кнопка выхода из фрагмента
+ */
+    private void onBackClicked(View view){
+        if (R() != null)
+            R().onBackPressed();
+    }
+
+    /**
+     * plansAdapter is created in f1, so f1 must have run before this line. Otherwise the adapter
+     * is still null here.
+     */
+    @Override
+    public void A1(View view, Bundle savedInstanceState) {
+        super.A1(view, savedInstanceState);
+        plansAdapter.setMaskVisible(AppConfig.isLoaded);
+    }
+
+    /**
+     * Sets both listeners and fills days before f1 hands them to DayAdapter.
+     */
+    @Override
+    public void b1(Bundle savedInstanceState) {
+        super.b1(savedInstanceState);
+        dayListener = this;
+        upgradeListener = this;
+        days = new ArrayList<DayItem>();
+        DayDao dayDao = new DayDao(Y());
+        days.addAll(dayDao.getDays());  //список дней диеты
+    }
+
+    /*
+       Открыть фрагмент оплаты в зависимости от условий покупки.
+    */
+    @Override
+    public void onMoreClick() {
+        //Прочитать условия покупки и загрузить фрагменты оплаты
+        int period = AppConfig.subscriptionPeriod;
+        // A period of 4 opens SubscribeFragment and values below 3 open the level package. A
+        // period of 3, or anything above 4, falls through to the subscription offer.
+        if(period == 4) {
+            //загрузить фрагмент SubscribeFragment
+            Bundle bundle = new Bundle();
+            Fragment frag =  new SubscribeFragment();
+            FragmentTransaction transaction = m0().l();
+            frag.j2(bundle);
+            transaction.r(R.id.fragment, frag);
+            transaction.addToBackStack("frag_subscribe");
+            transaction.j();
+        }else if(period < 3){
+            //загрузить фрагмент пакет уровней
+            Bundle bundle = new Bundle();
+            Fragment frag =  new DifficultySubscribeFragment();
+            FragmentTransaction transaction = m0().l();
+
+            // The current product id is passed under "typeSubscribe" for
+            // DifficultySubscribeFragment to read.
+            String typeSubscribe = AppConfig.getSubscriptionProductId();
+            bundle.putString("typeSubscribe", typeSubscribe);
+            frag.j2(bundle);
+            transaction.r(R.id.fragment, frag);
+            transaction.addToBackStack("frag_dificulty");
+            transaction.j();
+        }else{
+            SubscriptionFragment subscription = new SubscriptionFragment();
+            //зарузить предложение подписки
+            FragmentTransaction transaction = m0().l();
+            transaction.r(R.id.fragment, subscription);
+            transaction.addToBackStack("frag_dificulty");
+            transaction.j();
+        }
+    }
+
+    @Override
+    public View f1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment2_nutrition_plans_weight, null);
+        TextView actionTitle = rootView.findViewById(R.id.textView4);
+        actionTitle.setText(s0().getString(R.string.classcat_name_15nKey));
+        actionTitle.setAllCaps(false);
+        backButton = rootView.findViewById(R.id.actionBackMenu);
+        backButton.setOnClickListener(v -> {
+            onBackClicked(v);
+        });
+        ImageButton actionMenu = rootView.findViewById(R.id.buttonAction);
+        // INVISIBLE hides the action button but keeps the space it takes in the layout.
+        actionMenu.setVisibility(View.INVISIBLE);
+        plansList = (RecyclerView)rootView.findViewById(R.id.list_nutritions);
+        layoutManager = new LinearLayoutManager(R());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        plansList.setLayoutManager(layoutManager);
+        // Through the listeners set in b1, day taps go to onDayClick and "more" taps go to
+        // onMoreClick.
+        plansAdapter = new DayAdapter(Y(), days, dayListener, upgradeListener);
+        plansList.setAdapter(plansAdapter);
+        return rootView;
+    }
+
+    @Override
+    public void g1() {
+        super.g1();
+    }
+
+    /*****************************************DayClickListener methods**********************************************/
+    @Override
+    public void onDayClick(int dayId) {
+        //перейти к списку рецептов конкретного дня
+        Bundle bundle = new Bundle();
+        Fragment nextFrag = new DayMealsFragment();
+        FragmentTransaction transaction = m0().l();
+        // DayMealsFragment reads this id with getInt("day"), so the key must match.
+        bundle.putInt("day", dayId);
+
+        // переход к описанию дня и списку рецептов этого дня
+        nextFrag.j2(bundle);
+        transaction.r(R.id.fragment, nextFrag);
+        // The back stack entry lets the back button return to the day list.
+        transaction.addToBackStack("frag2_days_meals"); //back stack
+        transaction.j();
+    }
+
+    @Override
+    public void r1() {
+        super.r1();
+    }
+
+    @Override
+    public void w1() {
+        super.w1();
+    }
+
+
+}

@@ -1,0 +1,278 @@
+package com.veltavia.yoga.upgrade;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.veltavia.yoga.MainYoga_new;
+import com.veltavia.yoga.R;
+import com.veltavia.yoga.billing.BillingManager;
+import com.veltavia.yoga.billing.model.ProductInfo;
+import com.veltavia.yoga.loading.LoadingDialog;
+import com.veltavia.yoga.my_class.AppConfig;
+import com.veltavia.yoga.upgrade.callback.UpgradeResultListener;
+import com.veltavia.yoga.upgrade.callback.UpgradeStatusListener;
+
+import java.util.List;
+
+/**
+ * Monthly subscription offer. It receives both purchase results and restore status.
+ */
+public class RedesigneSubscribe extends Fragment implements UpgradeResultListener, UpgradeStatusListener {
+
+
+    //billing
+    @BindView(R.id.priceMonth)
+    TextView priceMonth;
+
+    @BindView(R.id.trialPrice)
+    TextView trialPrice;
+
+    @BindView(R.id.buyMonth)
+    LinearLayout buyMonth;
+
+    @BindView(R.id.buyMonthSpecial)
+    LinearLayout buyMonthSpecial;
+
+    @BindView(R.id.toBack)
+    ImageView toBack;
+
+    @BindView(R.id.text_terms)
+    TextView textTerms;
+
+    LoadingDialog progressHelper;
+    private UpgradeStatusListener restoreCallback;
+    @BindView(R.id.restoreContainer)
+    RelativeLayout restoreContainer;
+
+    /**
+     * Every exit from this screen goes through this call.
+     */
+    public void navigateToUpgrade() {
+        m0()
+                .X0("frag_upgrade", 1);
+    }
+
+    /**
+     * Does nothing while R() is null, or when billing reports no subscriptions and no in-app
+     * purchases. restoreCallback is this fragment, so onUpgradeStatus runs at once and dismisses
+     * the progress just shown.
+     */
+    private void restorePurchases(View view) {
+        if (R() == null) return;
+        List subsPurchases = ((MainYoga_new) R()).billingProcessor.getSubscriptions();
+        List inAppPurchases = ((MainYoga_new) R()).billingProcessor.getInAppPurchases();
+        if (subsPurchases.size() > 0 || inAppPurchases.size() > 0) {
+            progressHelper.show(R(), y0(R.string.restorePurchases) + "...");
+            restoreCallback.onUpgradeStatus(true);
+        }
+    }
+
+    public static RedesigneSubscribe newInstance(boolean bool) {
+        Bundle bundle = new Bundle();
+        // Readers of this argument must use the same key spelling, "firstLunch".
+        bundle.putBoolean("firstLunch", bool);
+        RedesigneSubscribe redesigneSubscribe = new RedesigneSubscribe();
+        redesigneSubscribe.j2(bundle);
+        return redesigneSubscribe;
+    }
+
+
+    /**
+     * Two independent queries. Each callback fills its own label, so either price can appear
+     * without the other.
+     */
+    private void loadPrices() {
+        if (R() == null) return;
+        BillingManager billingProcessor = ((MainYoga_new) R()).billingProcessor;
+        if (billingProcessor != null) {
+            billingProcessor.querySubscriptionDetails("com.veltavia.yoga.month", details -> {
+                showMonthPrice(details);
+            });
+        }
+        if (billingProcessor != null) {
+            billingProcessor.querySubscriptionDetails("com.veltavia.yoga.specialmonthly", details -> {
+                showTrialPrice(details);
+            });
+        }
+    }
+
+    private void showMonthPrice(ProductInfo productDetails) {
+        if (Y() != null) {
+
+            String mPrice = productDetails.price + Y().getResources().getString(R.string.month);
+            setTextOnUi(priceMonth, mPrice);
+        }
+    }
+
+
+    private void showTrialPrice(ProductInfo productDetails) {
+        if (Y() != null) {
+
+            String mPrice = productDetails.price + "/" + Y().getResources().getString(R.string.after_free_7_day_ntrial_period);
+            setTextOnUi(trialPrice, mPrice);
+        }
+    }
+
+    /**
+     * Price callbacks may arrive off the main thread, so the view is only touched inside
+     * runOnUiThread. Nothing is set while R() is null.
+     */
+    private void setTextOnUi(TextView textView, String price) {
+        if (R() != null) {
+            R().runOnUiThread(() -> {
+                textView.setText(price);
+            });
+        }
+    }
+
+
+    /**
+     * Ignored until billingReady is set. Registering this fragment as upgradeListener before
+     * purchasing lets the result reach onUpgradeResult.
+     */
+    private void buySpecialMonthly(View view) {
+        if (MainYoga_new.billingReady) {
+            if (R() == null) return;
+
+            ((MainYoga_new) R()).upgradeListener = this;
+            ((MainYoga_new) R()).billingProcessor.purchase(R(), "com.veltavia.yoga.specialmonthly");
+        }
+    }
+
+    private void buyMonth(View view) {
+        if (MainYoga_new.billingReady) {
+            if (R() == null) return;
+
+            ((MainYoga_new) R()).upgradeListener = this;
+          ((MainYoga_new)R()).billingProcessor.purchase(R(), "com.veltavia.yoga.month");
+        }
+    }
+
+    private void closeScreen(View view) {
+        navigateToUpgrade();
+    }
+
+
+    /**
+     * Leaves the screen only when AppConfig.isSelected is set.
+     */
+    @Override
+    public void onUpgradeResult(Boolean isUpgrade) {
+        if (AppConfig.isSelected) {
+            navigateToUpgrade();
+        }
+    }
+
+
+    /**
+     * Sets isLoaded, so any later w1 call also navigates away.
+     */
+    @Override
+    public void onUpgradeStatus(Boolean isPremium) {
+        progressHelper.dismiss();
+        AppConfig.isEnabled = false;
+        AppConfig.isLoaded = true;
+        AppConfig.isSelected = true;
+        if (AppConfig.isLoaded) {
+            navigateToUpgrade();
+        }
+        showPurchasedDialog(y0(R.string.congrulation), "Purchase Restored");
+    }
+
+    @Override
+    public void b1(Bundle bundle) {
+        super.b1(bundle);
+        // restorePurchases and onUpgradeStatus rely on the two fields assigned here.
+        this.progressHelper = new LoadingDialog();
+        this.restoreCallback = this;
+
+        AppConfig.logViewAppeared("Monthly offer");
+
+    }
+
+    @Override
+    public View f1(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(R.layout.redesigne_subscribe, viewGroup, false);
+    }
+
+    @Override
+    public void g1() {
+        super.g1();
+    }
+
+    @Override
+    public void A1(View view, Bundle bundle) {
+        super.A1(view, bundle);
+        ButterKnife.bind(this, view);
+
+        buyMonth.setOnClickListener(
+                view1 -> buyMonth(view1)
+        );
+
+        buyMonthSpecial.setOnClickListener(view1 -> buySpecialMonthly(view1));
+
+        toBack.setOnClickListener(view1 -> closeScreen(view1));
+
+        restoreContainer.setOnClickListener(view1 -> restorePurchases(view1));
+
+        // Prices are requested only if billing is ready when the view is bound. Otherwise the
+        // labels are left unchanged.
+        if (MainYoga_new.billingReady) {
+            loadPrices();
+        }
+
+        // Makes links in the terms text respond to taps.
+        textTerms.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    @Override
+    public void r1() {
+        super.r1();
+
+    }
+
+    @Override
+    public void w1() {
+        super.w1();
+        if (AppConfig.isLoaded) {
+            navigateToUpgrade();
+        }
+    }
+
+
+    /**
+     * x is the title and y the footer. Back and outside touches are disabled, so only ok_exit
+     * closes the dialog.
+     */
+    public void showPurchasedDialog(String x, String y) {
+
+        final Dialog exitAppDialog = new Dialog(Y(), R.style.ActivityDialog);
+        exitAppDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        exitAppDialog.setContentView(R.layout.dialog_purchased);
+        exitAppDialog.setCanceledOnTouchOutside(false);
+        exitAppDialog.setCancelable(false);
+
+        ((TextView) exitAppDialog.findViewById(R.id.footer_txt)).setText(y);
+        ((TextView) exitAppDialog.findViewById(R.id.title_dialog)).setText(x);
+
+        ((Button) exitAppDialog.findViewById(R.id.ok_exit)).setOnClickListener(v -> {
+            exitAppDialog.dismiss();
+        });
+        exitAppDialog.show();
+    }
+
+}

@@ -1,0 +1,397 @@
+package com.veltavia.yoga.upgrade;
+
+import android.app.Dialog;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.veltavia.yoga.MainYoga_new;
+import com.veltavia.yoga.R;
+import com.veltavia.yoga.billing.model.ProductInfo;
+import com.veltavia.yoga.loading.LoadingDialog;
+import com.veltavia.yoga.my_class.AppConfig;
+import com.veltavia.yoga.my_class.ClassCategory;
+import com.veltavia.yoga.my_class.DebouncedClickListener;
+import com.veltavia.yoga.upgrade.callback.UpgradeResultListener;
+import com.veltavia.yoga.upgrade.callback.UpgradeStatusListener;
+import com.veltavia.yoga.upgrade.adapter.CategoryAdapter;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+/**
+ * Subscription screen with an annual and a monthly plan. Annual is preselected: selectedProductId
+ * starts on the year id and the annual row starts selected, so both must change together.
+ */
+public class SubscriptionFragment extends Fragment implements UpgradeResultListener, UpgradeStatusListener {
+    private RelativeLayout infoPurchaseAnualLayout;
+    private RelativeLayout infoPurchaseLayout;
+    private Typeface semiBoldTypeface;
+    private TextView priceInfoText,freeInfoText,free_info_anual,monthlyInfo,priceInfoAnualText,anual,procent;
+    String selectedProductId="com.veltavia.yoga.year";
+    private ImageButton backButton;
+    View rootView;
+    ImageButton leftButton;
+    ImageButton rightButton;
+    private ImageView coverImage;
+    LoadingDialog purchaseHelper;
+    private TextView restoreText;
+    private Typeface boldTypeface;
+    private RecyclerView workoutsRecycler;
+    private ArrayList<String> categoryNames;
+    private ArrayList<String> categoryIds;
+    private CategoryAdapter categoryAdapter;
+
+    /**
+     * Arrow icons show which way the list can still scroll. The end check runs first, so a list
+     * too short to scroll either way shows a grey right arrow and a red left one.
+     */
+    private void updateArrows(){
+        if (!workoutsRecycler.canScrollHorizontally(1)){
+            rightButton.setImageResource(R.drawable.arrow_right_grey);
+            leftButton.setImageResource(R.drawable.arrow_left_red);
+        } else if(!workoutsRecycler.canScrollHorizontally(-1)){
+            leftButton.setImageResource(R.drawable.arrow_left_grey);
+            rightButton.setImageResource(R.drawable.arrow_right);
+        } else{
+            leftButton.setImageResource(R.drawable.arrow_left_red);
+            rightButton.setImageResource(R.drawable.arrow_right);
+        }
+    }
+
+    private void syncPurchase() {
+        // Does nothing until billing is ready. The listener is set before subscribing so the
+        // result reaches onUpgradeResult on this fragment.
+        if(MainYoga_new.billingReady) {
+            ((MainYoga_new) R()).upgradeListener = this;
+            ((MainYoga_new) R()).billingProcessor.subscribe(R(), selectedProductId);
+        }
+    }
+
+    private void onBackClicked(View view){
+        openDifficulty();
+    }
+
+    private void scrollPrevious(LinearLayoutManager layoutManager, View view){
+
+        // Never steps back past position 0.
+        if(layoutManager.Y1() != 0){
+            workoutsRecycler.p1(layoutManager.Y1()-1);
+        }
+        updateArrows();
+    }
+    private void scrollNext(LinearLayoutManager layoutManager, View view){
+        // Stops at the last index, d() - 1, which is the category count from CategoryAdapter. With
+        // an empty list that index is -1.
+        if(layoutManager.a2() != categoryAdapter.d()-1){
+            workoutsRecycler.p1(layoutManager.a2()+1);
+        }
+        updateArrows();
+
+    }
+
+    /**
+     * Any exception is swallowed, which skips the remaining steps. If monthlyProduct is null, the
+     * monthly and annual full-price texts keep their layout values.
+     */
+    private void updatePrices(final ProductInfo monthlyProduct, ProductInfo yearProductDetails){
+        try {
+                DecimalFormat df = new DecimalFormat();
+                df.setMaximumFractionDigits(2);
+                String price1 = yearProductDetails.priceText;
+                if (price1 != null) {
+                    // numeric part of the price; removing it leaves the currency symbol
+                    String subprice = price1.replaceAll("[^0-9?!\\\\.\\\\,]", "");
+                    // Annual price shown per month. For example, a priceValue of 47.88 gives 47.88
+                    // / 12 = 3.99, and the formatter keeps at most two fraction digits.
+                    double procent = (double) (yearProductDetails.priceValue / 12d);
+
+                    // The currency symbol left after removing the number is kept as the prefix of
+                    // the monthly figure.
+                    price1 = price1.replaceAll(subprice, "") + df.format(procent) + "/" + getString(R.string.per_month_anual);
+                    priceInfoAnualText.setText(price1);
+                }
+
+
+                // The full monthly and annual prices are shown as the store returned them.
+                priceInfoText.setText(monthlyProduct.priceText);
+
+                free_info_anual.setText(yearProductDetails.priceText);
+        } catch (java.lang.Exception e){
+        }
+    }
+
+    /**
+     * Runs only after the monthly product has loaded, so updatePrices always gets both products
+     * together.
+     */
+    private void loadYearPrice(final ProductInfo monthProduct) {
+        if (R() != null) {
+            try {
+                ((MainYoga_new) R()).billingProcessor.loadProductDetails("com.veltavia.yoga.year", yearProduct -> updatePrices(monthProduct, yearProduct));
+            } catch (Exception e){}
+        }
+
+    }
+
+    /**
+     * The year request is nested inside the month callback, not run in parallel. These ids must
+     * match the ones used for purchase and restore.
+     */
+    private void loadPrices(){
+        if (R() != null) {
+            try {
+               ((MainYoga_new) R()).billingProcessor.loadProductDetails("com.veltavia.yoga.month", monthProduct -> loadYearPrice(monthProduct));
+
+            } catch (java.lang.Exception e){
+            }
+        }
+
+    }
+
+    @Override
+    public void A1(View view, Bundle savedInstanceState) {
+        super.A1(view, savedInstanceState);
+
+        TextView textFridge = view.findViewById(R.id.text_terms);
+        // Without LinkMovementMethod, links in the terms text cannot be tapped.
+        textFridge.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    public void openDifficulty() {
+        m0().X0("frag_dificulty", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    }
+
+    @Override
+    public void onUpgradeResult(Boolean result) {
+        // The result argument is ignored. The screen closes only when AppConfig.isSelected is set.
+        if(AppConfig.isSelected) {
+            openDifficulty();
+        }
+    }
+
+    /**
+     * free_trial fills the title and preferred_time fills the footer. The dialog cannot be
+     * cancelled by back or by an outside tap, so only the OK button closes it.
+     */
+    public void showPurchasedDialog(String free_trial,  String preferred_time) {
+        final Dialog dialog = new Dialog(Y(), R.style.ActivityDialog);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.setContentView(R.layout.dialog_purchased);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
+
+        TextView text = (TextView) dialog.findViewById(R.id.footer_txt);
+        text.setText(preferred_time);
+        TextView ok_txt = (TextView) dialog.findViewById(R.id.title_dialog);
+        ok_txt.setText(free_trial);
+
+        Button disbtn = (Button) dialog.findViewById(R.id.ok_exit);
+        disbtn.setOnClickListener(view -> dialog.dismiss());
+
+        dialog.show();
+    }
+
+    @Override
+    public void onUpgradeStatus(Boolean result) {
+        // Dismisses the loading dialog shown by the restore handler.
+        purchaseHelper.dismiss();
+        AppConfig.isEnabled = false;
+        // isLoaded is set just before it is checked, so openDifficulty always runs here. w1 reads
+        // the same flag to leave the screen later.
+        AppConfig.isLoaded = true;
+        AppConfig.isSelected = true;
+        if(AppConfig.isLoaded) {
+            openDifficulty();
+        }
+        showPurchasedDialog(getString(R.string.congrulation), "Purchase Restored");
+    }
+
+    @Override
+    public void b1(Bundle savedInstanceState) {
+        super.b1(savedInstanceState);
+        purchaseHelper = new LoadingDialog();
+        // Lets the restore tap report back to this fragment's onUpgradeStatus.
+        restoreListener = this;
+
+        ClassCategory category = new ClassCategory();
+        categoryIds = new ArrayList<>();
+        categoryNames = new ArrayList<>();
+        categoryIds.addAll(category.loadDifficultyIds(Y()));
+        categoryNames.addAll(category.loadDifficultyNames(Y()));
+        // Three extra categories are appended after the loaded ones. Ids and names are parallel
+        // lists, and the adapter reads both by position, so they must stay the same length and
+        // order.
+        categoryIds.add("14a");
+        categoryIds.add("15");
+        categoryIds.add("16");
+        categoryNames.add("cat_name_14n");
+        categoryNames.add("cat_name_15n");
+        categoryNames.add("cat_name_16n");
+    }
+    UpgradeStatusListener restoreListener;
+
+    @Override
+    public View f1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.subscritpion_view_new, container, false);
+        rootView.setFocusableInTouchMode(true);
+        rootView.requestFocus();
+        Typeface.createFromAsset(R().getAssets(), "fonts/Roboto-Medium.ttf");
+        boldTypeface = Typeface.createFromAsset(R().getAssets(), "fonts/sfBold.otf");
+        semiBoldTypeface = Typeface.createFromAsset(R().getAssets(), "fonts/sfSemiBold.otf");
+        anual=rootView.findViewById(R.id.anual);
+        coverImage = (ImageView) rootView.findViewById(R.id.cover_subscription);
+        String folderName = "prev_exerc_img";
+        Uri backUri = Uri.parse("file:///android_asset/" + folderName + "/backimageyoga.png");
+
+        RequestBuilder<Drawable> coverRequest = Glide.with(this)
+                .load(backUri)
+                .c();
+
+        coverRequest.into(coverImage);
+
+        backButton = (ImageButton) rootView.findViewById(R.id.back_button);
+        backButton.setOnClickListener(view -> onBackClicked( view));
+
+        infoPurchaseAnualLayout = (RelativeLayout) rootView.findViewById(R.id.info_purchase_anual);
+        infoPurchaseLayout = (RelativeLayout) rootView.findViewById(R.id.info_purchase);
+        infoPurchaseLayout.setSelected(false);
+        infoPurchaseAnualLayout.setSelected(true);
+        // Tapping a plan selects it and starts the purchase at once. selectedProductId is set
+        // before syncPurchase reads it. The fields used in these handlers are assigned later in
+        // this method, which works because taps only arrive after it returns.
+        infoPurchaseAnualLayout.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void onDebouncedClick(View v) {
+                infoPurchaseAnualLayout.setSelected(true);
+                infoPurchaseLayout.setSelected(false);
+                selectedProductId = "com.veltavia.yoga.year";
+                free_info_anual.setAlpha(1);
+                priceInfoAnualText.setAlpha(1);
+                anual.setAlpha(1);
+                freeInfoText.setAlpha(0.5f);
+                monthlyInfo.setAlpha(0.5f);
+                priceInfoText.setAlpha(0.5f);
+                syncPurchase();
+            }
+        });
+
+        infoPurchaseLayout.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void onDebouncedClick(View v) {
+                infoPurchaseAnualLayout.setSelected(false);
+                infoPurchaseLayout.setSelected(true);
+                selectedProductId = "com.veltavia.yoga.month";
+                free_info_anual.setAlpha(0.5f);
+                priceInfoAnualText.setAlpha(0.5f);
+                freeInfoText.setAlpha(1);
+                monthlyInfo.setAlpha(1);
+                priceInfoText.setAlpha(1);
+                anual.setAlpha(0.5f);
+                syncPurchase();
+            }
+        });
+
+        priceInfoText=(TextView) rootView.findViewById(R.id.price_info);
+        priceInfoAnualText=(TextView) rootView.findViewById(R.id.price_info_anual);
+
+        categoryAdapter = new CategoryAdapter(Y(), categoryIds, categoryNames);
+        workoutsRecycler = rootView.findViewById(R.id.workoutsRecycle);
+        LinearLayoutManager recyclerLayout = new LinearLayoutManager(Y(), LinearLayoutManager.HORIZONTAL, false);
+        workoutsRecycler.setLayoutManager(recyclerLayout);
+        workoutsRecycler.setAdapter(categoryAdapter);
+
+        leftButton = rootView.findViewById(R.id.left);
+        rightButton = rootView.findViewById(R.id.right);
+        leftButton.setOnClickListener(view -> {scrollPrevious(recyclerLayout, view);});
+        rightButton.setOnClickListener(view -> {scrollNext(recyclerLayout, view);});
+        // The arrows are recomputed from this callback as well as after each button tap.
+        workoutsRecycler.k(new RecyclerView.OnScrollListener() {
+
+            @Override
+            public void a(RecyclerView recyclerView, int newState) {
+                super.a(recyclerView, newState);
+            }
+
+            @Override
+            public void b(RecyclerView recyclerView, int dx, int dy) {
+                SubscriptionFragment.this.updateArrows();
+            }
+        });
+
+        procent=(TextView) rootView.findViewById(R.id.procent);
+        procent.setTypeface(boldTypeface);
+        free_info_anual=(TextView) rootView.findViewById(R.id.free_info_anual);
+        free_info_anual.setTypeface(semiBoldTypeface);
+
+        freeInfoText=(TextView) rootView.findViewById(R.id.free_info);
+        monthlyInfo=(TextView) rootView.findViewById(R.id.monthly_info);
+        freeInfoText.setTypeface(boldTypeface);
+        monthlyInfo.setTypeface(boldTypeface);
+
+        restoreText = (TextView) rootView.findViewById(R.id.restore);
+        restoreText.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void onDebouncedClick(View v) {
+                // Restore goes ahead if any owned subscription or any of the three known ids is
+                // found. Otherwise the tap does nothing and no message is shown.
+                if (R() != null && (((MainYoga_new) R()).billingProcessor.listOwnedSubscriptions().size() > 0 ||
+                        ((MainYoga_new) R()).billingProcessor.isSubscribed(AppConfig.WEEKLY_PRODUCT_ID) ||
+                        ((MainYoga_new) R()).billingProcessor.isSubscribed("com.veltavia.yoga.month") ||
+                        ((MainYoga_new) R()).billingProcessor.isSubscribed("com.veltavia.yoga.year"))) {
+                    purchaseHelper.show(R(), getString(R.string.restorePurchases) + "...");
+                    restoreListener.onUpgradeStatus(true);
+                }
+            }
+        });
+        // Dims the monthly texts to match the annual plan being the default selection.
+        freeInfoText.setAlpha(0.5f);
+        monthlyInfo.setAlpha(0.5f);
+        priceInfoText.setAlpha(0.5f);
+        anual.setTypeface(boldTypeface);
+        priceInfoAnualText.setTypeface(boldTypeface);
+
+        // Without billing ready, prices are never requested and the texts keep their layout
+        // values.
+        if(MainYoga_new.billingReady) {
+            loadPrices();
+        }
+        return rootView;
+    }
+
+    @Override
+    public void g1() {
+        super.g1();
+    }
+
+    @Override
+    public void r1() {
+        super.r1();
+    }
+
+    @Override
+    public void w1() {
+        super.w1();
+        // A completed restore sets isLoaded, so this screen closes instead of staying open.
+        if(AppConfig.isLoaded) {
+            openDifficulty();
+        }
+    }
+}
