@@ -1,8 +1,8 @@
 package com.veltavia.yoga;
 
-import androidx.activity.result.b;
+import androidx.activity.result.ActivityResultCallback;
 
-public final class ActivityResultHandler implements b {
+public final class ActivityResultHandler implements ActivityResultCallback {
     public final MainYoga_new activity;
 
     public ActivityResultHandler(MainYoga_new activity) {
@@ -10,6 +10,6 @@ public final class ActivityResultHandler implements b {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(Object obj) {
     }
 }

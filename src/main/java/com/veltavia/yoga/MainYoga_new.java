@@ -17,13 +17,13 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.remoteconfig.k_2;
-import com.google.firebase.remoteconfig.m;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.veltavia.yoga.Fragments.HistoryFragment;
 import com.veltavia.yoga.Fragments.SettingsFragment;
 import com.veltavia.yoga.Fragments.TabRootFragment;
@@ -37,7 +37,7 @@ import com.veltavia.yoga.my_class.AppConfig;
 import com.veltavia.yoga.my_class.PrefsHelper;
 import com.veltavia.yoga.upgrade.callback.UpgradePlaceholder;
 import com.veltavia.yoga.upgrade.callback.UpgradeResultListener;
-import com.veltavia.yoga.userdata.local.LocalDatabaseHelper;
+import com.veltavia.yoga.data.local.LocalDatabaseHelper;
 import com.veltavia.yoga.util.DelayedTaskScheduler;
 import com.veltavia.yoga.util.PreferenceStore;
 import com.veltavia.yoga.util.async.BackgroundTask;
@@ -54,7 +54,7 @@ import java.util.TimerTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainYoga_new extends androidx.fragment.app.e_2 implements TabHost.OnTabChangeListener, BillingCallback {
+public class MainYoga_new extends androidx.fragment.app.FragmentActivity implements TabHost.OnTabChangeListener, BillingCallback {
 
     public static  boolean billingReady =false;
 
@@ -63,11 +63,11 @@ public class MainYoga_new extends androidx.fragment.app.e_2 implements TabHost.O
     private TabInfo currentTab;
     private Map<String, TabInfo> tabMap;
     public static DrawerLayout drawerLayout;
-    private k_2 remoteConfig;
+    private FirebaseRemoteConfig remoteConfig;
     String currentFrag;
     private String advertiseIdKey = "KEY_ADVERTISE_ID";
     PrefsHelper prefs = new PrefsHelper();
-    private androidx.activity.result.c<Intent> resultLauncher;
+    private androidx.activity.result.ActivityResultLauncher<Intent> resultLauncher;
     public BillingManager billingProcessor;
 
     public UpgradeResultListener upgradeListener;
@@ -105,7 +105,7 @@ public class MainYoga_new extends androidx.fragment.app.e_2 implements TabHost.O
     /*-----------------------*/
     private LinearLayout tabButton1;
     private void onTab1Clicked(View v) {
-        drawerLayout.f();
+        drawerLayout.closeDrawers();
         new Handler().postDelayed(this::selectTab1,250);
     }
     /*-----------------------*/
@@ -117,7 +117,7 @@ public class MainYoga_new extends androidx.fragment.app.e_2 implements TabHost.O
     }
     private LinearLayout tabButton2;
     private void onTab2Clicked(View v) {
-        drawerLayout.f();
+        drawerLayout.closeDrawers();
         new Handler().postDelayed(this::selectTab2,250);
     }
     /*-----------------------*/
@@ -128,7 +128,7 @@ public class MainYoga_new extends androidx.fragment.app.e_2 implements TabHost.O
     }
     private LinearLayout tabButton3;
     private void onTab3Clicked(View v) {
-        drawerLayout.f();
+        drawerLayout.closeDrawers();
         new Handler().postDelayed(this::selectTab3,250);
     }
     /*-----------------------*/
@@ -139,7 +139,7 @@ public class MainYoga_new extends androidx.fragment.app.e_2 implements TabHost.O
     }
     private LinearLayout tabButton4;
     private void onTab4Clicked(View v) {
-        drawerLayout.f();
+        drawerLayout.closeDrawers();
         new Handler().postDelayed(this::selectTab4,250);
     }
     /*-----------------------*/
@@ -273,7 +273,7 @@ public class MainYoga_new extends androidx.fragment.app.e_2 implements TabHost.O
         }
         exist.close();
 
-        com.veltavia.yoga.nutrition.data.DatabaseHelper myFoodDB = new com.veltavia.yoga.nutrition.data.DatabaseHelper(this);
+        com.veltavia.yoga.nutrition.database.DatabaseHelper myFoodDB = new com.veltavia.yoga.nutrition.database.DatabaseHelper(this);
         try {
             if (!myFoodDB.createDatabase()) {
 
@@ -305,22 +305,22 @@ public class MainYoga_new extends androidx.fragment.app.e_2 implements TabHost.O
             boolean isTablet = getResources().getBoolean(R.bool.isTablet);
 
             drawerLayout =  findViewById(R.id.drawer_layout);
-            drawerLayout.setDrawerListener(new DrawerLayout.e_2() {
+            drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
                 @Override
-                public void d(View drawerView, float slideOffset) {
+                public void onDrawerSlide(View drawerView, float slideOffset) {
                 }
 
                 @Override
-                public void a(View drawerView) {
+                public void onDrawerClosed(View drawerView) {
                     updateTabHighlights(currentFrag);
                 }
 
                 @Override
-                public void b(View drawerView) {
+                public void onDrawerOpened(View drawerView) {
                 }
 
                 @Override
-                public void c(int newState) {
+                public void onDrawerStateChanged(int newState) {
                 }
             });
 
@@ -412,12 +412,12 @@ public class MainYoga_new extends androidx.fragment.app.e_2 implements TabHost.O
             }else
                 AppConfig.isEnabled =  true;
 
-        com.google.firebase.h_2.q(this);
+        com.google.firebase.FirebaseApp.initializeApp(this);
         FirebaseAnalytics.getInstance(this);
         setupTabs();
 
         try {
-            remoteConfig = k_2.f();
+            remoteConfig = FirebaseRemoteConfig.getInstance();
         } catch (Exception e) {
 
         }
@@ -441,10 +441,10 @@ public class MainYoga_new extends androidx.fragment.app.e_2 implements TabHost.O
             @Override
             protected String doInBackground(Void input) {
                 Log.d("IdAdvertise","Start Check");
-                f.d.a.d.a.a.a.a_2 adInfo = null;
+                com.google.android.gms.ads.identifier.AdvertisingIdClient.Info adInfo = null;
                 try {
-                    adInfo = f.d.a.d.a.a.a.a(getApplicationContext());
-                    Log.d("IdAdvertise", "Id==>" +adInfo.a());
+                    adInfo = com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(getApplicationContext());
+                    Log.d("IdAdvertise", "Id==>" +adInfo.getId());
                 } catch (GooglePlayServicesNotAvailableException e) {
                     e.printStackTrace();
                 } catch (GooglePlayServicesRepairableException e) {
@@ -455,7 +455,7 @@ public class MainYoga_new extends androidx.fragment.app.e_2 implements TabHost.O
 
                 String advertisementid = null;
                 try {
-                    advertisementid = adInfo.a();
+                    advertisementid = adInfo.getId();
                 } catch (NullPointerException exp) {
                     exp.printStackTrace();
                 }
@@ -509,26 +509,26 @@ public class MainYoga_new extends androidx.fragment.app.e_2 implements TabHost.O
     }
 
     private void initRemoteConfig() {
-            m.b configBuilder = new m.b();
-            configBuilder.e(0L);
-            m configSettings = configBuilder.c();
-            remoteConfig.t(configSettings);
+            FirebaseRemoteConfigSettings.Builder configBuilder = new FirebaseRemoteConfigSettings.Builder();
+            configBuilder.setMinimumFetchIntervalInSeconds(0L);
+            FirebaseRemoteConfigSettings configSettings = configBuilder.build();
+            remoteConfig.setConfigSettingsAsync(configSettings);
 
             // Default values
             Map<String, Object> defaultConfigMap = new HashMap<String,Object>();
             defaultConfigMap.put("SubscriptionAndroid", 4);
-            remoteConfig.u(defaultConfigMap);
+            remoteConfig.setDefaultsAsync(defaultConfigMap);
 
-            remoteConfig.c().b(this, this::onRemoteConfigFetched);
+            remoteConfig.fetch().addOnCompleteListener(this, this::onRemoteConfigFetched);
     }
 
-    private void onRemoteConfigFetched(com.google.android.gms.tasks.g_2 task) {
-        if (task.t()) {
-            remoteConfig.a();
-            AppConfig.subscriptionPeriod = (int) remoteConfig.h("SubscriptionAndroid");
+    private void onRemoteConfigFetched(com.google.android.gms.tasks.Task<Void> task) {
+        if (task.isSuccessful()) {
+            remoteConfig.activate();
+            AppConfig.subscriptionPeriod = (int) remoteConfig.getLong("SubscriptionAndroid");
             Log.e("ActivateTest","Subscribe Open");
         } else {
-            Log.e("AppraterAndroid", "Apprater failure ==>" + task.o());
+            Log.e("AppraterAndroid", "Apprater failure ==>" + task.getException());
         }
     }
     private void authFirebase2(PreferenceStore pref) {
@@ -537,7 +537,7 @@ public class MainYoga_new extends androidx.fragment.app.e_2 implements TabHost.O
 
     private void onBillingSetupDone() {
         applyOwnedPurchases();
-        org.greenrobot.eventbus.c.c().k(new UpgradePlaceholder());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new UpgradePlaceholder());
     }
 
     @Override
@@ -622,13 +622,13 @@ public class MainYoga_new extends androidx.fragment.app.e_2 implements TabHost.O
         args.putString("root", tabInfo.fragmentClass);
 
         Fragment fragment = new TabRootFragment();
-        fragment.j2(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     private TabRootFragment getCurrentFragment() {
-        androidx.fragment.app.Fragment ret = X().h0(R.id.realtabcontent);
+        androidx.fragment.app.Fragment ret = getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
         return (TabRootFragment) ret;
     }
 
@@ -647,35 +647,35 @@ public class MainYoga_new extends androidx.fragment.app.e_2 implements TabHost.O
 
 
         if (currentTab != newTab) {
-            v transaction = X().l();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
             if(currentTab != null)
-                transaction.n(currentTab.fragment);
+                transaction.detach(currentTab.fragment);
 
             if (newTab.fragment == null) {
                 newTab.fragment = createTabFragment(newTab);
-                transaction.b(R.id.realtabcontent, newTab.fragment);
+                transaction.add(R.id.realtabcontent, newTab.fragment);
             } else {
-                transaction.i(newTab.fragment);
+                transaction.attach(newTab.fragment);
             }
 
             currentTab = newTab;
             logTabView(tabId);
 
-            transaction.j();
+            transaction.commit();
         }
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
          if (keyCode == KeyEvent.KEYCODE_MENU) {
-             if (drawerLayout.A(Gravity.LEFT))
-                 drawerLayout.f();
+             if (drawerLayout.isDrawerOpen(Gravity.LEFT))
+                 drawerLayout.closeDrawers();
              else
                  new Timer().schedule(new TimerTask() {
                      @Override
                      public void run() {
-                             runOnUiThread(() ->drawerLayout.H(Gravity.LEFT));
+                             runOnUiThread(() ->drawerLayout.openDrawer(Gravity.LEFT));
                      }
                  }, 250);
             return true;

@@ -20,14 +20,16 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.cache.Cache;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
-import com.google.android.exoplayer2.upstream.cache.b;
-import com.google.android.exoplayer2.upstream.r;
-import com.google.android.exoplayer2.util.o0;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.util.Util;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.veltavia.yoga.Fragments.player_workout.VideoPlayerController;
@@ -49,7 +51,7 @@ public class ExerciseVideoFragment extends Fragment implements ProgressCallback 
 
     private PlayerView playerView;
     private VideoPlayerController videoController;
-    private r.a mediaSourceFactory;
+    private DataSource.Factory mediaSourceFactory;
 
     private Typeface typeface;
     int exerciseId;
@@ -104,17 +106,17 @@ public class ExerciseVideoFragment extends Fragment implements ProgressCallback 
         return false;
     }
 
-    private r.a createMediaSourceFactory() {
-        Cache cache = UILApplication.getDownloadCache(R());
-        com.google.android.exoplayer2.upstream.x.a upstreamFactory = new com.google.android.exoplayer2.upstream.x.a(R());
-        CacheDataSink.a cacheSinkFactory = new CacheDataSink.a();
-        cacheSinkFactory.b(cache);
-        cacheSinkFactory.c(-1L);
-        b.c cacheDataSourceFactory = new b.c();
-        cacheDataSourceFactory.d(cache);
-        cacheDataSourceFactory.g(upstreamFactory);
-        cacheDataSourceFactory.e(cacheSinkFactory);
-        cacheDataSourceFactory.f(2);
+    private DataSource.Factory createMediaSourceFactory() {
+        Cache cache = UILApplication.getDownloadCache(getActivity());
+        DefaultDataSource.Factory upstreamFactory = new DefaultDataSource.Factory(getActivity());
+        CacheDataSink.Factory cacheSinkFactory = new CacheDataSink.Factory();
+        cacheSinkFactory.setCache(cache);
+        cacheSinkFactory.setFragmentSize(-1L);
+        CacheDataSource.Factory cacheDataSourceFactory = new CacheDataSource.Factory();
+        cacheDataSourceFactory.setCache(cache);
+        cacheDataSourceFactory.setUpstreamDataSourceFactory(upstreamFactory);
+        cacheDataSourceFactory.setCacheWriteDataSinkFactory(cacheSinkFactory);
+        cacheDataSourceFactory.setFlags(2);
         return cacheDataSourceFactory;
     }
 
@@ -123,7 +125,7 @@ public class ExerciseVideoFragment extends Fragment implements ProgressCallback 
      * savedInstanceState is null on a first start.
      */
     private void startPlayer(String videoName, Bundle savedInstanceState) {
-        videoController = new VideoPlayerController(R(), videoName, playerView);
+        videoController = new VideoPlayerController(getActivity(), videoName, playerView);
         videoController.restore(savedInstanceState, mediaSourceFactory);
         videoController.selectVideo(true, 0);
     }
@@ -145,12 +147,12 @@ public class ExerciseVideoFragment extends Fragment implements ProgressCallback 
         // Open but not expanded: collapse; otherwise anchor. When open and expanded, the panel is
         // first set to ANCHORED and then to EXPANDED, so it stays expanded.
         if (infoPanelOpen == true && infoPanelExpanded == false)
-            slidingPanel.setPanelState(SlidingUpPanelLayout.f_2.COLLAPSED);
+            slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         else {
-            slidingPanel.setPanelState(SlidingUpPanelLayout.f_2.ANCHORED);
+            slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.ANCHORED);
         }
         if (infoPanelExpanded == true && infoPanelOpen == true){
-            slidingPanel.setPanelState(SlidingUpPanelLayout.f_2.EXPANDED);
+            slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
         }
     }
 
@@ -161,13 +163,13 @@ public class ExerciseVideoFragment extends Fragment implements ProgressCallback 
         return false;
     }
     @Override
-    public void b1(Bundle savedInstanceState) {
-        super.b1(savedInstanceState);
-        Bundle extras = W();
-        Context context = Y();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle extras = getArguments();
+        Context context = getContext();
         // Final path is <external storage>/Android/data/<package>/video_yoga/ followed by the
         // "path_video" argument.
-        videoPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/"+R().getPackageName() + "/video_yoga/";
+        videoPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/"+getActivity().getPackageName() + "/video_yoga/";
         imagePaths = new ArrayList<>();
         exerciseId = extras.getInt("id_exercise");
         videoPath = videoPath + extras.getString("path_video");
@@ -177,30 +179,30 @@ public class ExerciseVideoFragment extends Fragment implements ProgressCallback 
         } catch (Exception ex){}
 
         exerciseRepository = new Exercise();
-        exercise = exerciseRepository.loadExercise(R(), exerciseId);
+        exercise = exerciseRepository.loadExercise(getActivity(), exerciseId);
         // One image name per step, e.g. id 7 with sequence 3 gives exercise7_0, exercise7_1 and
         // exercise7_2. A sequence of 0 leaves the list empty.
         for (int count = 0; count < exercise.sequence; count++){
             imagePaths.add("exercise" + exerciseId + "_" + count);
         }
 
-        exerciseTexts = new ExerciseTimerHelper(Y());
+        exerciseTexts = new ExerciseTimerHelper(getContext());
         photoListener = this;
 
     }
 
     @Override
-    public View f1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.layout_exercise_video_and_text_new, container,
                 false);
-        typeface = Typeface.createFromAsset(Y().getAssets(), "fonts/sfBlack.otf");
+        typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/sfBlack.otf");
         mediaSourceFactory = createMediaSourceFactory();
         playerView = rootView.findViewById(R.id.mainPlayer);
 
-        boolean isTable = s0().getBoolean(R.bool.isTablet);
+        boolean isTable = getResources().getBoolean(R.bool.isTablet);
 
         TypedValue typedValue = new TypedValue();
-        s0().getValue(R.dimen.my_zoom, typedValue, true);
+        getResources().getValue(R.dimen.my_zoom, typedValue, true);
         zoomScale = typedValue.getFloat();
 
 
@@ -219,22 +221,22 @@ public class ExerciseVideoFragment extends Fragment implements ProgressCallback 
         // The adapter is a field, so a recreated view reuses the existing adapter and its image
         // list.
         if (imagePagerAdapter == null){
-            imagePagerAdapter = new PhotoPagerAdapter(R(), imagePaths, photoListener);
+            imagePagerAdapter = new PhotoPagerAdapter(getActivity(), imagePaths, photoListener);
             viewPager.setAdapter(imagePagerAdapter);
         } else {
             viewPager.setAdapter(imagePagerAdapter);
         }
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
             }
         });
 
@@ -273,27 +275,27 @@ public class ExerciseVideoFragment extends Fragment implements ProgressCallback 
 
         // Flag pairs (open, expanded): b sets (true, true), c sets (false, false) and e sets
         // (true, false). togglePanel and collapsePanel decide from these.
-        slidingPanel.setPanelSlideListener(new SlidingUpPanelLayout.e_2() {
+        slidingPanel.setPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
-            public void a(View panel) {
+            public void onPanelHidden(View panel) {
             }
 
             @Override
-            public void b(View view) {
+            public void onPanelExpanded(View view) {
                 infoPanelExpanded = true;
                 infoPanelOpen = true;
                 infoButton.setBackgroundResource(R.drawable.ic_info_);
             }
 
             @Override
-            public void c(View view) {
+            public void onPanelCollapsed(View view) {
                 infoPanelOpen = false;
                 infoPanelExpanded = false;
                 infoButton.setBackgroundResource(R.drawable.ic_info);
             }
 
             @Override
-            public void d(View view, float v) {
+            public void onPanelSlide(View view, float v) {
                 // Scale is zoomScale + v, and the paddings are v * 50 and v * 100. E.g. zoomScale
                 // 1.0 and v 0.5 give scale 1.5 with top paddings 25 and 50.
                 scaleX = (double) (zoomScale + v);
@@ -308,7 +310,7 @@ public class ExerciseVideoFragment extends Fragment implements ProgressCallback 
             }
 
             @Override
-            public void e(View view) {
+            public void onPanelAnchored(View view) {
                 infoPanelOpen = true;
                 infoPanelExpanded = false;
                 // An anchor point of 1.0 is the panel's full slide range.
@@ -327,9 +329,9 @@ public class ExerciseVideoFragment extends Fragment implements ProgressCallback 
         RelativeLayout mPlayerLay = (RelativeLayout)
                 rootView.findViewById(R.id.relativeLayout2);
 
-        float topPanelHeight = R().getResources().getDimension(R.dimen.height_top_panel);
+        float topPanelHeight = getActivity().getResources().getDimension(R.dimen.height_top_panel);
 
-        R().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // Video name is the exercise id followed by "_0n", e.g. 12_0n.
         startPlayer(exercise.getExerciseId() + "_0n", savedInstanceState);
 
@@ -347,23 +349,23 @@ public class ExerciseVideoFragment extends Fragment implements ProgressCallback 
         args.putString("name_exercise", exerciseName);
         args.putString("descr_exercise", exerciseDescription);
         args.putInt("id", exerciseId);
-        pageFrag.j2(args);
-        androidx.fragment.app.v ft = m0().l();
-        ft.r(R.id.fragment, pageFrag);
-        ft.h("frag_full");
-        ft.j();
+        pageFrag.setArguments(args);
+        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+        ft.replace(R.id.fragment, pageFrag);
+        ft.addToBackStack("frag_full");
+        ft.commit();
 
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onDestroy() {
+        super.onDestroy();
         Log.d("TestDestroy", "Destroy video Player");
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onPause() {
+        super.onPause();
 
         if (videoController != null) {
             videoController.releasePlayer();
@@ -371,54 +373,54 @@ public class ExerciseVideoFragment extends Fragment implements ProgressCallback 
     }
 
     @Override
-    public void w1() {
-        super.w1();
+    public void onResume() {
+        super.onResume();
 
         // The root view must be focusable in touch mode and hold focus for its key listener to
         // receive the back key.
-        C0().setFocusableInTouchMode(true);
-        C0().requestFocus();
-        C0().setOnKeyListener((v, keyCode, event) -> onKeyBack(v, keyCode, event));
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
+        getView().setOnKeyListener((v, keyCode, event) -> onKeyBack(v, keyCode, event));
         // Opens the panel fully and applies the paddings that the slide callback gives at v = 1
         // (50 and 100), with a fixed scale of 2.5.
         if (isClasses) {
-            slidingPanel.setPanelState(SlidingUpPanelLayout.f_2.EXPANDED);
+            slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
             viewPager.setScaleX(2.5f);
             viewPager.setScaleY(2.5f);
             viewPager.setPadding(0, 50, 0, 0);
             textContent.setPadding(0, 100, 0, 0);
         }
 
-        // Player start is split on o0.a: 23 or below starts here, above 23 starts in y1. Exactly
+        // Player start is split on Util.SDK_INT: 23 or below starts here, above 23 starts in y1. Exactly
         // one of the two runs for any value.
-        if (o0.a <= 23 ) {
+        if (Util.SDK_INT <= 23 ) {
             videoController.initializePlayer();
         }
     }
 
     /**
      * Collapses the panel only when it is open and not expanded, then always passes the back press
-     * on if R() is not null. Both the back button and the back key end up here.
+     * on if getActivity() is not null. Both the back button and the back key end up here.
      */
     public void collapsePanel() {
         if (infoPanelOpen == true && infoPanelExpanded == false)
-            slidingPanel.setPanelState(SlidingUpPanelLayout.f_2.COLLAPSED);
+            slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
 
-        if (R() != null)
-            R().onBackPressed();
+        if (getActivity() != null)
+            getActivity().onBackPressed();
     }
     @Override
-    public void y1() {
-        super.y1();
+    public void onStart() {
+        super.onStart();
 
-        if (o0.a > 23 && videoController != null) {
+        if (Util.SDK_INT > 23 && videoController != null) {
             videoController.initializePlayer();
         }
     }
 
     @Override
-    public void z1() {
-        super.z1();
+    public void onStop() {
+        super.onStop();
         if (videoController != null) {
             videoController.releasePlayer();
         }

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.davemorrissey.labs.subscaleview.a;
+import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.veltavia.yoga.R;
 import com.veltavia.yoga.my_class.ExerciseTimerHelper;
 
@@ -41,30 +41,30 @@ public class FullPhotoFragment extends Fragment{
     }
 
     @Override
-    public void b1(Bundle savedInstanceState) {
-        super.b1(savedInstanceState);
-        Bundle extras = W();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle extras = getArguments();
 
         photoName = extras.getString("name_foto");
         String exerciseName = extras.getString("name_exercise");
         String exerciseDescription = extras.getString("descr_exercise");
         // getInt yields 0 when "id" is absent, and the title is then looked up for id 0.
         exerciseId = extras.getInt("id");
-        exerciseDb = new ExerciseTimerHelper(Y());
+        exerciseDb = new ExerciseTimerHelper(getContext());
 
 
     }
 
     @Override
-    public View f1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.foto_full, container,false);
         SubsamplingScaleImageView imageView = (SubsamplingScaleImageView) rootView.findViewById(R.id.imageView);
         // The asset path is built from photoName, so "12" reads "prev_exerc_img_n/12n.jpg". A
         // missing "name_foto" extra gives "prev_exerc_img_n/nulln.jpg".
-        imageView.setImage(a.a("prev_exerc_img_n/"+photoName+"n.jpg"));
+        imageView.setImage(ImageSource.asset("prev_exerc_img_n/"+photoName+"n.jpg"));
 
-        typeface = Typeface.createFromAsset(Y().getAssets(), "fonts/sfBlack.otf");
+        typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/sfBlack.otf");
 
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,19 +95,19 @@ public class FullPhotoFragment extends Fragment{
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void w1() {
-        super.w1();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -115,6 +115,6 @@ public class FullPhotoFragment extends Fragment{
      * when this fragment was pushed, or nothing is popped.
      */
     public void popFullFragment() {
-        m0().X0("frag_full", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getParentFragmentManager().popBackStack("frag_full", FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 }

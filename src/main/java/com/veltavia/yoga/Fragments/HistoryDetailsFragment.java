@@ -54,8 +54,8 @@ public class HistoryDetailsFragment extends Fragment {
     }
 
     private void goBack(View view){
-        if (R()!=null)
-            R().onBackPressed();
+        if (getActivity()!=null)
+            getActivity().onBackPressed();
     }
 
     /**
@@ -76,11 +76,11 @@ public class HistoryDetailsFragment extends Fragment {
     }
 
 	@Override
-	public void b1(Bundle savedInstanceState) {
-        super.b1(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The "date" key matches the argument HistoryFragment puts when a date is tapped.
-        date = W().getString("date");
+        date = getArguments().getString("date");
         database= new HistoryDao();
         entries = new ArrayList<>();
         rows = new ArrayList<>();
@@ -89,11 +89,11 @@ public class HistoryDetailsFragment extends Fragment {
         classTypes = new ArrayList<>();
 
         // read classes
-        ExerciseRepository exerciseRepository = new ExerciseRepository(Y());
+        ExerciseRepository exerciseRepository = new ExerciseRepository(getContext());
         ArrayList<ClassCategory> list = exerciseRepository.getDifficultyDetails();
         classTypes.addAll(list);
 
-        entries = database.getHistoryDataByHour(R(), date);
+        entries = database.getHistoryDataByHour(getActivity(), date);
 
           // a header row is inserted before each run of entries with the same exercise and category
           int numGroup = 0, exerciseId = 0, classesCategory = 0, groupStartPosition = 0;
@@ -138,10 +138,10 @@ public class HistoryDetailsFragment extends Fragment {
         View view = inflater.inflate(R.layout.frag4_more_history_details, container, false);
 
         TextView actionTitle = (TextView) view.findViewById(R.id.textView4);
-        actionTitle.setText(s0().getString(R.string.historyTitleKey));
+        actionTitle.setText(getResources().getString(R.string.historyTitleKey));
         actionTitle.setAllCaps(false);
 
-        typeface = Typeface.createFromAsset(Y().getAssets(), "fonts/sfBlack.otf");
+        typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/sfBlack.otf");
         actionTitle.setTypeface(typeface);
 
         backButton = view.findViewById(R.id.actionBackMenu);
@@ -152,23 +152,23 @@ public class HistoryDetailsFragment extends Fragment {
         shareButton.setVisibility(View.INVISIBLE);
 
         historyList = (DynamicListView) view.findViewById(R.id.another_list);
-        adapter = new HistoryDetailsAdapter(R(), R.layout.item_history_details, rows, groupStarts, groupSizes, date);
-        final f.f.a.a swipeUndoAdapter =
-                new  com.nhaarman.listviewanimations.itemmanipulation.d.e.a(adapter, R(), this::removeItems);
+        adapter = new HistoryDetailsAdapter(getActivity(), R.layout.item_history_details, rows, groupStarts, groupSizes, date);
+        final com.nhaarman.listviewanimations.BaseAdapterDecorator swipeUndoAdapter =
+                new  com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.SimpleSwipeUndoAdapter(adapter, getActivity(), this::removeItems);
 
-        swipeUndoAdapter.k( historyList );
+        swipeUndoAdapter.setAbsListView( historyList );
         historyList.setAdapter(swipeUndoAdapter);
-        historyList.b();
+        historyList.enableSimpleSwipeUndo();
 
-        if (R() != null)
-            R().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (getActivity() != null)
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         return view;
     }
 
     @Override
-	public void w1() {
-        super.w1();
+	public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -180,7 +180,7 @@ public class HistoryDetailsFragment extends Fragment {
             if (exerciseCategory.id == classCode) {
                 String mCurrentLanguage = exerciseCategory.name;
                 String key = "class" + mCurrentLanguage + "Key";
-                return LocaleStrings.getLocalizedString(Y(), key);
+                return LocaleStrings.getLocalizedString(getContext(), key);
             }
         }
         return "Unknown";
@@ -192,11 +192,11 @@ public class HistoryDetailsFragment extends Fragment {
 
         // Any level other than 1 or 2, including 0, falls back to the advanced label.
         if (level==1)
-            levelName = R().getResources().getString(R.string.levelBeginnerKey);
+            levelName = getActivity().getResources().getString(R.string.levelBeginnerKey);
         else if(level==2)
-            levelName = R().getResources().getString(R.string.levelIntermediateKey);
+            levelName = getActivity().getResources().getString(R.string.levelIntermediateKey);
         else
-            levelName = R().getResources().getString(R.string.levelAdvancedKey);
+            levelName = getActivity().getResources().getString(R.string.levelAdvancedKey);
 
         return levelName;
 
@@ -209,11 +209,11 @@ public class HistoryDetailsFragment extends Fragment {
         // Any code other than 1 or 2, including 0 and negatives, falls back to the flexibility
         // label.
         if (code==1)
-            className = R().getResources().getString(R.string.classBalanceKey);
+            className = getActivity().getResources().getString(R.string.classBalanceKey);
         else if(code==2)
-            className = R().getResources().getString(R.string.classStrenghtKey);
+            className = getActivity().getResources().getString(R.string.classStrenghtKey);
         else
-            className = R().getResources().getString(R.string.classFlexibilityKey);
+            className = getActivity().getResources().getString(R.string.classFlexibilityKey);
 
         return className;
 

@@ -49,11 +49,11 @@ public class HistoryFragment extends Fragment {
     }
 
     @Override
-    public void b1(Bundle savedInstanceState) {
-        super.b1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         database= new HistoryDao();
         dates = new ArrayList<>();
-        dates = database.getDistinctDates(R());
+        dates = database.getDistinctDates(getActivity());
     }
 
     @Override
@@ -62,17 +62,17 @@ public class HistoryFragment extends Fragment {
         View view = inflater.inflate(R.layout.frag4_more_history, container, false);
 
         TextView actionTitle = (TextView) view.findViewById(R.id.textView4);
-        actionTitle.setText(s0().getString(R.string.log));
+        actionTitle.setText(getResources().getString(R.string.log));
         actionTitle.setAllCaps(false);
 
-        typeface = Typeface.createFromAsset(Y().getAssets(), "fonts/sfBlack.otf");
+        typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/sfBlack.otf");
         actionTitle.setTypeface(typeface);
 
 
 
         menuButton = view.findViewById(R.id.actionBackMenu);
         menuButton.setBackgroundResource(R.drawable.ic_baseline_menu);
-        menuButton.setOnClickListener(view1 -> MainYoga_new.drawerLayout.H(Gravity.LEFT));
+        menuButton.setOnClickListener(view1 -> MainYoga_new.drawerLayout.openDrawer(Gravity.LEFT));
 
         ImageButton shareButton = (ImageButton) view.findViewById(R.id.buttonAction);
         // The share action is INVISIBLE rather than gone, so it still takes its space in the
@@ -83,15 +83,15 @@ public class HistoryFragment extends Fragment {
 
         // The adapter and the click handler both index into dates. A row's position must therefore
         // equal its index in dates.
-        adapter = new HistoryUndoAdapter(R(), R.layout.item_history_data, dates);
+        adapter = new HistoryUndoAdapter(getActivity(), R.layout.item_history_data, dates);
 
-        final f.f.a.a swipeUndoAdapter = new com.nhaarman.listviewanimations.itemmanipulation.d.e.a(adapter, R(), this::removeItems);
+        final com.nhaarman.listviewanimations.BaseAdapterDecorator swipeUndoAdapter = new com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.SimpleSwipeUndoAdapter(adapter, getActivity(), this::removeItems);
 
-        swipeUndoAdapter.k(historyList);
+        swipeUndoAdapter.setAbsListView(historyList);
 
         historyList.setAdapter(swipeUndoAdapter);
 
-        historyList.b();
+        historyList.enableSimpleSwipeUndo();
 
         historyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -102,42 +102,42 @@ public class HistoryFragment extends Fragment {
                 // The "date" key matches the key looked up in HistoryDetailsFragment. The click
                 // position is used directly as an index into dates.
                 args.putString("date", dates.get(position));
-                frag.j2(args);
+                frag.setArguments(args);
 
-                FragmentTransaction fragmentTransaction = m0().l();
+                FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
                 // Records "frag_hist_det" on the back stack so Back returns to this list.
-                fragmentTransaction.r(R.id.fragment, frag);
+                fragmentTransaction.replace(R.id.fragment, frag);
                 fragmentTransaction.addToBackStack("frag_hist_det");
-                fragmentTransaction.j();
+                fragmentTransaction.commit();
             }
         });
 
         // Portrait is requested on every view creation and again in onConfigurationChanged, so a
         // rotation is turned back to portrait.
-        R().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         return view;
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        R().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void w1() {
-        super.w1();
+    public void onResume() {
+        super.onResume();
     }
 
 }

@@ -57,18 +57,18 @@ import com.veltavia.yoga.my_class.ExerciseTimerHelper;
 import com.veltavia.yoga.my_class.IntCallback;
 import com.veltavia.yoga.my_class.OnBooleanValueListener;
 import com.veltavia.yoga.my_class.PrefsHelper;
-import com.veltavia.yoga.my_class.ResultListener;
+import com.veltavia.yoga.my_class.BooleanCallback;
 import com.veltavia.yoga.my_class.VideoDownloadManager;
 import com.veltavia.yoga.my_class.YogaClass;
 import com.veltavia.yoga.player.MediaPlayerView;
-import com.veltavia.yoga.utils.DateFormatter;
+import com.veltavia.yoga.util.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
 
-public class PlayerFragment extends Fragment implements TickListener, FinishListener, MediaPlayer.OnPreparedListener, ResultListener, IntCallback, DownloadListener, OnBooleanValueListener, SurfaceHolder.Callback {
+public class PlayerFragment extends Fragment implements TickListener, FinishListener, MediaPlayer.OnPreparedListener, BooleanCallback, IntCallback, DownloadListener, OnBooleanValueListener, SurfaceHolder.Callback {
 
     TextView infoPreviewTimerText;
     TextView timerProgressText;
@@ -176,7 +176,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
     long seekPosition, seekLimitMs;
     private boolean resumedFlag = false;
     private DownloadListener readyListener;
-    private ResultListener completionListener;
+    private BooleanCallback completionListener;
     String phase;
     private boolean keepPlaying = true;
     boolean firstRun = true;
@@ -289,7 +289,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
             saveProgress(currentPosition, currentIndex, getSegmentDuration(currentIndex));
 
             currentIndex++;
-            videoLoader.download(R(), VIDEO_PREFIX + exerciseList.get(currentIndex).videoName, this);
+            videoLoader.download(getActivity(), VIDEO_PREFIX + exerciseList.get(currentIndex).videoName, this);
             showControls(false);
         }
     }
@@ -302,7 +302,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
             saveProgress(currentPosition, currentIndex, getSegmentDuration(currentIndex));
 
             currentIndex--;
-            videoLoader.download(R(), VIDEO_PREFIX + exerciseList.get(currentIndex).videoName, this);
+            videoLoader.download(getActivity(), VIDEO_PREFIX + exerciseList.get(currentIndex).videoName, this);
             showControls(false);
         }
     }
@@ -326,7 +326,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
     public void showGuide() {
         surfaceView.setAlpha(0f);
         // 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE, the flag showGuideSafely passes.
-        m0().X0("frag_guide", 1);
+        getParentFragmentManager().popBackStack("frag_guide", 1);
     }
 
     private void onPlayClicked(View v) {
@@ -339,7 +339,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
             saveProgress(currentPosition, currentIndex, getSegmentDuration(currentIndex));
 
             currentIndex++;
-            videoLoader.download(R(), VIDEO_PREFIX + exerciseList.get(currentIndex).videoName, this);
+            videoLoader.download(getActivity(), VIDEO_PREFIX + exerciseList.get(currentIndex).videoName, this);
             showControls(false);
         }
     }
@@ -349,7 +349,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
             saveProgress(currentPosition, currentIndex, getSegmentDuration(currentIndex));
 
             currentIndex--;
-            videoLoader.download(R(), VIDEO_PREFIX + exerciseList.get(currentIndex).videoName, this);
+            videoLoader.download(getActivity(), VIDEO_PREFIX + exerciseList.get(currentIndex).videoName, this);
             showControls(false);
         }
     }
@@ -359,7 +359,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
             saveProgress(currentPosition, currentIndex, getSegmentDuration(currentIndex));
 
             currentIndex++;
-            videoLoader.download(R(), VIDEO_PREFIX + exerciseList.get(currentIndex).videoName, this);
+            videoLoader.download(getActivity(), VIDEO_PREFIX + exerciseList.get(currentIndex).videoName, this);
         }
     }
 
@@ -378,7 +378,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
         long remaining = remainingTimes.get(currentIndex) - (getSegmentDuration(currentIndex) - millisUntilFinished);
 
         timerDownText.setText(timeFormatter.format(remaining, 1));
-        timerDownText.setTextSize(TypedValue.COMPLEX_UNIT_SP, exercisePresenter.getTimerTextSize(R(), 2));
+        timerDownText.setTextSize(TypedValue.COMPLEX_UNIT_SP, exercisePresenter.getTimerTextSize(getActivity(), 2));
         // Read before timerProgressText gets this tick's value, so it holds the previous tick's
         // text. The check below speaks only when that text changed since the tick before.
         currentTimeText = timerProgressText.getText().toString();
@@ -438,12 +438,12 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
         if (previewPending) {
             previewPending = false;
             timerDownText.setText(getResources().getString(R.string.previewKey));
-            timerDownText.setTextSize(TypedValue.COMPLEX_UNIT_SP, exercisePresenter.getTimerTextSize(R(), 1));
+            timerDownText.setTextSize(TypedValue.COMPLEX_UNIT_SP, exercisePresenter.getTimerTextSize(getActivity(), 1));
             infoPreviewText.setText(exercisePresenter.getExerciseNameId(exerciseList.get(currentIndex).exerciseId));
             String sideLabel = exercisePresenter.getSideLabel(currentIndex, exerciseList);
             // A side label of "1" marks the second side of an exercise.
-            if (sideLabel.equals("1") && R() != null) {
-                infoPreviewTimerText.setText(R().getString(R.string.secondSideKey));
+            if (sideLabel.equals("1") && getActivity() != null) {
+                infoPreviewTimerText.setText(getActivity().getString(R.string.secondSideKey));
             } else {
                 infoPreviewTimerText.setText("");
             }
@@ -495,7 +495,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
         if (startPending) {
             startPending = false;
             timerDownText.setText(getResources().getString(R.string.previewKey));
-            timerDownText.setTextSize(TypedValue.COMPLEX_UNIT_SP, exercisePresenter.getTimerTextSize(R(), 1));
+            timerDownText.setTextSize(TypedValue.COMPLEX_UNIT_SP, exercisePresenter.getTimerTextSize(getActivity(), 1));
             // The exercise length is captured here, so EXERCISE uses the value taken at the start
             // of PREVIEW.
             exerciseLengthMs = getSegmentDuration(currentIndex);
@@ -536,30 +536,30 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
     }
 
     @Override
-    public void b1(Bundle savedInstanceState) {
-        super.b1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         videoLoader = new VideoDownloadManager();
         timeFormatter = new TimeFormatter();
-        if (R() != null) {
+        if (getActivity() != null) {
             // Videos are read from here as "video" + name + ".mp4".
-            videoDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + R().getPackageName() + "/video_yoga/";
+            videoDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + getActivity().getPackageName() + "/video_yoga/";
         }
-        Bundle bundle = W();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             classesId = bundle.getInt("id_classes");
             typeId = bundle.getInt("id_type");
             bundle.getInt("time");
             currentIndex = bundle.getInt("position");
         }
-        playlistStore = new YogaClass(Y());
+        playlistStore = new YogaClass(getContext());
         if (classesId < 4) {
             exerciseList = playlistStore.loadClassesByCategory(classesId, typeId);
         } else {
-            exerciseList = new ExerciseRepository(Y()).loadClasses(classesId, typeId);
+            exerciseList = new ExerciseRepository(getContext()).loadClasses(classesId, typeId);
         }
         computeCumulativeTimes();
         completionListener = this;
-        exercisePresenter = new ExerciseTimerHelper(Y());
+        exercisePresenter = new ExerciseTimerHelper(getContext());
         // A player view still registered by another instance is stopped before this one registers
         // its own.
         if (AppConfig.currentPlayer != null) {
@@ -598,8 +598,8 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
     }
 
     public void openStore() {
-        if (Y() != null) {
-            Uri uri = Uri.parse("market://details?id=" + Y().getPackageName());
+        if (getContext() != null) {
+            Uri uri = Uri.parse("market://details?id=" + getContext().getPackageName());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY).addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             // Falls back to the web store page when no app handles the market scheme.
@@ -607,7 +607,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 Intent intent2 = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("http://play.google.com/store/apps/details?id=" + Y().getPackageName()));
+                        Uri.parse("http://play.google.com/store/apps/details?id=" + getContext().getPackageName()));
                 startActivity(intent2);
             }
         }
@@ -615,9 +615,9 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (R() != null) {
-            R().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
-            R().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (getActivity() != null) {
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         isTablet = getResources().getBoolean(R.bool.isTablet);
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -642,8 +642,8 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
         resumePhase();
         viewPager.setCurrentItem(currentIndex);
         logScreenMetrics();
-        if (R() != null) {
-            float paddingPx = R().getResources().getDimension(R.dimen.height_top_panel);
+        if (getActivity() != null) {
+            float paddingPx = getActivity().getResources().getDimension(R.dimen.height_top_panel);
             imageLayout = view.findViewById(R.id.my_rel_image);
             RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) imageLayout.getLayoutParams();
             RelativeLayout.LayoutParams videoParams = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
@@ -659,7 +659,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
 
     private void setupLandscapeLayout(View v) {
         landscapePlaylistView = v.findViewById(R.id.listView_landscape);
-        landscapeAdapter = new ClassListAdapter(R(), R.layout.item_playlist_classes_landscape, exerciseList, this);
+        landscapeAdapter = new ClassListAdapter(getActivity(), R.layout.item_playlist_classes_landscape, exerciseList, this);
         landscapeAdapter.setListView(landscapePlaylistView);
         landscapePlaylistView.setAdapter(landscapeAdapter);
         // Delayed so the list has children when scrollPlaylistToCurrent measures the first one.
@@ -750,10 +750,10 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
         // The progress listener is called only for utterances that carry an utterance id.
         utteranceParams = new HashMap<>();
         utteranceParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "7456");
-        ttsPrimary = new TextToSpeech(R(), status -> {
+        ttsPrimary = new TextToSpeech(getActivity(), status -> {
             onSpeechInitPrimary(status);
         });
-        ttsSecondary = new TextToSpeech(R(), status -> {
+        ttsSecondary = new TextToSpeech(getActivity(), status -> {
             onSpeechInitSecondary(status);
         });
         // Done and error both report completion, because the end of this utterance starts the
@@ -776,13 +776,13 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
             }
         });
         viewPager = view.findViewById(R.id.view_pager_next);
-        pagerAdapter = new ExercisePagerAdapter(R(), exerciseList);
+        pagerAdapter = new ExercisePagerAdapter(getActivity(), exerciseList);
         viewPager.setAdapter(pagerAdapter);
         // Touches are consumed, so the pager moves only through setCurrentItem.
         viewPager.setOnTouchListener((v, event) -> true);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 playlistAdapter.highlightItem(currentIndex);
                 playlistAdapter.notifyDataSetInvalidated();
             }
@@ -793,7 +793,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -801,7 +801,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
         slidingLayout.setDragView(view.findViewById(R.id.drag_layout));
         slidingLayout.setPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
-            public void a(View panel) {
+            public void onPanelHidden(View panel) {
 
             }
 
@@ -810,20 +810,20 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
             }
 
             @Override
-            public void b(View panel) {
+            public void onPanelExpanded(View panel) {
                 panelDragged = true;
                 panelExpanded = true;
             }
 
             @Override
-            public void c(View panel) {
+            public void onPanelCollapsed(View panel) {
                 panelExpanded = false;
                 panelDragged = false;
                 viewPlayerButton.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void e(View panel) {
+            public void onPanelAnchored(View panel) {
                 panelExpanded = true;
                 panelDragged = false;
                 viewPlayerButton.setVisibility(View.INVISIBLE);
@@ -835,7 +835,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
             onSwipeClicked(v);
         });
 
-        playlistAdapter = new ClassPlaylistAdapter(R(), R.layout.item_playlist_classes, exerciseList, this);
+        playlistAdapter = new ClassPlaylistAdapter(getActivity(), R.layout.item_playlist_classes, exerciseList, this);
 
         playlistView = view.findViewById(R.id.listView2);
         playlistView.setAdapter(playlistAdapter);
@@ -867,7 +867,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
         // One MediaPlayerView survives layout rebuilds; only the first build creates it and
         // registers it globally.
         if (mediaPlayerView == null) {
-            mediaPlayerView = new MediaPlayerView(R(), view);
+            mediaPlayerView = new MediaPlayerView(getActivity(), view);
             mediaPlayerView.setupListeners();
             mediaPlayerView.restartPlaylist();
             AppConfig.currentPlayer = mediaPlayerView;
@@ -890,7 +890,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
 
     private void logScreenMetrics() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        R().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics); // metrics for window
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics); // metrics for window
     }
 
     /**
@@ -909,8 +909,8 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
      * makes the next surfaceChanged reload the video.
      */
     private void rebuildLayout(LayoutInflater inflater, ViewGroup container) {
-        if (R() != null) {
-            R().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        if (getActivity() != null) {
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
             resumeRequested = true;
@@ -948,14 +948,14 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
     }
 
     public void finishIfNeeded() {
-        if (R() != null) {
+        if (getActivity() != null) {
             showGuideSafely();
         }
     }
 
     public void showGuideSafely() {
         try {
-            m0().X0("frag_guide", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getParentFragmentManager().popBackStack("frag_guide", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } catch (Exception ignored) {
         }
     }
@@ -1112,8 +1112,8 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
      * surfaceChanged reload the video and resume from there.
      */
     @Override
-    public void r1() {
-        super.r1();
+    public void onPause() {
+        super.onPause();
         resumeRequested = true;
         visibleOnScreen = false;
         resumedFlag = true;
@@ -1127,7 +1127,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
         }
         // This is skipped after leaving with back, which clears keepPlaying.
         if (keepPlaying) {
-            mediaPlayerView.onHostPause();
+            mediaPlayerView.pausePlayback();
         }
     }
 
@@ -1213,8 +1213,8 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
                                 super.onAnimationEnd(animation);
                                 try {
                                     String dt = (new DateFormatter()).format(Calendar.getInstance().getTime());
-                                    if (Y() != null) {
-                                        lockStore.putStringPref(LOCK_WORKOUT, dt, Y());
+                                    if (getContext() != null) {
+                                        lockStore.putStringPref(LOCK_WORKOUT, dt, getContext());
                                     }
                                     finishIfNeeded();
                                 } catch (Exception e) {
@@ -1288,7 +1288,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
                 if (exerciseTimer != null) exerciseTimer.stop();
                 wheelProgressBar.setSecondaryProgress(0);
                 timerDownText.setText(getResources().getString(R.string.previewKey));
-                timerDownText.setTextSize(TypedValue.COMPLEX_UNIT_SP, exercisePresenter.getTimerTextSize(R(), 1));
+                timerDownText.setTextSize(TypedValue.COMPLEX_UNIT_SP, exercisePresenter.getTimerTextSize(getActivity(), 1));
                 phase = PHASE_PREVIEW;
                 resetPreviewFlags();
                 resetWheelAndFade();
@@ -1326,7 +1326,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
      */
     private void startCurrentExercise() {
         timerDownText.setText(getResources().getString(R.string.previewKey));
-        timerDownText.setTextSize(TypedValue.COMPLEX_UNIT_SP, exercisePresenter.getTimerTextSize(R(), 1));
+        timerDownText.setTextSize(TypedValue.COMPLEX_UNIT_SP, exercisePresenter.getTimerTextSize(getActivity(), 1));
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.reset();
@@ -1482,7 +1482,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
                         if (timerDownText != null) {
                             int nextTime = remainingTimes.get(currentIndex);
                             timerDownText.setText(timeFormatter.format(nextTime, 1));
-                            timerDownText.setTextSize(TypedValue.COMPLEX_UNIT_SP, exercisePresenter.getTimerTextSize(R(), 2));
+                            timerDownText.setTextSize(TypedValue.COMPLEX_UNIT_SP, exercisePresenter.getTimerTextSize(getActivity(), 2));
                         }
                         animateFade("in", timerProgressText, durationMs, false);
                         animateFade("in", timerDownText, durationMs, false);
@@ -1668,7 +1668,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
             saveProgress(currentPosition, currentIndex, getSegmentDuration(currentIndex));
 
             currentIndex++;
-            videoLoader.download(R(), VIDEO_PREFIX + exerciseList.get(currentIndex).videoName, this);
+            videoLoader.download(getActivity(), VIDEO_PREFIX + exerciseList.get(currentIndex).videoName, this);
         } else {
             saveProgress(currentPosition, currentIndex, getSegmentDuration(currentIndex));
             onExerciseCompleted();
@@ -1680,7 +1680,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
      * looper. Each call posts again; startPrepare ignores it once the countdown has ticked.
      */
     @Override
-    public void onResult(Boolean done) {
+    public void onResult(boolean done) {
         new Handler(Looper.getMainLooper()).postDelayed(() -> startPrepare(), 100L);
     }
 
@@ -1699,8 +1699,8 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
                     landscapePlaylistView.smoothScrollToPositionFromTop(currentIndex, listHeight / 2 - itemHeight / 2);
                 }
             }
-        } else if (R() != null) {
-            exercisePresenter.showDownloadFailedDialog(this);
+        } else if (getActivity() != null) {
+            exercisePresenter.showExitDialog(this);
         }
     }
 
@@ -1709,11 +1709,11 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
      * moving.
      */
     @Override
-    public void onPrepareMediaPlayer(int position) {
+    public void onValue(int position) {
         slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         saveProgress(currentPosition, currentIndex, getSegmentDuration(currentIndex));
         currentIndex = position;
-        videoLoader.download(R(), VIDEO_PREFIX + exerciseList.get(currentIndex).videoName, this);
+        videoLoader.download(getActivity(), VIDEO_PREFIX + exerciseList.get(currentIndex).videoName, this);
         showControls(false);
     }
 
@@ -1788,10 +1788,10 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
     public void onValueChanged(Boolean bool) {
         if (bool) {
             currentIndex++;
-            videoLoader.download(R(), VIDEO_PREFIX + exerciseList.get(currentIndex).videoName, this);
+            videoLoader.download(getActivity(), VIDEO_PREFIX + exerciseList.get(currentIndex).videoName, this);
         } else {
             try {
-                m0().X0("frag_guide", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                getParentFragmentManager().popBackStack("frag_guide", FragmentManager.POP_BACK_STACK_INCLUSIVE);
             } catch (Exception e) {
             }
         }
@@ -1815,30 +1815,30 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
 
 
     @Override
-    public void w1() {
-        super.w1();
-        if (C0() != null) {
+    public void onResume() {
+        super.onResume();
+        if (getView() != null) {
             // The view takes focus in touch mode so its key listener receives the back key.
-            C0().setFocusableInTouchMode(true);
-            C0().requestFocus();
-            C0().setOnKeyListener((v, keyCode, event) -> onKeyBack(v, keyCode, event));
+            getView().setFocusableInTouchMode(true);
+            getView().requestFocus();
+            getView().setOnKeyListener((v, keyCode, event) -> onKeyBack(v, keyCode, event));
         }
         visibleOnScreen = true;
-        mediaPlayerView.onHostResume();
+        mediaPlayerView.resumePlayback();
     }
 
     /**
      * Each step is guarded, so teardown continues when the timer or player view is missing.
      */
     @Override
-    public void g1() {
-        super.g1();
+    public void onDestroy() {
+        super.onDestroy();
         try {
             exerciseTimer.stop();
         } catch (Exception ignored) {
         }
         try {
-            mediaPlayerView.onHostDestroy();
+            mediaPlayerView.fadeOut();
         } catch (Exception ignored) {
         }
         if (ttsPrimary != null) {
@@ -1852,14 +1852,14 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        rebuildLayout(LayoutInflater.from(R()), (ViewGroup) C0());
+        rebuildLayout(LayoutInflater.from(getActivity()), (ViewGroup) getView());
     }
 
 
@@ -1874,7 +1874,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
         int videoWidth = mediaPlayer.getVideoWidth();
         int videoHeight = mediaPlayer.getVideoHeight();
         ViewGroup.LayoutParams layoutParams = surfaceView.getLayoutParams();
-        Pair<Integer, Integer> displaySize = DisplayUtils.getDisplaySize(R());
+        Pair<Integer, Integer> displaySize = DisplayUtils.getDisplaySize(getActivity());
         int screenWidth = displaySize.first,  screenHeight = displaySize.second;
         float screenAspectRatio = (float) screenWidth / (float) screenHeight;
 

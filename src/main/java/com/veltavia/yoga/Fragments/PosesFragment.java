@@ -24,7 +24,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.veltavia.yoga.R;
 import com.veltavia.yoga.util.DateFormatter;
@@ -42,11 +45,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-public class PosesFragment extends Fragment implements com.aspsine.swipetoloadlayout.b,
-        com.aspsine.swipetoloadlayout.a, DownloadListener, AbsListView.OnScrollListener {
+public class PosesFragment extends Fragment implements OnRefreshListener,
+        OnLoadMoreListener, DownloadListener, AbsListView.OnScrollListener {
     ArrayList<Exercise> poses;
     ArrayList<Exercise> posesCopy;
     ArrayList<Exercise> filteredPoses;
@@ -82,7 +85,7 @@ public class PosesFragment extends Fragment implements com.aspsine.swipetoloadla
         if (actionId == EditorInfo.IME_ACTION_SEARCH){
             // The search key hides the keyboard and is consumed, leaving the query and current
             // filter in place.
-            hideKeyboard(R(),v);
+            hideKeyboard(getActivity(),v);
             return true;
         }
 
@@ -106,8 +109,8 @@ public class PosesFragment extends Fragment implements com.aspsine.swipetoloadla
         if (AppConfig.isLoaded){
             onDownloadComplete(true);
         }else {
-            String dateToday = new DateFormatter().formatDate(Calendar.getInstance().getTime());
-            String lockDate = prefs.getStringPref(Y(), "lock_workout");
+            String dateToday = new DateFormatter().format(Calendar.getInstance().getTime());
+            String lockDate = prefs.getStringPref(getContext(), "lock_workout");
 
             if (lockDate.length() != 0){
                 if (dateToday.equals(lockDate) || AppConfig.isLoaded){
@@ -123,15 +126,15 @@ public class PosesFragment extends Fragment implements com.aspsine.swipetoloadla
 
     private void onBackButtonClick(View v){
 
-        if (R() != null){
-            R().onBackPressed();
+        if (getActivity() != null){
+            getActivity().onBackPressed();
         }
 
     }
 
     private void onActionButtonClick(View v){
-        VideoDownloadDialog downloadDialog = new VideoDownloadDialog(categories, R());
-        downloadDialog.showDownloadDialog(categories, R());
+        VideoDownloadDialog downloadDialog = new VideoDownloadDialog(categories, getActivity());
+        downloadDialog.showDownloadDialog(categories, getActivity());
     }
 
     private void stopLoadingMore() {
@@ -181,7 +184,7 @@ public class PosesFragment extends Fragment implements com.aspsine.swipetoloadla
                     }
                 }
 
-                adapter = new ExerciseAdapter(R(), R.layout.item_yoga, filteredPoses);
+                adapter = new ExerciseAdapter(getActivity(), R.layout.item_yoga, filteredPoses);
                 adapter.setListView(listView);
                 listView.setAdapter(adapter);
             }
@@ -230,13 +233,13 @@ public class PosesFragment extends Fragment implements com.aspsine.swipetoloadla
     }
 
     @Override
-    public void A1(View view, Bundle savedInstanceState) {
-        super.A1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // An adapter kept from an earlier view, possibly built on filteredPoses, is reattached to
         // the new list.
         if (adapter == null) {
-            adapter = new ExerciseAdapter(R(), R.layout.item_yoga, poses);
+            adapter = new ExerciseAdapter(getActivity(), R.layout.item_yoga, poses);
             adapter.setListView(listView);
             listView.setAdapter(adapter);
 
@@ -269,15 +272,15 @@ public class PosesFragment extends Fragment implements com.aspsine.swipetoloadla
                 bundle.putString("path_video", "video"+String.valueOf(filteredPoses.get(selectedIndex).exerciseId) + "_0.mp4");
 
 
-                newFrag.j2(bundle);
+                newFrag.setArguments(bundle);
 
-                androidx.fragment.app.v fr = m0().l();
+                FragmentTransaction fr = getParentFragmentManager().beginTransaction();
 
-                fr.r(R.id.fragment, newFrag);
+                fr.replace(R.id.fragment, newFrag);
 
-                fr.h("frag_video");
+                fr.addToBackStack("frag_video");
 
-                fr.j();
+                fr.commit();
             }else {
                 Bundle bundle = new Bundle();
                 Fragment newFrag = new ExerciseVideoFragment();
@@ -286,15 +289,15 @@ public class PosesFragment extends Fragment implements com.aspsine.swipetoloadla
                 bundle.putString("path_video", "video"+String.valueOf(poses.get(selectedIndex).exerciseId) + "_0.mp4");
 
 
-                newFrag.j2(bundle);
+                newFrag.setArguments(bundle);
 
-                androidx.fragment.app.v fr = m0().l();
+                FragmentTransaction fr = getParentFragmentManager().beginTransaction();
 
-                fr.r(R.id.fragment, newFrag);
+                fr.replace(R.id.fragment, newFrag);
 
-                fr.h("frag_video");
+                fr.addToBackStack("frag_video");
 
-                fr.j();
+                fr.commit();
             }
 
             // This must stay after the index lookups. Clearing the text refills filteredPoses with
@@ -313,12 +316,12 @@ public class PosesFragment extends Fragment implements com.aspsine.swipetoloadla
             // click handler.
             if (!AppConfig.isLoaded) {
                 RedesigneSubscribe newFragment = RedesigneSubscribe.newInstance(true);
-                androidx.fragment.app.v transaction = m0().l();
-                transaction.u(R.anim.slide_up, R.anim.slide_down, 0, R.anim.slide_down);
+                FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+                transaction.setCustomAnimations(R.anim.slide_up, R.anim.slide_down, 0, R.anim.slide_down);
 
-                transaction.b(R.id.fragment, newFragment);
-                transaction.h("frag_upgrade");
-                transaction.j();
+                transaction.add(R.id.fragment, newFragment);
+                transaction.addToBackStack("frag_upgrade");
+                transaction.commit();
 
             }
         } catch (Exception ignored) {
@@ -330,8 +333,8 @@ public class PosesFragment extends Fragment implements com.aspsine.swipetoloadla
 
 
     @Override
-    public void V0(Bundle b) {
-        super.V0(b);
+    public void onActivityCreated(Bundle b) {
+        super.onActivityCreated(b);
 
         // setupSearchBar uses inflater from f1 and swipeLayout from A1, and both must be set when
         // this runs 500 ms later. searchField stays null until then.
@@ -346,7 +349,7 @@ public class PosesFragment extends Fragment implements com.aspsine.swipetoloadla
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         // The load-more state ends 3 seconds after it starts, and no data is loaded.
         swipeLayout.postDelayed(new Runnable() {
             @Override
@@ -357,31 +360,31 @@ public class PosesFragment extends Fragment implements com.aspsine.swipetoloadla
     }
 
     @Override
-    public void b1(Bundle savedInstanceState) {
-        super.b1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         poses = new ArrayList<>();
         posesCopy = new ArrayList<>();
         poseHelper = new Exercise();
         // poses is loaded once here. The search filter reads from it but never changes it.
-        poses = poseHelper.loadExercises(Y());
+        poses = poseHelper.loadExercises(getContext());
         posesCopy.addAll(poses);
         prefs = new PrefsHelper();
 
         filteredPoses = new ArrayList<>();
 
         categories = new ArrayList<>();
-        poseLoader = new YogaClass(Y());
+        poseLoader = new YogaClass(getContext());
         categories = poseLoader.loadAllClasses();
 
-        poseHelper.updateGuidesRepeat(Y());
+        poseHelper.updateGuidesRepeat(getContext());
 
 
 
     }
 
     @Override
-    public void c() {
+    public void onRefresh() {
         swipeLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -390,12 +393,12 @@ public class PosesFragment extends Fragment implements com.aspsine.swipetoloadla
     }
 
     @Override
-    public View f1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frag1_poses, container, false);
         this.inflater = inflater;
 
         titleView = (TextView) rootView.findViewById(R.id.textView4);
-        typeface = Typeface.createFromAsset(Y().getAssets(), "fonts/sfBlack.otf");
+        typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/sfBlack.otf");
 
         titleView.setTypeface(typeface);
 
@@ -426,17 +429,17 @@ public class PosesFragment extends Fragment implements com.aspsine.swipetoloadla
             }
         });
 
-        if (Y() != null) {
+        if (getContext() != null) {
             // This screen is locked to portrait.
-            R().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         return rootView;
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 
@@ -453,7 +456,7 @@ public class PosesFragment extends Fragment implements com.aspsine.swipetoloadla
         // later when u() is true.
         if (searchField != null && firstVisibleItem >= 1 && searchField.getText().toString().length() == 0) {
 
-            if (swipeLayout.u()) {
+            if (swipeLayout.isRefreshing()) {
 
                 swipeLayout.postDelayed(new Runnable() {
                     @Override
@@ -469,15 +472,15 @@ public class PosesFragment extends Fragment implements com.aspsine.swipetoloadla
      * ThreadMode.MAIN delivers this on the main thread, where the fragment transaction in
      * showUpgrade runs.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void openSubscribe(UpgradePlaceholder placeholder) {
 
         showUpgrade();
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onPause() {
+        super.onPause();
 
         // searchField is null before the delayed setup, and the catch covers that case.
         try {
@@ -499,14 +502,14 @@ public class PosesFragment extends Fragment implements com.aspsine.swipetoloadla
 
 
         try {
-            hideKeyboard(R(), rootView);
+            hideKeyboard(getActivity(), rootView);
         } catch (Exception err) {
 
         }
      }
     @Override
-    public void w1() {
-        super.w1();
+    public void onResume() {
+        super.onResume();
         Log.d("TestOnc", "Activate OnResume");
 
         if (searchField != null){
@@ -518,16 +521,16 @@ public class PosesFragment extends Fragment implements com.aspsine.swipetoloadla
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onStart() {
+        super.onStart();
 
-        c.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void z1() {
-        super.z1();
+    public void onStop() {
+        super.onStop();
 
-        c.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -48,20 +48,20 @@ public class SettingsFragment extends Fragment {
 
             SubscriptionFragment frag = new SubscriptionFragment();
 
-            FragmentTransaction fragmentTransaction = m0().l();
-            fragmentTransaction.r(R.id.fragment, frag );
+            FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.fragment, frag );
             fragmentTransaction.addToBackStack( "frag_webview" );
-            fragmentTransaction.j();
+            fragmentTransaction.commit();
     }
 
     private void openSettings(View view){
 
         SettingsPreviewFragment frag = new SettingsPreviewFragment();
 
-        FragmentTransaction fragmentTransaction = m0().l();
-        fragmentTransaction.r(R.id.fragment, frag );
+        FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fragment, frag );
         fragmentTransaction.addToBackStack( "frag_settings" );
-        fragmentTransaction.j();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -70,9 +70,9 @@ public class SettingsFragment extends Fragment {
      */
     private void openPlayStore(View view){
         try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + R().getPackageName())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
         } catch (ActivityNotFoundException anfe) {
-            Toast.makeText(R(), "Could not launch Play Store!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Could not launch Play Store!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -83,14 +83,14 @@ public class SettingsFragment extends Fragment {
 
         // Passes false, where SplashApplication passes true on first run.
         ChooseGenderFragment profile = ChooseGenderFragment.newInstance(false);
-        FragmentTransaction fragmentTransaction = m0().l();
+        FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
 
         // Custom animations apply only to operations added after this call, so it must stay above
         // the operation below. The order is enter, exit, pop enter, pop exit.
         fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-        fragmentTransaction.r(R.id.fragment, profile );
+        fragmentTransaction.replace(R.id.fragment, profile );
         fragmentTransaction.addToBackStack( "more_settings" );
-        fragmentTransaction.j();
+        fragmentTransaction.commit();
     }
 
     private void onProfileClicked(View view){
@@ -104,14 +104,14 @@ public class SettingsFragment extends Fragment {
         }
         catch (ActivityNotFoundException anfe)
         {
-            Toast.makeText(Y(), "Could not launch Play Store!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Could not launch Play Store!", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void b1(Bundle savedInstanceState) {
-        super.b1(savedInstanceState);
-        prefs = new PreferenceStore(Y());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        prefs = new PreferenceStore(getContext());
     }
 
     @Override
@@ -119,15 +119,15 @@ public class SettingsFragment extends Fragment {
         View view = inflater.inflate(R.layout.layout_setting_new, container, false);
 
         TextView actionTitle = (TextView) view.findViewById(R.id.textView4);
-        actionTitle.setText(s0().getString(R.string.profile));
+        actionTitle.setText(getResources().getString(R.string.profile));
         actionTitle.setAllCaps(false);
 
-        typeface = Typeface.createFromAsset(Y().getAssets(), "fonts/sfBlack.otf");
+        typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/sfBlack.otf");
         actionTitle.setTypeface(typeface);
 
         menuButton = (Button) view.findViewById(R.id.actionBackMenu);
         menuButton.setBackgroundResource(R.drawable.ic_baseline_menu);
-        menuButton.setOnClickListener(v -> MainYoga_new.drawerLayout.H(Gravity.LEFT));
+        menuButton.setOnClickListener(v -> MainYoga_new.drawerLayout.openDrawer(Gravity.LEFT));
 
         ImageButton rightButton = (ImageButton) view.findViewById(R.id.buttonAction);
         rightButton.setVisibility(View.INVISIBLE);
@@ -149,15 +149,15 @@ public class SettingsFragment extends Fragment {
         reviewLayout.setOnClickListener(view1 -> openPlayStore(view1));
 
         // Portrait is requested each time the view is built.
-        if (R() != null)
-            R().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (getActivity() != null)
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         return view;
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -169,34 +169,34 @@ public class SettingsFragment extends Fragment {
         try {
             Log.e("TestSubscribe", "Subscribe activate More");
             RedesigneSubscribe activationFragment = RedesigneSubscribe.newInstance(true);
-            FragmentTransaction fragmentTransactionsActivation = m0().l();
+            FragmentTransaction fragmentTransactionsActivation = getParentFragmentManager().beginTransaction();
             fragmentTransactionsActivation.setCustomAnimations(R.anim.slide_up, R.anim.slide_down, 0, R.anim.slide_down);
             // Recorded as "frag_upgrade" so Back removes the upgrade screen again.
-            fragmentTransactionsActivation.b(R.id.fragment, activationFragment).addToBackStack("frag_upgrade");
-            fragmentTransactionsActivation.j();
+            fragmentTransactionsActivation.add(R.id.fragment, activationFragment).addToBackStack("frag_upgrade");
+            fragmentTransactionsActivation.commit();
         } catch (Exception ex) {
         }
     }
 
     @Override
-	public void r1() {
-        super.r1();
+	public void onPause() {
+        super.onPause();
     }
 
     @Override
-	public void w1() {
-        super.w1();
+	public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void y1() {
-        super.y1();
-        EventBus.c().o(this);
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void z1() {
-        super.z1();
-        EventBus.c().q(this);
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -20,9 +20,9 @@ import com.veltavia.yoga.R;
 import com.veltavia.yoga.my_class.AppConfig;
 import com.veltavia.yoga.my_class.PrefsHelper;
 
-import f.g.a.a;
-import f.g.a.b;
-import f.g.a.j_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public class SettingsPreviewFragment extends Fragment {
     boolean shortPreviewSelected = false;
     boolean notPreviewSelected = false;
     /**
-     * The first three runs of the flip-in listener's b callback only increment this, and then it
+     * The first three runs of the flip-in listener's onAnimationStart callback only increment this, and then it
      * stays at 3. restorePreviewState makes exactly three flips, so restoring never switches other
      * choices off.
      */
@@ -85,8 +85,8 @@ public class SettingsPreviewFragment extends Fragment {
     int flipDuration =  300;
 
     Button backButton;
-    j_2 flipOutAnimator;
-    j_2 flipInAnimator;
+    ObjectAnimator flipOutAnimator;
+    ObjectAnimator flipInAnimator;
     PrefsHelper tracker = new PrefsHelper();
 
 
@@ -142,8 +142,8 @@ public class SettingsPreviewFragment extends Fragment {
     }
 
     private void goBack(View view) {
-        if (R() != null)
-            R().onBackPressed();
+        if (getActivity() != null)
+            getActivity().onBackPressed();
     }
 
     private void toggleFullPreview() {
@@ -157,7 +157,7 @@ public class SettingsPreviewFragment extends Fragment {
     }
 
     /**
-     * Called from the flip-out listener's b callback and undone from the flip-in listener's c
+     * Called from the flip-out listener's onAnimationStart and undone from the flip-in listener's onAnimationEnd
      * callback, so the choices ignore taps between those two points.
      */
     public void disableSelectors() {
@@ -178,32 +178,32 @@ public class SettingsPreviewFragment extends Fragment {
      */
     public void flipImages(View viewFlip1, View viewFlip2, long duration, String selectedText)
     {
-        flipOutAnimator = j_2.T(viewFlip1, "rotationY", 0f, 90f);
-        flipOutAnimator.U(duration);
-        flipOutAnimator.O(new AccelerateDecelerateInterpolator());
-        flipOutAnimator.a(new b() {
+        flipOutAnimator = ObjectAnimator.ofFloat(viewFlip1, "rotationY", 0f, 90f);
+        flipOutAnimator.setDuration(duration);
+        flipOutAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+        flipOutAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void b(a animation) {
-                super.b(animation);
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
                 disableSelectors();
             }
 
             @Override
-            public void c(a animation) {
-                super.c(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 // Reads the flipInAnimator field, which is assigned below after flipOutAnimator is
                 // set up.
-                flipInAnimator.h();
+                flipInAnimator.start();
             }
         });
-        flipOutAnimator.h();
+        flipOutAnimator.start();
 
-         flipInAnimator = j_2.T(viewFlip2, "rotationY", 90f, 0f);
-         flipInAnimator.U(duration);
-         flipInAnimator.a(new b() {
+         flipInAnimator = ObjectAnimator.ofFloat(viewFlip2, "rotationY", 90f, 0f);
+         flipInAnimator.setDuration(duration);
+         flipInAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void b(a animation) {
-                super.b(animation);
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
                 Log.e("FIRST", "First runable ==>" + flipCount);
                 // Toggling another choice off calls flipImages again with the same selectedText.
                 // At that point only the choice with that key is still selected, so the nested
@@ -223,34 +223,34 @@ public class SettingsPreviewFragment extends Fragment {
             }
 
             @Override
-            public void c(a animation) {
-                super.c(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 enableSelectors();
             }
         });
-        flipInAnimator.O(new AccelerateDecelerateInterpolator());
+        flipInAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
 
     }
 
     @Override
-    public void b1(Bundle savedInstanceState) {
-        super.b1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // 26 labels for 5 to 30 seconds; wheel index i stands for i + 5 seconds.
         timeLabels = new ArrayList<String>();
         for (int i = 5; i < 31; i++)
-            timeLabels.add(String.valueOf(i) +" " + s0().getString(R.string.secondsKey));
+            timeLabels.add(String.valueOf(i) +" " + getResources().getString(R.string.secondsKey));
 
     }
     @Override
-    public View f1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_settings, container, false);
 
         TextView toolbarTitleText = (TextView) rootView.findViewById(R.id.textView4);
-        toolbarTitleText.setText(s0().getString(R.string.moreSettingsTitleKey));
+        toolbarTitleText.setText(getResources().getString(R.string.moreSettingsTitleKey));
         toolbarTitleText.setAllCaps(false);
         // createFromAsset throws if this asset path is missing.
-        typeface = Typeface.createFromAsset(Y().getAssets(),  "fonts/sfBlack.otf");
+        typeface = Typeface.createFromAsset(getContext().getAssets(),  "fonts/sfBlack.otf");
         toolbarTitleText.setTypeface(typeface);
 
         backButton = (Button) rootView.findViewById(R.id.actionBackMenu);
@@ -283,7 +283,7 @@ public class SettingsPreviewFragment extends Fragment {
                     selectedPreview = fullPreviewKey;
                     toggleFullPreview();
                     AppConfig.PREVIEW_TYPE = fullPreviewKey;
-                    tracker.putStringPref("type_preview", AppConfig.PREVIEW_TYPE, R());
+                    tracker.putStringPref("type_preview", AppConfig.PREVIEW_TYPE, getActivity());
                 }
             }
         });
@@ -296,7 +296,7 @@ public class SettingsPreviewFragment extends Fragment {
                         selectedPreview = shortPreviewKey;
                         toggleShortPreview();
                     AppConfig.PREVIEW_TYPE = shortPreviewKey;
-                    tracker.putStringPref("type_preview", AppConfig.PREVIEW_TYPE, R());
+                    tracker.putStringPref("type_preview", AppConfig.PREVIEW_TYPE, getActivity());
                 }
             }
         });
@@ -309,7 +309,7 @@ public class SettingsPreviewFragment extends Fragment {
                         selectedPreview = notPreviewKey;
                         toggleNotPreview();
                     AppConfig.PREVIEW_TYPE = notPreviewKey;
-                    tracker.putStringPref("type_preview", AppConfig.PREVIEW_TYPE, R());
+                    tracker.putStringPref("type_preview", AppConfig.PREVIEW_TYPE, getActivity());
                 }
             }
         });
@@ -328,22 +328,22 @@ public class SettingsPreviewFragment extends Fragment {
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onDestroy() {
+        super.onDestroy();
         Log.e("WHELL", "Whell selected==>"+ wheelPicker.getCurrentItemPosition());
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onPause() {
+        super.onPause();
         // Index back to seconds, e.g. index 7 becomes 12. AppConfig.PREVIEW_LIMIT is set as well,
-        // so the next f1 restores the wheel from it.
-        tracker.putIntPref("breath", wheelPicker.getCurrentItemPosition() + 5, R());
+        // so the next onCreateView restores the wheel from it.
+        tracker.putIntPref("breath", wheelPicker.getCurrentItemPosition() + 5, getActivity());
         AppConfig.PREVIEW_LIMIT = wheelPicker.getCurrentItemPosition() + 5;
     }
 
     @Override
-    public void w1() {
-        super.w1();
+    public void onResume() {
+        super.onResume();
     }
 }

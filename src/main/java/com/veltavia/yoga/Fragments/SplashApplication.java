@@ -31,7 +31,7 @@ public class SplashApplication extends AppCompatActivity implements LifecycleObs
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ProcessLifecycleOwner.j().e().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         setContentView(R.layout.splash_start);
         prefs = new PreferenceStore(getApplicationContext());
 
@@ -59,7 +59,7 @@ public class SplashApplication extends AppCompatActivity implements LifecycleObs
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ProcessLifecycleOwner.j().e().c(this);
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
@@ -90,11 +90,11 @@ public class SplashApplication extends AppCompatActivity implements LifecycleObs
         // first.
         if (!prefs.getBoolean("KEY_PROFILE_RUN_", false)) {
             DelayedTaskScheduler.postMessage("<debug> start choose gender");
-            FragmentTransaction fragmentTransaction = X().l();
-            fragmentTransaction.b(R.id.fragment, ChooseGenderFragment.newInstance(true));
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.fragment, ChooseGenderFragment.newInstance(true));
             // The back-stack name "more" must match the name popped in onGenderSelected.
             fragmentTransaction.addToBackStack("more");
-            fragmentTransaction.k();
+            fragmentTransaction.commitAllowingStateLoss();
         }
         else {
             DelayedTaskScheduler.postMessage("<debug> start app MainActivity");
@@ -106,7 +106,7 @@ public class SplashApplication extends AppCompatActivity implements LifecycleObs
      * Called once a gender is picked. It pops the "more" entry before leaving for the main screen.
      */
     public void onGenderSelected() {
-        X().X0("more", 1);
+        getSupportFragmentManager().popBackStack("more", 1);
         openMainActivity();
     }
 

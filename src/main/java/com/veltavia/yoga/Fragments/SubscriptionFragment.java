@@ -27,26 +27,26 @@ public class SubscriptionFragment extends Fragment {
     private TextView textTerms;
 
     /**
-     * onBackPressed is only called when R() is not null.
+     * onBackPressed is only called when getActivity() is not null.
      */
     private void goBack(View view) {
-        if (R() != null)
-            R().onBackPressed();
+        if (getActivity() != null)
+            getActivity().onBackPressed();
     }
 
     @Override
-    public void b1(Bundle savedInstanceState) {
-        super.b1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
     @Override
-    public View f1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.frag4_more_subscription, container, false);
 
         TextView toolbarTitleText = (TextView) rootView.findViewById(R.id.textView4);
-        toolbarTitleText.setText(s0().getString(R.string.subscription));
+        toolbarTitleText.setText(getResources().getString(R.string.subscription));
         toolbarTitleText.setAllCaps(false);
-        typeface = Typeface.createFromAsset(Y().getAssets(),  "fonts/sfBlack.otf");
+        typeface = Typeface.createFromAsset(getContext().getAssets(),  "fonts/sfBlack.otf");
         toolbarTitleText.setTypeface(typeface);
 
         backButton = (Button) rootView.findViewById(R.id.actionBackMenu);
@@ -61,7 +61,7 @@ public class SubscriptionFragment extends Fragment {
         mTextView.setTypeface( termsTypeface);
 
         // Nothing in this class requests any other orientation afterwards.
-        R().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         textTerms = (TextView) rootView.findViewById(R.id.text_terms);
         textTerms.setMovementMethod(LinkMovementMethod.getInstance());
@@ -70,17 +70,17 @@ public class SubscriptionFragment extends Fragment {
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void w1() {
-        super.w1();
+    public void onResume() {
+        super.onResume();
     }
 }

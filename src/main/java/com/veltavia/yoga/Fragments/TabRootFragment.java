@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.veltavia.yoga.R;
 
@@ -19,30 +19,30 @@ public class TabRootFragment extends Fragment {
 
 
     private void showRootFragment(String rootFragmentName) {
-        m fm = X();
-        if (fm.h0(R.id.fragment) != null) {
+        FragmentManager fm = getChildFragmentManager();
+        if (fm.findFragmentById(R.id.fragment) != null) {
             // Fragment was (re)moved by the system and loaded by the fragment manager.
             // No need to add the root fragment, we just want to reference the reloaded fragment.
             return;
         }
-        v ft = fm.l();
-        ft.r(R.id.fragment, Fragment
-                .H0(R(), rootFragmentName));
-        ft.j();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.fragment, Fragment
+                .instantiate(getActivity(), rootFragmentName));
+        ft.commit();
     }
     @Override
-    public void V0(Bundle savedInstanceState) {
-        super.V0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The "root" argument must be present; its value becomes rootFragmentName.
-        showRootFragment(W().getString("root"));
+        showRootFragment(getArguments().getString("root"));
     }
 
     @Override
-    public View f1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_tab_root, container, false);
     }
 
     public boolean popChildBackStack() {
-        return X().Y0();
+        return getChildFragmentManager().popBackStackImmediate();
     }
 }

@@ -259,7 +259,7 @@ public class ClassListAdapter extends ArrayAdapter<YogaClass> {
             long timeInLong = Long.parseLong(String.valueOf(items.get(position).difficulty * AppConfig.PREVIEW_LIMIT * 1000));
             holder.durationView.setText(formatDuration(timeInLong));
         }else {
-            holder.durationView.setText(formatDuration(items.get(position).minutes * 60 * 1000));
+            holder.durationView.setText(formatDuration(items.get(position).group * 60 * 1000));
         }
         Log.e("time", "time this ==>" + formatDuration(Long.parseLong(String.valueOf(items.get(position).difficulty * AppConfig.PREVIEW_LIMIT * 1000))));
 

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.x;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.veltavia.yoga.R;
 import com.veltavia.yoga.my_class.Exercise;
@@ -144,8 +144,8 @@ public class ExerciseAdapter extends ArrayAdapter<Exercise> {
 		Glide
 				.with(this.context)
 				.load(Uri.parse("file:///android_asset/prev_exerc_img_n/exercise" + items.get(position).exerciseId + "_0n.jpg"))
-				.c()
-				.apply(new RequestOptions().l0(new x(200)))
+				.centerCrop()
+				.apply(new RequestOptions().transform(new RoundedCorners(200)))
 				.into(viewHolder.imageView);
 
 		return currentView;

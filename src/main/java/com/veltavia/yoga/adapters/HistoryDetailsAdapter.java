@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.j_2;
-import com.bumptech.glide.load.resource.bitmap.x;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.veltavia.yoga.R;
 import com.veltavia.yoga.my_class.ExerciseTimerHelper;
 import com.veltavia.yoga.my_class.HistoryDao;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Generates the list of exercises that user done, with header rows
  *
  */
-public class HistoryDetailsAdapter extends ArrayAdapter<HistoryDao> implements com.nhaarman.listviewanimations.itemmanipulation.d.e.e_2 {
+public class HistoryDetailsAdapter extends ArrayAdapter<HistoryDao> implements com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.UndoAdapter {
 
     /**
      * items and counts are parallel lists: counts.get(i) is the count shown for items.get(i).
@@ -54,14 +54,14 @@ public class HistoryDetailsAdapter extends ArrayAdapter<HistoryDao> implements c
 
     // The view in the undo row that restores the item
     @Override
-    public View a(View undoView) {
+    public View getUndoClickView(View undoView) {
         return undoView.findViewById(R.id.undo_row_undobutton);
     }
 
     // Construct the undo view that is needed when the item is deleted;
     // header rows use the header layout
     @Override
-    public View b(int position, View convertView, ViewGroup parent) {
+    public View getUndoView(int position, View convertView, ViewGroup parent) {
         View view = null;
 
         if (convertView == null) {
@@ -210,9 +210,9 @@ public class HistoryDetailsAdapter extends ArrayAdapter<HistoryDao> implements c
                 long timeInLong = Long.parseLong(items.get(position).timeDone);
                 holder.durationView.setText(formatDuration(timeInLong));
                 holder.progressBar.setSecondaryProgress(87);
-                ((j_2) com.bumptech.glide.b.t(context).s(Uri.parse("file:///android_asset/prev_exerc_img_n/exercise" + items.get(position).difficultyCategory + "_0n.jpg")).c())
-                        .a(new com.bumptech.glide.q.g_2().l0(new x(200)))
-                        .D0(holder.imageView);
+                ((RequestBuilder) com.bumptech.glide.Glide.with(context).load(Uri.parse("file:///android_asset/prev_exerc_img_n/exercise" + items.get(position).difficultyCategory + "_0n.jpg")).centerCrop())
+                        .apply(new com.bumptech.glide.request.RequestOptions().transform(new RoundedCorners(200)))
+                        .into(holder.imageView);
                 break;
             case 1:
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Adapter for the history list
  * Each row shows the title of one history entry
  */
-public class HistoryUndoAdapter extends ArrayAdapter<String> implements com.nhaarman.listviewanimations.itemmanipulation.d.e.e_2 {
+public class HistoryUndoAdapter extends ArrayAdapter<String> implements com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.UndoAdapter {
     /**
      * Each row shows one history title string. The same string identifies the entry when it is
      * deleted.
@@ -38,12 +38,12 @@ public class HistoryUndoAdapter extends ArrayAdapter<String> implements com.nhaa
      * Returns the undo button inside the given undo row.
      */
     @Override
-    public View a(View undoView) {
+    public View getUndoClickView(View undoView) {
         return undoView.findViewById(R.id.undo_row_undobutton);
     }
 
     @Override
-    public View b(int position, View convertView, ViewGroup parent) {
+    public View getUndoView(int position, View convertView, ViewGroup parent) {
         View view = null;
 
         if (convertView == null) {

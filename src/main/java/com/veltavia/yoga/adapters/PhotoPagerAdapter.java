@@ -11,7 +11,8 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.veltavia.yoga.R;
 import com.veltavia.yoga.my_class.ProgressCallback;
 
@@ -58,9 +59,9 @@ public class PhotoPagerAdapter extends PagerAdapter {
         // Added at index 0, before the other pages already in the container.
         container.addView(view, 0);
         ImageView image = (ImageView) view.findViewById(R.id.image_exercices);
-        ((j_2) com.bumptech.glide.b.t(context).s(Uri.parse("file:///android_asset/prev_exerc_img_n/" + imageUrls.get(position) + "n.jpg")).c())
+        ((RequestBuilder) Glide.with(context).load(Uri.parse("file:///android_asset/prev_exerc_img_n/" + imageUrls.get(position) + "n.jpg")).centerCrop())
 
-                .D0(image);
+                .into(image);
         Log.d("testImage", "image accessed");
         image.setVisibility(View.VISIBLE);
         image.setOnClickListener(new View.OnClickListener() {
@@ -68,7 +69,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View arg0) {
                 // Reports the page index captured when the page was created.
-                clickListener.onPhotoClick(position);
+                clickListener.onProgress(position);
             }
         });
 

@@ -5,14 +5,14 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.animation.AnimationUtils;
 
-import com.aspsine.swipetoloadlayout.f_2;
+import com.aspsine.swipetoloadlayout.SwipeRefreshHeaderLayout;
 import com.veltavia.yoga.R;
 import com.veltavia.yoga.my_class.OnBooleanListener;
 
 /**
  * Swipe refresh header whose a() reports true to the listener set through set_Interface.
  */
-public class TwitterRefreshHeaderPremium extends f_2 {
+public class TwitterRefreshHeaderPremium extends SwipeRefreshHeaderLayout {
 	public OnBooleanListener listener;
 	/**
 	 * Field initializers run after the superclass constructor, so getResources() already works
@@ -35,8 +35,8 @@ public class TwitterRefreshHeaderPremium extends f_2 {
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onRefresh() {
+		super.onRefresh();
 		// listener is null until set_Interface is called. The catch then drops the notification,
 		// and it also swallows anything the listener throws.
 		try {
@@ -46,26 +46,26 @@ public class TwitterRefreshHeaderPremium extends f_2 {
 	}
 
 	@Override
-	public void c() {
+	public void onComplete() {
 	}
 
 	@Override
-	public void d(int yScrolled, boolean isComplete, boolean automatic) {
-		super.d(yScrolled, isComplete, automatic);
+	public void onMove(int yScrolled, boolean isComplete, boolean automatic) {
+		super.onMove(yScrolled, isComplete, automatic);
 	}
 
 	@Override
-	public void e() {
+	public void onRelease() {
 		Log.d("TwitterRefreshHeader", "onRelease()");
 	}
 
 	@Override
-	public void f() {
+	public void onPrepare() {
 		Log.d("TwitterRefreshHeader", "onPrepare()");
 	}
 
 	@Override
-	public void g() {
+	public void onReset() {
 	}
 
 	@Override

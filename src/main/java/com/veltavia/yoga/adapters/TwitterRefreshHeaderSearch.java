@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 
-import com.aspsine.swipetoloadlayout.f_2;
+import com.aspsine.swipetoloadlayout.SwipeRefreshHeaderLayout;
 import com.veltavia.yoga.R;
 import com.veltavia.yoga.my_class.OnBooleanListener;
 
-public class TwitterRefreshHeaderSearch extends f_2 {
+public class TwitterRefreshHeaderSearch extends SwipeRefreshHeaderLayout {
 
 	private EditText searchView;
 
@@ -35,8 +35,8 @@ public class TwitterRefreshHeaderSearch extends f_2 {
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onRefresh() {
+		super.onRefresh();
 		try {
 			listener.onToggled(true);
 		} catch (Exception e) {
@@ -45,7 +45,7 @@ public class TwitterRefreshHeaderSearch extends f_2 {
 	}
 
 	@Override
-	public void c() {
+	public void onComplete() {
 		// searchView is found in onFinishInflate, so the header layout must contain a view with id
 		// search.
 		searchView.setVisibility(View.VISIBLE);
@@ -53,17 +53,17 @@ public class TwitterRefreshHeaderSearch extends f_2 {
 
 
 	@Override
-	public void e() {
+	public void onRelease() {
 		Log.d("TwitterRefreshHeader", "onRelease()");
 	}
 
 	@Override
-	public void f() {
+	public void onPrepare() {
 		Log.d("TwitterRefreshHeader", "onPrepare()");
 	}
 
 	@Override
-	public void g() {
+	public void onReset() {
 	}
 
 	@Override

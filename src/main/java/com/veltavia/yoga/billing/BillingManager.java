@@ -3,6 +3,8 @@ package com.veltavia.yoga.billing;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -38,6 +40,8 @@ public class BillingManager {
         this.activity = activity;
         this.publicKey = publicKey;
         this.listener = listener;
+        // No store to connect to here: the setup completes at once, on the main thread.
+        new Handler(Looper.getMainLooper()).post(listener::onRetryNeeded);
     }
 
     private SharedPreferences.Editor getEditor() {

@@ -49,7 +49,7 @@ public class LoadingDialog {
         });
         progressView.setShowTextWhileSpinning(true);
         progressView.setText("");
-        progressView.p();
+        progressView.spin();
         progressView.setSpinSpeed(5.9f);
         progressView.setShowTextWhileSpinning(true);
         progressView.setTextMode(TextMode.TEXT);

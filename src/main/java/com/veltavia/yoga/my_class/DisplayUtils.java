@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.Pair;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.WindowManager;
 
@@ -49,5 +50,12 @@ public class DisplayUtils {
         else {
             return getRawDisplaySize(context);
         }
+    }
+
+    /**
+     * Converts density-independent pixels to pixels for the given context's display.
+     */
+    public static float toPixels(float dp, Context context) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 }

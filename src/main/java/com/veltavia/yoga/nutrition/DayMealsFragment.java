@@ -24,7 +24,7 @@ import com.veltavia.yoga.nutrition.model.DayItem;
 import com.veltavia.yoga.nutrition.adapter.MealAdapter;
 import com.veltavia.yoga.nutrition.dao.DayDao;
 import com.veltavia.yoga.nutrition.dao.MealDao;
-import com.veltavia.yoga.my_class.Localizer;
+import com.veltavia.yoga.my_class.LocaleStrings;
 
 import java.util.ArrayList;
 
@@ -58,43 +58,43 @@ public class DayMealsFragment extends Fragment implements MealClickListener {
         Кнопка выхода из фрагмента
      */
     private void onBackClicked(View view){
-        // The back action is skipped while R() returns null.
-        if (R() != null)
-            R().onBackPressed();
+        // The back action is skipped while getActivity() returns null.
+        if (getActivity() != null)
+            getActivity().onBackPressed();
     }
 
     @Override
-    public void A1(View view, Bundle savedInstanceState) {
-        super.A1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     /**
-     * Loads the day and its meals. f1 reads dayInfo, dayLabel, meals and backgroundColor, so this
-     * must run before f1.
+     * Loads the day and its meals. onCreateView reads dayInfo, dayLabel, meals and backgroundColor, so this
+     * must run before onCreateView.
      */
     @Override
-    public void b1(Bundle savedInstanceState) {
-        super.b1(savedInstanceState);
-        Bundle bundle = W();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         dayIndex = bundle.getInt("day");      //передаем условий поиска рецептов в этом диапазоне
-        MealDao mealDao = new MealDao(Y());
+        MealDao mealDao = new MealDao(getContext());
         meals = new ArrayList<MealItem>();
-        resources = Y().getResources();
-        DayDao dayDao = new DayDao(Y());
+        resources = getContext().getResources();
+        DayDao dayDao = new DayDao(getContext());
         meals.addAll(mealDao.getMealsByDay(dayIndex));  //список рецептов на этот день
         //информация на день: заголовок + описание
         dayInfo = dayDao.getDayById(dayIndex);
-        dayLabel = Localizer.getLocalizedString(Y(), "day") + " " + dayInfo.dayNumber;
+        dayLabel = LocaleStrings.getLocalizedString(getContext(), "day") + " " + dayInfo.dayNumber;
         // The color resource name is built from the day number, e.g. day 3 looks up color
         // "day3Meal". getIdentifier returns 0 when no color has that name.
         colorKey = "day" + dayInfo.dayNumber + "Meal";
-        backgroundColor = resources.getIdentifier(colorKey, "color", Y().getPackageName());
+        backgroundColor = resources.getIdentifier(colorKey, "color", getContext().getPackageName());
         //для обработки событий адаптера списка рецептов
         mealListener = this;
     }
 
     @Override
-    public View f1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment2_nutrition_meals_one_day, null);
         dayText = rootView.findViewById(R.id.day);
         titleText = rootView.findViewById(R.id.title);
@@ -102,24 +102,24 @@ public class DayMealsFragment extends Fragment implements MealClickListener {
         planImage = rootView.findViewById(R.id.image_plans);
         maskView = rootView.findViewById(R.id.mask_meal);
         dayText.setText(dayLabel);
-        titleText.setText(Localizer.getLocalizedString(Y(), dayInfo.title)); //тайтл диеты на этот день
-        descriptionText.setText(Localizer.getLocalizedString(Y(), dayInfo.description)); //описание диеты на этот день
+        titleText.setText(LocaleStrings.getLocalizedString(getContext(), dayInfo.title)); //тайтл диеты на этот день
+        descriptionText.setText(LocaleStrings.getLocalizedString(getContext(), dayInfo.description)); //описание диеты на этот день
         RequestBuilder builder = (RequestBuilder) Glide.with(this)
                 .load(Uri.parse("file:///android_asset/coverMeal/" + dayInfo.image)) // URL, Uri, File, Resource-id, byte[]
-                .c();
+                .centerCrop();
         builder.into(planImage);                      //рисунок диеты на этот день
         // With an id of 0 this clears the background instead of applying a color.
         maskView.setBackgroundResource(backgroundColor); //фон заголовка диеты
         mealsList = (RecyclerView)rootView.findViewById(R.id.list_nutritions);
-        layoutManager = new LinearLayoutManager(R());
+        layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mealsList.setLayoutManager(layoutManager);
-        // The adapter shows the meals list filled in b1. It reports taps back to onMealClick
-        // through mealListener, which is also set in b1.
-        mealsAdapter = new MealAdapter(Y(), meals, mealListener);
+        // The adapter shows the meals list filled in onCreate. It reports taps back to onMealClick
+        // through mealListener, which is also set in onCreate.
+        mealsAdapter = new MealAdapter(getContext(), meals, mealListener);
         mealsList.setAdapter(mealsAdapter);
         TextView actionTitle = rootView.findViewById(R.id.textView4);
-        actionTitle.setText(s0().getString(R.string.classcat_name_15nKey));
+        actionTitle.setText(getResources().getString(R.string.classcat_name_15nKey));
         actionTitle.setAllCaps(false);
         backButton = rootView.findViewById(R.id.actionBackMenu);
         backButton.setOnClickListener(v -> {
@@ -130,8 +130,8 @@ public class DayMealsFragment extends Fragment implements MealClickListener {
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /*******************************************MealClickListener methods **************************************/
@@ -140,28 +140,28 @@ public class DayMealsFragment extends Fragment implements MealClickListener {
         //перейти к рецепту конкретного дня
         Bundle bundle = new Bundle();
         Fragment nextFrag = new MealDetailFragment();
-        FragmentTransaction transaction = m0().l();
+        FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
         // The keys "id" and "meal" must match the ones MealDetailFragment reads from its
         // arguments.
         bundle.putInt("id", mealId);
         bundle.putString("meal", mealTitle);
 
         // переход к выбранному рецепту конкретного дня диеты
-        nextFrag.j2(bundle);
-        transaction.r(R.id.fragment, nextFrag);
+        nextFrag.setArguments(bundle);
+        transaction.replace(R.id.fragment, nextFrag);
         // The transaction goes on the back stack so the back button returns to this day's meal
         // list.
         transaction.addToBackStack("frag2_day_meals"); //back stack
-        transaction.j();
+        transaction.commit();
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void w1() {
-        super.w1();
+    public void onResume() {
+        super.onResume();
     }
 }

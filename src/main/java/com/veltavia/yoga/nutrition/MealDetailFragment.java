@@ -20,7 +20,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.veltavia.yoga.R;
 import com.veltavia.yoga.nutrition.dao.MealDao;
 import com.veltavia.yoga.nutrition.model.MealItem;
-import com.veltavia.yoga.my_class.Localizer;
+import com.veltavia.yoga.my_class.LocaleStrings;
 
 /*
     Детали рецепта диеты  day --> meal --> recipe
@@ -40,28 +40,28 @@ public class MealDetailFragment extends Fragment {
         Кнопка выхода из фрагмента
      */
     private void onBackClicked(View view){
-        if (R() != null)
-            R().onBackPressed();
+        if (getActivity() != null)
+            getActivity().onBackPressed();
     }
 
     @Override
-    public void A1(View view, Bundle savedInstanceState) {
-        super.A1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     /**
-     * Reads the meal id passed under "id" by DayMealsFragment and loads that meal. f1 reads meal
-     * and steps, so this must run before f1.
+     * Reads the meal id passed under "id" by DayMealsFragment and loads that meal. onCreateView reads meal
+     * and steps, so this must run before onCreateView.
      */
     @Override
-    public void b1(Bundle savedInstanceState) {
-        super.b1(savedInstanceState);
-        Bundle bundle = W();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         mealId = bundle.getInt("id");
         String mealName = bundle.getString("meal");
-        MealDao mealDao = new MealDao(Y());
+        MealDao mealDao = new MealDao(getContext());
         meal = mealDao.getMealById(mealId);
-        String textSteps = Localizer.getLocalizedString(Y(), meal.description);  //рецепт приготовления
+        String textSteps = LocaleStrings.getLocalizedString(getContext(), meal.description);  //рецепт приготовления
         // Each paragraph separated by a blank line becomes one table row, e.g. "Wash.\n\nBoil."
         // gives two steps. Java's split drops trailing empty parts, so a text made only of
         // separators gives no rows.
@@ -69,10 +69,10 @@ public class MealDetailFragment extends Fragment {
     }
 
     @Override
-    public View f1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment2_meal_day, null);
         TextView actionTitle = rootView.findViewById(R.id.textView4);
-        actionTitle.setText(s0().getString(R.string.classcat_name_15nKey));
+        actionTitle.setText(getResources().getString(R.string.classcat_name_15nKey));
         actionTitle.setAllCaps(false);
         backButton = rootView.findViewById(R.id.actionBackMenu);
         backButton.setOnClickListener(v -> {
@@ -80,32 +80,32 @@ public class MealDetailFragment extends Fragment {
         });
 
         titleText = rootView.findViewById(R.id.title);
-        titleText.setText(Localizer.getLocalizedString(Y(), meal.title));
+        titleText.setText(LocaleStrings.getLocalizedString(getContext(), meal.title));
         mealImage = rootView.findViewById(R.id.image_meal);
         RequestBuilder builder = (RequestBuilder) Glide.with(this)
                 .load(Uri.parse("file:///android_asset/coverMeal/" + meal.image)) // URL, Uri, File, Resource-id, byte[]
-                .c();
+                .centerCrop();
         builder.into(mealImage);
         stepsText = rootView.findViewById(R.id.steps);
-        stepsText.setText(Localizer.getLocalizedString(Y(), meal.detail));
+        stepsText.setText(LocaleStrings.getLocalizedString(getContext(), meal.detail));
         rootView.findViewById(R.id.mask_round);
         addStepRows(rootView);
         return rootView;
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void w1() {
-        super.w1();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -129,19 +129,19 @@ public class MealDetailFragment extends Fragment {
             int i = 0;
             for(String step : steps){
                 //если строк несколько то нужно обновить параметры каждой строки
-                TableRow newRow = new TableRow(Y());
+                TableRow newRow = new TableRow(getContext());
                 newRow.setLayoutParams(new TableRow.LayoutParams(
                         TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
-                bulletView = new TextView(Y());
+                bulletView = new TextView(getContext());
                 bulletView.setText("\u25c6" + "   ");
-                bulletView.setTextColor(Y().getResources().getColor(R.color.color1_poses));
+                bulletView.setTextColor(getContext().getResources().getColor(R.color.color1_poses));
                 // The bullet and the text share this params object, so both get the same 10 dp top
                 // and bottom margin.
                 TableRow.LayoutParams textParams = new TableRow.LayoutParams(
                         TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT
                 );
-                textParams.setMargins(0, (int)dpToPx(Y(), 10), 0, (int)dpToPx(Y(), 10));
-                TextView text = new TextView(Y());
+                textParams.setMargins(0, (int)dpToPx(getContext(), 10), 0, (int)dpToPx(getContext(), 10));
+                TextView text = new TextView(getContext());
                 text.setText(step);
                 // A step longer than ten lines is cut off at the tenth line.
                 text.setMaxLines(10);

@@ -45,30 +45,30 @@ public class NutritionPlansFragment extends Fragment implements DayClickListener
     Кнопка выхода из фрагмента
  */
     private void onBackClicked(View view){
-        if (R() != null)
-            R().onBackPressed();
+        if (getActivity() != null)
+            getActivity().onBackPressed();
     }
 
     /**
-     * plansAdapter is created in f1, so f1 must have run before this line. Otherwise the adapter
+     * plansAdapter is created in onCreateView, so onCreateView must have run before this line. Otherwise the adapter
      * is still null here.
      */
     @Override
-    public void A1(View view, Bundle savedInstanceState) {
-        super.A1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         plansAdapter.setMaskVisible(AppConfig.isLoaded);
     }
 
     /**
-     * Sets both listeners and fills days before f1 hands them to DayAdapter.
+     * Sets both listeners and fills days before onCreateView hands them to DayAdapter.
      */
     @Override
-    public void b1(Bundle savedInstanceState) {
-        super.b1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         dayListener = this;
         upgradeListener = this;
         days = new ArrayList<DayItem>();
-        DayDao dayDao = new DayDao(Y());
+        DayDao dayDao = new DayDao(getContext());
         days.addAll(dayDao.getDays());  //список дней диеты
     }
 
@@ -85,40 +85,40 @@ public class NutritionPlansFragment extends Fragment implements DayClickListener
             //загрузить фрагмент SubscribeFragment
             Bundle bundle = new Bundle();
             Fragment frag =  new SubscribeFragment();
-            FragmentTransaction transaction = m0().l();
-            frag.j2(bundle);
-            transaction.r(R.id.fragment, frag);
+            FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+            frag.setArguments(bundle);
+            transaction.replace(R.id.fragment, frag);
             transaction.addToBackStack("frag_subscribe");
-            transaction.j();
+            transaction.commit();
         }else if(period < 3){
             //загрузить фрагмент пакет уровней
             Bundle bundle = new Bundle();
             Fragment frag =  new DifficultySubscribeFragment();
-            FragmentTransaction transaction = m0().l();
+            FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
 
             // The current product id is passed under "typeSubscribe" for
             // DifficultySubscribeFragment to read.
             String typeSubscribe = AppConfig.getSubscriptionProductId();
             bundle.putString("typeSubscribe", typeSubscribe);
-            frag.j2(bundle);
-            transaction.r(R.id.fragment, frag);
+            frag.setArguments(bundle);
+            transaction.replace(R.id.fragment, frag);
             transaction.addToBackStack("frag_dificulty");
-            transaction.j();
+            transaction.commit();
         }else{
             SubscriptionFragment subscription = new SubscriptionFragment();
             //зарузить предложение подписки
-            FragmentTransaction transaction = m0().l();
-            transaction.r(R.id.fragment, subscription);
+            FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment, subscription);
             transaction.addToBackStack("frag_dificulty");
-            transaction.j();
+            transaction.commit();
         }
     }
 
     @Override
-    public View f1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment2_nutrition_plans_weight, null);
         TextView actionTitle = rootView.findViewById(R.id.textView4);
-        actionTitle.setText(s0().getString(R.string.classcat_name_15nKey));
+        actionTitle.setText(getResources().getString(R.string.classcat_name_15nKey));
         actionTitle.setAllCaps(false);
         backButton = rootView.findViewById(R.id.actionBackMenu);
         backButton.setOnClickListener(v -> {
@@ -128,19 +128,19 @@ public class NutritionPlansFragment extends Fragment implements DayClickListener
         // INVISIBLE hides the action button but keeps the space it takes in the layout.
         actionMenu.setVisibility(View.INVISIBLE);
         plansList = (RecyclerView)rootView.findViewById(R.id.list_nutritions);
-        layoutManager = new LinearLayoutManager(R());
+        layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         plansList.setLayoutManager(layoutManager);
-        // Through the listeners set in b1, day taps go to onDayClick and "more" taps go to
+        // Through the listeners set in onCreate, day taps go to onDayClick and "more" taps go to
         // onMoreClick.
-        plansAdapter = new DayAdapter(Y(), days, dayListener, upgradeListener);
+        plansAdapter = new DayAdapter(getContext(), days, dayListener, upgradeListener);
         plansList.setAdapter(plansAdapter);
         return rootView;
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /*****************************************DayClickListener methods**********************************************/
@@ -149,26 +149,26 @@ public class NutritionPlansFragment extends Fragment implements DayClickListener
         //перейти к списку рецептов конкретного дня
         Bundle bundle = new Bundle();
         Fragment nextFrag = new DayMealsFragment();
-        FragmentTransaction transaction = m0().l();
+        FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
         // DayMealsFragment reads this id with getInt("day"), so the key must match.
         bundle.putInt("day", dayId);
 
         // переход к описанию дня и списку рецептов этого дня
-        nextFrag.j2(bundle);
-        transaction.r(R.id.fragment, nextFrag);
+        nextFrag.setArguments(bundle);
+        transaction.replace(R.id.fragment, nextFrag);
         // The back stack entry lets the back button return to the day list.
         transaction.addToBackStack("frag2_days_meals"); //back stack
-        transaction.j();
+        transaction.commit();
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void w1() {
-        super.w1();
+    public void onResume() {
+        super.onResume();
     }
 
 

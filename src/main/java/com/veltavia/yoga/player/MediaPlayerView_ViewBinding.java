@@ -13,7 +13,10 @@ import butterknife.internal.Utils;
 import com.veltavia.yoga.R;
 
 public class MediaPlayerView_ViewBinding implements Unbinder {
+  private MediaPlayerView target;
+
   public MediaPlayerView_ViewBinding(MediaPlayerView target, View source) {
+    this.target = target;
     // findRequiredViewAsType throws if the id is missing or the view has another type, so every
     // bound view must exist in the layout.
     target.play = Utils.findRequiredViewAsType(source, R.id.play, "field 'play'", ImageButton.class);
@@ -27,5 +30,24 @@ public class MediaPlayerView_ViewBinding implements Unbinder {
     target.musicName = Utils.findRequiredViewAsType(source, R.id.musicName, "field 'musicName'", TextView.class);
     target.volumeSeekbarSound = Utils.findRequiredViewAsType(source, R.id.volume_sound, "field 'volumeSeekbarSound'", SeekBar.class);
     target.volumeSeekbarTTS = Utils.findRequiredViewAsType(source, R.id.seek_bar_tts, "field 'volumeSeekbarTTS'", SeekBar.class);
+  }
+
+  @Override
+  public void unbind() {
+    MediaPlayerView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.play = null;
+    target.next = null;
+    target.previous = null;
+    target.close = null;
+    target.enableSound = null;
+    target.enableTTs = null;
+    target.enableCount = null;
+    target.media = null;
+    target.musicName = null;
+    target.volumeSeekbarSound = null;
+    target.volumeSeekbarTTS = null;
   }
 }

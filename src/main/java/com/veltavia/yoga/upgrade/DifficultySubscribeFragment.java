@@ -21,7 +21,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.veltavia.yoga.MainYoga_new;
 import com.veltavia.yoga.R;
-import com.veltavia.yoga.billing.model.ProductInfo;
+import com.veltavia.yoga.billing.listener.ProductsListener;
+import com.veltavia.yoga.billing.product.ProductInfo;
 import com.veltavia.yoga.loading.LoadingDialog;
 import com.veltavia.yoga.my_class.AppConfig;
 import com.veltavia.yoga.my_class.DebouncedClickListener;
@@ -30,8 +31,6 @@ import com.veltavia.yoga.upgrade.callback.UpgradeStatusListener;
 
 import java.util.List;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
 
 /**
  * Paywall for a single subscription whose product id comes from the "typeSubscribe" argument. That
@@ -109,7 +108,7 @@ public class DifficultySubscribeFragment extends Fragment implements UpgradeResu
         boldTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/SFText_Bold.otf");
         coverImage = rootView.findViewById(R.id.cover_subscription);
         ((RequestBuilder) Glide.with(this).load(Uri.parse("file:///android_asset/prev_exerc_img/backimageyoga.png"))
-                .c()).into(coverImage);
+                .centerCrop()).into(coverImage);
 
         priceInfoText = rootView.findViewById(R.id.price_info);
         startButton = rootView.findViewById(R.id.start);
@@ -123,7 +122,7 @@ public class DifficultySubscribeFragment extends Fragment implements UpgradeResu
                 if (MainYoga_new.billingReady) {
                     // you may buy this product.
                     ((MainYoga_new) getActivity()).upgradeListener = DifficultySubscribeFragment.this;
-                    ((MainYoga_new) getActivity()).billingHelper.subscribe(getActivity(), subscribeType);
+                    ((MainYoga_new) getActivity()).billingProcessor.subscribe(getActivity(), subscribeType);
                 }
 
             }
@@ -152,16 +151,16 @@ public class DifficultySubscribeFragment extends Fragment implements UpgradeResu
                 // The activity can be gone by the time a click is delivered, hence the null check
                 // before any billing access.
                 if (getActivity() != null) {
-                    final List notConsumablePurchases = ((MainYoga_new) getActivity()).billingHelper.getNonConsumablePurchases();
+                    final List notConsumablePurchases = ((MainYoga_new) getActivity()).billingProcessor.getInAppPurchases();
                     MainYoga_new activity = (MainYoga_new) getActivity();
 
                     // Besides the weekly, monthly and yearly ids, the screen's own subscribeType
                     // also counts as something to restore.
                     if (notConsumablePurchases.size() > 0
-                            || activity.billingHelper.isSubscribed(subscribeType)
-                            || activity.billingHelper.isSubscribed(AppConfig.WEEKLY_PRODUCT_ID)
-                            || activity.billingHelper.isSubscribed("com.veltavia.yoga.month")
-                            || activity.billingHelper.isSubscribed("com.veltavia.yoga.year")) {
+                            || activity.billingProcessor.isSubscribed(subscribeType)
+                            || activity.billingProcessor.isSubscribed(AppConfig.WEEKLY_PRODUCT_ID)
+                            || activity.billingProcessor.isSubscribed("com.veltavia.yoga.month")
+                            || activity.billingProcessor.isSubscribed("com.veltavia.yoga.year")) {
 
                         billing.show(getActivity(), getString(R.string.restorePurchases) + "...");
                         listener.onUpgradeStatus(true);
@@ -244,11 +243,10 @@ public class DifficultySubscribeFragment extends Fragment implements UpgradeResu
     private void observePurchases() {
         if (getActivity() != null) {
            try{
-                ((MainYoga_new) getActivity()).billingHelper.fetchSubscriptionInfo(subscribeType, new Function1<ProductInfo, Unit>() {
+                ((MainYoga_new) getActivity()).billingProcessor.querySubscriptionDetails(subscribeType, new ProductsListener() {
                     @Override
-                    public Unit invoke(ProductInfo productInfo) {
+                    public void onPurchaseUpdated(ProductInfo productInfo) {
                         showPriceInfo(productInfo);
-                        return null;
                     }
                 });
 
@@ -260,12 +258,12 @@ public class DifficultySubscribeFragment extends Fragment implements UpgradeResu
     }
 
     /**
-     * The Boolean is ignored. The screen closes only if AppConfig.isUnlocked is already set when
+     * The Boolean is ignored. The screen closes only if AppConfig.isSelected is already set when
      * the result arrives.
      */
     @Override
     public void onUpgradeResult(Boolean isUpgraded) {
-        if (AppConfig.isUnlocked){
+        if (AppConfig.isSelected){
             goBack();
 
         }
@@ -301,10 +299,10 @@ public class DifficultySubscribeFragment extends Fragment implements UpgradeResu
     @Override
     public void onUpgradeStatus(Boolean isUpgraded) {
         billing.dismiss();
-        AppConfig.isFreeUser = false;
-        AppConfig.isPurchased =true;
-        AppConfig.isUnlocked=true;
-        if (AppConfig.isPurchased){
+        AppConfig.isEnabled = false;
+        AppConfig.isLoaded =true;
+        AppConfig.isSelected=true;
+        if (AppConfig.isLoaded){
             goBack();
 
         }

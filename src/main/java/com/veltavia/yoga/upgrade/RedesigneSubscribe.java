@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import com.veltavia.yoga.MainYoga_new;
 import com.veltavia.yoga.R;
 import com.veltavia.yoga.billing.BillingManager;
-import com.veltavia.yoga.billing.model.ProductInfo;
+import com.veltavia.yoga.billing.product.ProductInfo;
 import com.veltavia.yoga.loading.LoadingDialog;
 import com.veltavia.yoga.my_class.AppConfig;
 import com.veltavia.yoga.upgrade.callback.UpgradeResultListener;
@@ -62,21 +62,21 @@ public class RedesigneSubscribe extends Fragment implements UpgradeResultListene
      * Every exit from this screen goes through this call.
      */
     public void navigateToUpgrade() {
-        m0()
-                .X0("frag_upgrade", 1);
+        getParentFragmentManager()
+                .popBackStack("frag_upgrade", 1);
     }
 
     /**
-     * Does nothing while R() is null, or when billing reports no subscriptions and no in-app
+     * Does nothing while getActivity() is null, or when billing reports no subscriptions and no in-app
      * purchases. restoreCallback is this fragment, so onUpgradeStatus runs at once and dismisses
      * the progress just shown.
      */
     private void restorePurchases(View view) {
-        if (R() == null) return;
-        List subsPurchases = ((MainYoga_new) R()).billingProcessor.getSubscriptions();
-        List inAppPurchases = ((MainYoga_new) R()).billingProcessor.getInAppPurchases();
+        if (getActivity() == null) return;
+        List subsPurchases = ((MainYoga_new) getActivity()).billingProcessor.getSubscriptions();
+        List inAppPurchases = ((MainYoga_new) getActivity()).billingProcessor.getInAppPurchases();
         if (subsPurchases.size() > 0 || inAppPurchases.size() > 0) {
-            progressHelper.show(R(), y0(R.string.restorePurchases) + "...");
+            progressHelper.show(getActivity(), getString(R.string.restorePurchases) + "...");
             restoreCallback.onUpgradeStatus(true);
         }
     }
@@ -86,7 +86,7 @@ public class RedesigneSubscribe extends Fragment implements UpgradeResultListene
         // Readers of this argument must use the same key spelling, "firstLunch".
         bundle.putBoolean("firstLunch", bool);
         RedesigneSubscribe redesigneSubscribe = new RedesigneSubscribe();
-        redesigneSubscribe.j2(bundle);
+        redesigneSubscribe.setArguments(bundle);
         return redesigneSubscribe;
     }
 
@@ -96,8 +96,8 @@ public class RedesigneSubscribe extends Fragment implements UpgradeResultListene
      * without the other.
      */
     private void loadPrices() {
-        if (R() == null) return;
-        BillingManager billingProcessor = ((MainYoga_new) R()).billingProcessor;
+        if (getActivity() == null) return;
+        BillingManager billingProcessor = ((MainYoga_new) getActivity()).billingProcessor;
         if (billingProcessor != null) {
             billingProcessor.querySubscriptionDetails("com.veltavia.yoga.month", details -> {
                 showMonthPrice(details);
@@ -111,29 +111,29 @@ public class RedesigneSubscribe extends Fragment implements UpgradeResultListene
     }
 
     private void showMonthPrice(ProductInfo productDetails) {
-        if (Y() != null) {
+        if (getContext() != null) {
 
-            String mPrice = productDetails.price + Y().getResources().getString(R.string.month);
+            String mPrice = productDetails.price + getContext().getResources().getString(R.string.month);
             setTextOnUi(priceMonth, mPrice);
         }
     }
 
 
     private void showTrialPrice(ProductInfo productDetails) {
-        if (Y() != null) {
+        if (getContext() != null) {
 
-            String mPrice = productDetails.price + "/" + Y().getResources().getString(R.string.after_free_7_day_ntrial_period);
+            String mPrice = productDetails.price + "/" + getContext().getResources().getString(R.string.after_free_7_day_ntrial_period);
             setTextOnUi(trialPrice, mPrice);
         }
     }
 
     /**
      * Price callbacks may arrive off the main thread, so the view is only touched inside
-     * runOnUiThread. Nothing is set while R() is null.
+     * runOnUiThread. Nothing is set while getActivity() is null.
      */
     private void setTextOnUi(TextView textView, String price) {
-        if (R() != null) {
-            R().runOnUiThread(() -> {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(() -> {
                 textView.setText(price);
             });
         }
@@ -146,19 +146,19 @@ public class RedesigneSubscribe extends Fragment implements UpgradeResultListene
      */
     private void buySpecialMonthly(View view) {
         if (MainYoga_new.billingReady) {
-            if (R() == null) return;
+            if (getActivity() == null) return;
 
-            ((MainYoga_new) R()).upgradeListener = this;
-            ((MainYoga_new) R()).billingProcessor.purchase(R(), "com.veltavia.yoga.specialmonthly");
+            ((MainYoga_new) getActivity()).upgradeListener = this;
+            ((MainYoga_new) getActivity()).billingProcessor.purchase(getActivity(), "com.veltavia.yoga.specialmonthly");
         }
     }
 
     private void buyMonth(View view) {
         if (MainYoga_new.billingReady) {
-            if (R() == null) return;
+            if (getActivity() == null) return;
 
-            ((MainYoga_new) R()).upgradeListener = this;
-          ((MainYoga_new)R()).billingProcessor.purchase(R(), "com.veltavia.yoga.month");
+            ((MainYoga_new) getActivity()).upgradeListener = this;
+          ((MainYoga_new)getActivity()).billingProcessor.purchase(getActivity(), "com.veltavia.yoga.month");
         }
     }
 
@@ -190,12 +190,12 @@ public class RedesigneSubscribe extends Fragment implements UpgradeResultListene
         if (AppConfig.isLoaded) {
             navigateToUpgrade();
         }
-        showPurchasedDialog(y0(R.string.congrulation), "Purchase Restored");
+        showPurchasedDialog(getString(R.string.congrulation), "Purchase Restored");
     }
 
     @Override
-    public void b1(Bundle bundle) {
-        super.b1(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // restorePurchases and onUpgradeStatus rely on the two fields assigned here.
         this.progressHelper = new LoadingDialog();
         this.restoreCallback = this;
@@ -205,18 +205,18 @@ public class RedesigneSubscribe extends Fragment implements UpgradeResultListene
     }
 
     @Override
-    public View f1(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.redesigne_subscribe, viewGroup, false);
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void A1(View view, Bundle bundle) {
-        super.A1(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         ButterKnife.bind(this, view);
 
         buyMonth.setOnClickListener(
@@ -240,14 +240,14 @@ public class RedesigneSubscribe extends Fragment implements UpgradeResultListene
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onPause() {
+        super.onPause();
 
     }
 
     @Override
-    public void w1() {
-        super.w1();
+    public void onResume() {
+        super.onResume();
         if (AppConfig.isLoaded) {
             navigateToUpgrade();
         }
@@ -260,7 +260,7 @@ public class RedesigneSubscribe extends Fragment implements UpgradeResultListene
      */
     public void showPurchasedDialog(String x, String y) {
 
-        final Dialog exitAppDialog = new Dialog(Y(), R.style.ActivityDialog);
+        final Dialog exitAppDialog = new Dialog(getContext(), R.style.ActivityDialog);
         exitAppDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         exitAppDialog.setContentView(R.layout.dialog_purchased);
         exitAppDialog.setCanceledOnTouchOutside(false);

@@ -25,4 +25,8 @@ public class RedesigneSubscribe_ViewBinding implements Unbinder {
         redesigneSubscribe.textTerms = Utils.findRequiredViewAsType(view, R.id.text_terms, "field 'textTerms'", TextView.class);
         redesigneSubscribe.restoreContainer = Utils.findRequiredViewAsType(view, R.id.restoreContainer, "field 'restoreContainer'", RelativeLayout.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -18,14 +18,13 @@ import androidx.fragment.app.Fragment;
 
 import com.veltavia.yoga.MainYoga_new;
 import com.veltavia.yoga.R;
-import com.veltavia.yoga.billing.model.ProductInfo;
+import com.veltavia.yoga.billing.listener.ProductsListener;
+import com.veltavia.yoga.billing.product.ProductInfo;
 import com.veltavia.yoga.loading.LoadingDialog;
 import com.veltavia.yoga.my_class.AppConfig;
 import com.veltavia.yoga.upgrade.callback.UpgradeResultListener;
 import com.veltavia.yoga.upgrade.callback.UpgradeStatusListener;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
 
 /**
  * Paywall with lifetime, monthly and yearly options. Before each purchase it sets itself as the
@@ -115,7 +114,7 @@ public class SubscribeFragment extends Fragment implements UpgradeStatusListener
                         // you may buy this product.
                        if (MainYoga_new.billingReady) {
                            ((MainYoga_new)getActivity()).upgradeListener=SubscribeFragment.this;
-                           ((MainYoga_new)getActivity()).billingHelper.purchase(getActivity(), AppConfig.PREMIUM_PRODUCT_ID);
+                           ((MainYoga_new)getActivity()).billingProcessor.purchase(getActivity(), AppConfig.PREMIUM_PRODUCT_ID);
                        }
                     }
 
@@ -128,7 +127,7 @@ public class SubscribeFragment extends Fragment implements UpgradeStatusListener
                 if (MainYoga_new.billingReady) {
                     // you may buy this product.
                     ((MainYoga_new)getActivity()).upgradeListener=SubscribeFragment.this;
-                    ((MainYoga_new)getActivity()).billingHelper.subscribe(getActivity(),"com.veltavia.yoga.month");
+                    ((MainYoga_new)getActivity()).billingProcessor.subscribe(getActivity(),"com.veltavia.yoga.month");
                 }
             }
         });
@@ -138,7 +137,7 @@ public class SubscribeFragment extends Fragment implements UpgradeStatusListener
             public void onClick(View v) {
                 // you may buy this product.
                 ((MainYoga_new)getActivity()).upgradeListener=SubscribeFragment.this;
-                ((MainYoga_new)getActivity()).billingHelper.subscribe(getActivity(), "com.veltavia.yoga.year");
+                ((MainYoga_new)getActivity()).billingProcessor.subscribe(getActivity(), "com.veltavia.yoga.year");
             }
         });
 
@@ -156,8 +155,8 @@ public class SubscribeFragment extends Fragment implements UpgradeStatusListener
             public void onClick(View v) {
 
                     // Restore only when something was bought before
-                    if (!((MainYoga_new)getActivity()).billingHelper.getNonConsumablePurchases().isEmpty()||((MainYoga_new)getActivity()).billingHelper.isSubscribed(AppConfig.WEEKLY_PRODUCT_ID)
-                    ||((MainYoga_new)getActivity()).billingHelper.isSubscribed("com.veltavia.yoga.month")||((MainYoga_new)getActivity()).billingHelper.isSubscribed("com.veltavia.yoga.year")) {
+                    if (!((MainYoga_new)getActivity()).billingProcessor.getInAppPurchases().isEmpty()||((MainYoga_new)getActivity()).billingProcessor.isSubscribed(AppConfig.WEEKLY_PRODUCT_ID)
+                    ||((MainYoga_new)getActivity()).billingProcessor.isSubscribed("com.veltavia.yoga.month")||((MainYoga_new)getActivity()).billingProcessor.isSubscribed("com.veltavia.yoga.year")) {
 
                             billing.show(getActivity(),getString(R.string.restorePurchases)+"...");
                             listener.onUpgradeStatus(true);
@@ -198,7 +197,7 @@ public class SubscribeFragment extends Fragment implements UpgradeStatusListener
             }
         } );
         // Close the screen once the purchase is active
-        if (AppConfig.isPurchased){
+        if (AppConfig.isLoaded){
           goBack();
 
         }
@@ -257,10 +256,10 @@ public class SubscribeFragment extends Fragment implements UpgradeStatusListener
     @Override
     public void onUpgradeStatus(Boolean isUpgraded) {
         billing.dismiss();
-        AppConfig.isFreeUser = false;
-        AppConfig.isPurchased =true;
-        AppConfig.isUnlocked=true;
-        if (AppConfig.isPurchased){
+        AppConfig.isEnabled = false;
+        AppConfig.isLoaded =true;
+        AppConfig.isSelected=true;
+        if (AppConfig.isLoaded){
             goBack();
 
         }
@@ -284,27 +283,24 @@ public class SubscribeFragment extends Fragment implements UpgradeStatusListener
             if (getActivity() != null) {
                try {
 
-                    ((MainYoga_new) getActivity()).billingHelper.fetchProductInfo(AppConfig.PREMIUM_PRODUCT_ID, new Function1<ProductInfo, Unit>() {
+                    ((MainYoga_new) getActivity()).billingProcessor.queryInAppDetails(AppConfig.PREMIUM_PRODUCT_ID, new ProductsListener() {
                         @Override
-                        public Unit invoke(ProductInfo productInfo) {
+                        public void onPurchaseUpdated(ProductInfo productInfo) {
                             showLifetimePrice(productInfo);
-                            return null;
                         }
                     });
 
-                    ((MainYoga_new) getActivity()).billingHelper.fetchSubscriptionInfo("com.veltavia.yoga.month", new Function1<ProductInfo, Unit>() {
+                    ((MainYoga_new) getActivity()).billingProcessor.querySubscriptionDetails("com.veltavia.yoga.month", new ProductsListener() {
                         @Override
-                        public Unit invoke(ProductInfo productInfo) {
+                        public void onPurchaseUpdated(ProductInfo productInfo) {
                             showMonthPrice(productInfo);
-                            return null;
                         }
                     });
 
-                    ((MainYoga_new) getActivity()).billingHelper.fetchSubscriptionInfo("com.veltavia.yoga.year", new Function1<ProductInfo, Unit>() {
+                    ((MainYoga_new) getActivity()).billingProcessor.querySubscriptionDetails("com.veltavia.yoga.year", new ProductsListener() {
                         @Override
-                        public Unit invoke(ProductInfo productInfo) {
+                        public void onPurchaseUpdated(ProductInfo productInfo) {
                             showYearPrice(productInfo);
-                            return null;
                         }
                     });
 

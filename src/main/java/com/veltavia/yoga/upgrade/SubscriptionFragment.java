@@ -24,7 +24,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.veltavia.yoga.MainYoga_new;
 import com.veltavia.yoga.R;
-import com.veltavia.yoga.billing.model.ProductInfo;
+import com.veltavia.yoga.billing.product.ProductInfo;
 import com.veltavia.yoga.loading.LoadingDialog;
 import com.veltavia.yoga.my_class.AppConfig;
 import com.veltavia.yoga.my_class.ClassCategory;
@@ -80,8 +80,8 @@ public class SubscriptionFragment extends Fragment implements UpgradeResultListe
         // Does nothing until billing is ready. The listener is set before subscribing so the
         // result reaches onUpgradeResult on this fragment.
         if(MainYoga_new.billingReady) {
-            ((MainYoga_new) R()).upgradeListener = this;
-            ((MainYoga_new) R()).billingProcessor.subscribe(R(), selectedProductId);
+            ((MainYoga_new) getActivity()).upgradeListener = this;
+            ((MainYoga_new) getActivity()).billingProcessor.subscribe(getActivity(), selectedProductId);
         }
     }
 
@@ -92,16 +92,16 @@ public class SubscriptionFragment extends Fragment implements UpgradeResultListe
     private void scrollPrevious(LinearLayoutManager layoutManager, View view){
 
         // Never steps back past position 0.
-        if(layoutManager.Y1() != 0){
-            workoutsRecycler.p1(layoutManager.Y1()-1);
+        if(layoutManager.findFirstVisibleItemPosition() != 0){
+            workoutsRecycler.smoothScrollToPosition(layoutManager.findFirstVisibleItemPosition()-1);
         }
         updateArrows();
     }
     private void scrollNext(LinearLayoutManager layoutManager, View view){
         // Stops at the last index, d() - 1, which is the category count from CategoryAdapter. With
         // an empty list that index is -1.
-        if(layoutManager.a2() != categoryAdapter.d()-1){
-            workoutsRecycler.p1(layoutManager.a2()+1);
+        if(layoutManager.findLastVisibleItemPosition() != categoryAdapter.getItemCount()-1){
+            workoutsRecycler.smoothScrollToPosition(layoutManager.findLastVisibleItemPosition()+1);
         }
         updateArrows();
 
@@ -143,9 +143,9 @@ public class SubscriptionFragment extends Fragment implements UpgradeResultListe
      * together.
      */
     private void loadYearPrice(final ProductInfo monthProduct) {
-        if (R() != null) {
+        if (getActivity() != null) {
             try {
-                ((MainYoga_new) R()).billingProcessor.loadProductDetails("com.veltavia.yoga.year", yearProduct -> updatePrices(monthProduct, yearProduct));
+                ((MainYoga_new) getActivity()).billingProcessor.querySubscriptionDetails("com.veltavia.yoga.year", yearProduct -> updatePrices(monthProduct, yearProduct));
             } catch (Exception e){}
         }
 
@@ -156,9 +156,9 @@ public class SubscriptionFragment extends Fragment implements UpgradeResultListe
      * match the ones used for purchase and restore.
      */
     private void loadPrices(){
-        if (R() != null) {
+        if (getActivity() != null) {
             try {
-               ((MainYoga_new) R()).billingProcessor.loadProductDetails("com.veltavia.yoga.month", monthProduct -> loadYearPrice(monthProduct));
+               ((MainYoga_new) getActivity()).billingProcessor.querySubscriptionDetails("com.veltavia.yoga.month", monthProduct -> loadYearPrice(monthProduct));
 
             } catch (java.lang.Exception e){
             }
@@ -167,8 +167,8 @@ public class SubscriptionFragment extends Fragment implements UpgradeResultListe
     }
 
     @Override
-    public void A1(View view, Bundle savedInstanceState) {
-        super.A1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         TextView textFridge = view.findViewById(R.id.text_terms);
         // Without LinkMovementMethod, links in the terms text cannot be tapped.
@@ -176,7 +176,7 @@ public class SubscriptionFragment extends Fragment implements UpgradeResultListe
     }
 
     public void openDifficulty() {
-        m0().X0("frag_dificulty", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getParentFragmentManager().popBackStack("frag_dificulty", FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class SubscriptionFragment extends Fragment implements UpgradeResultListe
      * cancelled by back or by an outside tap, so only the OK button closes it.
      */
     public void showPurchasedDialog(String free_trial,  String preferred_time) {
-        final Dialog dialog = new Dialog(Y(), R.style.ActivityDialog);
+        final Dialog dialog = new Dialog(getContext(), R.style.ActivityDialog);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.dialog_purchased);
         dialog.setCanceledOnTouchOutside(false);
@@ -225,8 +225,8 @@ public class SubscriptionFragment extends Fragment implements UpgradeResultListe
     }
 
     @Override
-    public void b1(Bundle savedInstanceState) {
-        super.b1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         purchaseHelper = new LoadingDialog();
         // Lets the restore tap report back to this fragment's onUpgradeStatus.
         restoreListener = this;
@@ -234,8 +234,8 @@ public class SubscriptionFragment extends Fragment implements UpgradeResultListe
         ClassCategory category = new ClassCategory();
         categoryIds = new ArrayList<>();
         categoryNames = new ArrayList<>();
-        categoryIds.addAll(category.loadDifficultyIds(Y()));
-        categoryNames.addAll(category.loadDifficultyNames(Y()));
+        categoryIds.addAll(category.loadDifficultyIds(getContext()));
+        categoryNames.addAll(category.loadDifficultyNames(getContext()));
         // Three extra categories are appended after the loaded ones. Ids and names are parallel
         // lists, and the adapter reads both by position, so they must stay the same length and
         // order.
@@ -249,13 +249,13 @@ public class SubscriptionFragment extends Fragment implements UpgradeResultListe
     UpgradeStatusListener restoreListener;
 
     @Override
-    public View f1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.subscritpion_view_new, container, false);
         rootView.setFocusableInTouchMode(true);
         rootView.requestFocus();
-        Typeface.createFromAsset(R().getAssets(), "fonts/Roboto-Medium.ttf");
-        boldTypeface = Typeface.createFromAsset(R().getAssets(), "fonts/sfBold.otf");
-        semiBoldTypeface = Typeface.createFromAsset(R().getAssets(), "fonts/sfSemiBold.otf");
+        Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
+        boldTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/sfBold.otf");
+        semiBoldTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/sfSemiBold.otf");
         anual=rootView.findViewById(R.id.anual);
         coverImage = (ImageView) rootView.findViewById(R.id.cover_subscription);
         String folderName = "prev_exerc_img";
@@ -263,7 +263,7 @@ public class SubscriptionFragment extends Fragment implements UpgradeResultListe
 
         RequestBuilder<Drawable> coverRequest = Glide.with(this)
                 .load(backUri)
-                .c();
+                .centerCrop();
 
         coverRequest.into(coverImage);
 
@@ -312,9 +312,9 @@ public class SubscriptionFragment extends Fragment implements UpgradeResultListe
         priceInfoText=(TextView) rootView.findViewById(R.id.price_info);
         priceInfoAnualText=(TextView) rootView.findViewById(R.id.price_info_anual);
 
-        categoryAdapter = new CategoryAdapter(Y(), categoryIds, categoryNames);
+        categoryAdapter = new CategoryAdapter(getContext(), categoryIds, categoryNames);
         workoutsRecycler = rootView.findViewById(R.id.workoutsRecycle);
-        LinearLayoutManager recyclerLayout = new LinearLayoutManager(Y(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager recyclerLayout = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         workoutsRecycler.setLayoutManager(recyclerLayout);
         workoutsRecycler.setAdapter(categoryAdapter);
 
@@ -323,15 +323,15 @@ public class SubscriptionFragment extends Fragment implements UpgradeResultListe
         leftButton.setOnClickListener(view -> {scrollPrevious(recyclerLayout, view);});
         rightButton.setOnClickListener(view -> {scrollNext(recyclerLayout, view);});
         // The arrows are recomputed from this callback as well as after each button tap.
-        workoutsRecycler.k(new RecyclerView.OnScrollListener() {
+        workoutsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 SubscriptionFragment.this.updateArrows();
             }
         });
@@ -352,11 +352,11 @@ public class SubscriptionFragment extends Fragment implements UpgradeResultListe
             public void onDebouncedClick(View v) {
                 // Restore goes ahead if any owned subscription or any of the three known ids is
                 // found. Otherwise the tap does nothing and no message is shown.
-                if (R() != null && (((MainYoga_new) R()).billingProcessor.listOwnedSubscriptions().size() > 0 ||
-                        ((MainYoga_new) R()).billingProcessor.isSubscribed(AppConfig.WEEKLY_PRODUCT_ID) ||
-                        ((MainYoga_new) R()).billingProcessor.isSubscribed("com.veltavia.yoga.month") ||
-                        ((MainYoga_new) R()).billingProcessor.isSubscribed("com.veltavia.yoga.year"))) {
-                    purchaseHelper.show(R(), getString(R.string.restorePurchases) + "...");
+                if (getActivity() != null && (((MainYoga_new) getActivity()).billingProcessor.getSubscriptions().size() > 0 ||
+                        ((MainYoga_new) getActivity()).billingProcessor.isSubscribed(AppConfig.WEEKLY_PRODUCT_ID) ||
+                        ((MainYoga_new) getActivity()).billingProcessor.isSubscribed("com.veltavia.yoga.month") ||
+                        ((MainYoga_new) getActivity()).billingProcessor.isSubscribed("com.veltavia.yoga.year"))) {
+                    purchaseHelper.show(getActivity(), getString(R.string.restorePurchases) + "...");
                     restoreListener.onUpgradeStatus(true);
                 }
             }
@@ -377,18 +377,18 @@ public class SubscriptionFragment extends Fragment implements UpgradeResultListe
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void w1() {
-        super.w1();
+    public void onResume() {
+        super.onResume();
         // A completed restore sets isLoaded, so this screen closes instead of staying open.
         if(AppConfig.isLoaded) {
             openDifficulty();

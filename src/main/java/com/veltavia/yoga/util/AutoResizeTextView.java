@@ -11,13 +11,13 @@ import android.text.method.TransformationMethod;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.g0;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Sets the text to the largest whole-pixel size from minTextSize up to below textSize that fits
  * inside the padded view area. It is recomputed on size, text, line, caps and typeface changes.
  */
-public class AutoResizeTextView extends g0 {
+public class AutoResizeTextView extends AppCompatTextView {
 
     private interface SizeTester {
         /**

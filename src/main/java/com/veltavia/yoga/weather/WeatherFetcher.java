@@ -40,11 +40,10 @@ public class WeatherFetcher {
                             return;
                         }
                         WeatherListener weatherListener = listener;
-                        weather.getCurrent().getTemperature();
+                        weatherListener.onWeatherLoaded(weather.getCurrent().getTemperature());
                     } catch (Exception ignored) {
                         return;
                     }
-                    throw null;
                 }
             }
 

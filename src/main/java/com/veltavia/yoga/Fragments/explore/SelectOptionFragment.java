@@ -34,13 +34,13 @@ import java.util.ArrayList;
 
 public class SelectOptionFragment extends Fragment implements ExploreView {
 
-    @BindView
+    @BindView(R.id.buttonAction)
     ImageButton buttonAction;
-    @BindView
+    @BindView(R.id.recyclerOption)
     RecyclerView recyclerOption;
-    @BindView
+    @BindView(R.id.textView4)
     TextView titleFragment;
-    @BindView
+    @BindView(R.id.actionBackMenu)
     Button menuButton;
     private AdapterOptionYoga adapter;
     private ExplorePresenter presenter;
@@ -53,7 +53,7 @@ public class SelectOptionFragment extends Fragment implements ExploreView {
         menuButton.setBackgroundResource(R.drawable.ic_baseline_menu);
         menuButton.setOnClickListener(v -> {
             // Reads a static field, which must be set by the time of the click.
-            MainYoga_new.drawerLayout.H(Gravity.LEFT);
+            MainYoga_new.drawerLayout.openDrawer(Gravity.LEFT);
         });
 
         buttonAction.setBackgroundResource(R.drawable.ic_notification);
@@ -61,24 +61,24 @@ public class SelectOptionFragment extends Fragment implements ExploreView {
             @Override
             public void onDebouncedClick(View view) {
                 ReminderFragment tp = new ReminderFragment();
-                FragmentTransaction trn = m0().l();
-                trn.r(R.id.fragment, tp);
-                trn.h("frag_dificulty");
-                trn.j();
+                FragmentTransaction trn = getParentFragmentManager().beginTransaction();
+                trn.replace(R.id.fragment, tp);
+                trn.addToBackStack("frag_dificulty");
+                trn.commit();
             }
         });
 
         // The adapter starts empty and is assigned before loadCategories(), because
         // showCategories() writes through it.
-        adapter = new AdapterOptionYoga(Y(), new ArrayList<>(), this);
+        adapter = new AdapterOptionYoga(getContext(), new ArrayList<>(), this);
         recyclerOption.setAdapter(adapter);
-        // presenter is set only in b1, so b1 must have run before this line.
+        // presenter is set only in onCreate, so onCreate must have run before this line.
         presenter.loadCategories();
         titleFragment.setText("Explore");
 
 
-        if (R() != null) {
-            R().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (getActivity() != null) {
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
 
@@ -91,8 +91,8 @@ public class SelectOptionFragment extends Fragment implements ExploreView {
     }
 
     @Override
-    public void b1(Bundle savedInstanceState) {
-        super.b1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter = new ExplorePresenter(this);
     }
 
@@ -102,8 +102,8 @@ public class SelectOptionFragment extends Fragment implements ExploreView {
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -135,22 +135,22 @@ public class SelectOptionFragment extends Fragment implements ExploreView {
         }
 
         if (fragment != null) {
-            trn = m0().l();
-            trn.r(R.id.fragment, fragment);
-            trn.h("frag_explorer");
-            trn.j();
+            trn = getParentFragmentManager().beginTransaction();
+            trn.replace(R.id.fragment, fragment);
+            trn.addToBackStack("frag_explorer");
+            trn.commit();
         }
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onPause() {
+        super.onPause();
     }
 
 
     @Override
-    public void w1() {
-        super.w1();
+    public void onResume() {
+        super.onResume();
     }
 
 

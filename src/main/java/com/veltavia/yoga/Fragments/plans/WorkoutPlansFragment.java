@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.f0;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -32,7 +32,7 @@ import com.veltavia.yoga.Fragments.plans.viewmodel.PlansViewModel;
 import com.veltavia.yoga.Fragments.player_workout.PlayerWorkoutActivity;
 import com.veltavia.yoga.MainYoga_new;
 import com.veltavia.yoga.R;
-import com.veltavia.yoga.date.DateFormatter;
+import com.veltavia.yoga.util.DateFormatter;
 import com.veltavia.yoga.extra.service.ExerciseRepository;
 import com.veltavia.yoga.my_class.AppConfig;
 import com.veltavia.yoga.my_class.PrefsHelper;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Field names don't match their ids: startWorkout is bound to nextQuery, while the startWorkout id
@@ -97,21 +97,21 @@ public class WorkoutPlansFragment extends Fragment implements OnExerciseClickLis
 
 
     private void showGpsDialog() {
-        final androidx.appcompat.app.c.a builder = new androidx.appcompat.app.c.a(Y());
-        builder.e("Your GPS seems to be disabled, do you want to enable it?");
-        builder.b(false);
-        builder.i("Yes", new DialogInterface.OnClickListener() {
+        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
+        builder.setMessage("Your GPS seems to be disabled, do you want to enable it?");
+        builder.setCancelable(false);
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialog, final int id) {
-                WorkoutPlansFragment.this.r2(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+                WorkoutPlansFragment.this.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
             }
         });
-        builder.f("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialog, final int id) {
                 dialog.cancel();
             }
         });
 
-        final androidx.appcompat.app.c alert = builder.create();
+        final androidx.appcompat.app.AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -138,9 +138,9 @@ public class WorkoutPlansFragment extends Fragment implements OnExerciseClickLis
             // The stored level is shifted by one: a stored 0 gives 1, and a missing key gives 2
             // because its default is 1.
             trainingLevel = prefs.getInt("KEY_LEVEL_TRAINING_YOGA", 1) + 1;
-            viewModel.setup(new ExerciseRepository(Y()), trainingLevel, trainingDays);
-            viewModel.loadPlans();
-            viewModel.getCurrentDay().h(D0(), integer -> setCurrentDay(integer));
+            viewModel.setup(new ExerciseRepository(getContext()), trainingLevel, trainingDays);
+            viewModel.loadCurrentWeek();
+            viewModel.getTodayIndex().observe(getViewLifecycleOwner(), integer -> setCurrentDay(integer));
         }
     }
 
@@ -157,14 +157,14 @@ public class WorkoutPlansFragment extends Fragment implements OnExerciseClickLis
         // empty, those get(selectedDay) calls would fail, and so would list.get here if the list
         // has fewer than selectedDay + 1 entries.
         dayPlans.clear();
-        poseAdapter.setPoses(list.get(selectedDay));
+        poseAdapter.setExercises(list.get(selectedDay));
         recyclerPoses.setAdapter(poseAdapter);
         dayPlans.addAll(list);
     }
 
     private void showDays(ArrayList list) {
         dayAdapter.setDays(list, selectedDay);
-        recyclerDays.p1(selectedDay);
+        recyclerDays.smoothScrollToPosition(selectedDay);
         recyclerDays.setAdapter(dayAdapter);
         // These two are always opposite: a day with no poses hides the start container and shows
         // the rest-day image.
@@ -178,10 +178,10 @@ public class WorkoutPlansFragment extends Fragment implements OnExerciseClickLis
     }
 
     private void showWeatherIcon(String icon) {
-        if (Y() != null) {
+        if (getContext() != null) {
             // getIdentifier returns 0 when no drawable has this name, and a 0 resource clears the
             // background.
-            int resID = Y().getResources().getIdentifier(icon, "drawable", Y().getPackageName());
+            int resID = getContext().getResources().getIdentifier(icon, "drawable", getContext().getPackageName());
             weatherIconId = resID;
             if (imageViewWeather != null) imageViewWeather.setBackgroundResource(resID);
         }
@@ -204,8 +204,8 @@ public class WorkoutPlansFragment extends Fragment implements OnExerciseClickLis
     }
 
     private void onWeatherClick(View v) {
-        if (Y() != null) {
-            int resID = Y().getResources().getIdentifier("ic_weather_off", "drawable", Y().getPackageName() );
+        if (getContext() != null) {
+            int resID = getContext().getResources().getIdentifier("ic_weather_off", "drawable", getContext().getPackageName() );
             tempWeatherLabel.setVisibility(View.GONE);
             if (imageViewWeather != null) imageViewWeather.setBackgroundResource(resID);
             hideWeather(true);
@@ -219,7 +219,7 @@ public class WorkoutPlansFragment extends Fragment implements OnExerciseClickLis
         WeatherFetcher fetcher = null;
         // Any failure while building the fetcher skips the weather request entirely.
         try {
-            fetcher = new WeatherFetcher(R());
+            fetcher = new WeatherFetcher(getActivity());
         } catch (Exception e) {
         }
 
@@ -230,24 +230,24 @@ public class WorkoutPlansFragment extends Fragment implements OnExerciseClickLis
                 imageViewWeather.setEnabled(false);
             }
 
-            viewModel.loadWeather(fetcher.getLatitude(), fetcher.getLongitude());
+            viewModel.fetchWeather(fetcher.getLatitude(), fetcher.getLongitude());
         }
     }
 
     private void openPlayer(int position) {
-        int idClass = dayAdapter.getSelectedClassId();
+        int idClass = dayAdapter.getSelectedDayNumber();
         int idTypeClass = trainingLevel;
         int currentDay = selectedDay;
         int currentPosition = position;
 
-        Intent intent = new Intent(R(), PlayerWorkoutActivity.class);
+        Intent intent = new Intent(getActivity(), PlayerWorkoutActivity.class);
         // currentDay goes only to the log. The player receives the class id, level and position.
         intent.putExtra("KEY_ID_CLASSES", idClass);
         intent.putExtra("KEY_ID_TYPE", idTypeClass);
         intent.putExtra("KEY_CURRENT_POSITION", currentPosition);
-        r2(intent);
-        if(R() != null) {
-            R().overridePendingTransition(R.anim.enter, R.anim.exit);
+        startActivity(intent);
+        if(getActivity() != null) {
+            getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
         }
         Log.d("TestStartWorkout", "idClass-->" + idClass +
                 " idTypeClass==>" + idTypeClass + " currentDay->" + currentDay);
@@ -258,35 +258,35 @@ public class WorkoutPlansFragment extends Fragment implements OnExerciseClickLis
 
     }
 
-    @Override public void A1(View v, Bundle savedInstanceState) {
-        super.A1(v, savedInstanceState);
-        ButterKnife.c(this, v);
+    @Override public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
+        ButterKnife.bind(this, v);
 
         // prefs is created in b1, so b1 must run before this.
         genderType = prefs.getInt(genderKey, 1);
 
         refreshPlans();
 
-        viewModel.refresh();
+        viewModel.updateTodayIndex();
 
-        dayAdapter = new DayListAdapter(Y(), this);
-        poseAdapter = new ExerciseDayAdapter(Y(), this);
+        dayAdapter = new DayListAdapter(getContext(), this);
+        poseAdapter = new ExerciseDayAdapter(getContext(), this);
 
-        viewModel.getDayPlans().h(D0(), list -> showPoses(list));
+        viewModel.getWeekExercises().observe(getViewLifecycleOwner(), list -> showPoses(list));
 
-        viewModel.getDays().h(D0(), list -> showDays(list));
+        viewModel.getDays().observe(getViewLifecycleOwner(), list -> showDays(list));
 
-        viewModel.getDayTitle().h(D0(), s -> showDayTitle(s));
+        viewModel.getSelectedDayName().observe(getViewLifecycleOwner(), s -> showDayTitle(s));
 
-        viewModel.getWeatherIcon().h(D0(), s -> showWeatherIcon(s));
+        viewModel.getWeatherIcon().observe(getViewLifecycleOwner(), s -> showWeatherIcon(s));
 
-        viewModel.getTemperature().h(D0(), s -> showTemperature(s));
+        viewModel.getWeatherText().observe(getViewLifecycleOwner(), s -> showTemperature(s));
 
 
         Button actionBackMenu = v.findViewById(R.id.actionBackMenu);
         actionBackMenu.setBackgroundResource(R.drawable.ic_baseline_menu);
 
-        actionBackMenu.setOnClickListener(view -> MainYoga_new.drawerLayout.H(Gravity.LEFT));
+        actionBackMenu.setOnClickListener(view -> MainYoga_new.drawerLayout.openDrawer(Gravity.LEFT));
 
         startWorkout.setOnClickListener(view -> onStartClick(view));
 
@@ -296,8 +296,8 @@ public class WorkoutPlansFragment extends Fragment implements OnExerciseClickLis
 
         tempWeatherLabel.setVisibility(tempValue.equals("-100") ? View.GONE :View.VISIBLE);
 
-        if(R() != null) {
-            R().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if(getActivity() != null) {
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         refreshPlans();
@@ -306,43 +306,43 @@ public class WorkoutPlansFragment extends Fragment implements OnExerciseClickLis
         if (genderType == 1) {
 
 
-            com.bumptech.glide.b.u(this)
-                    .s(Uri.parse("file:///android_asset/images_profile/woman_day_off.png"))
-                    .c()
-                    .D0(imageRelax);
+            com.bumptech.glide.Glide.with(this)
+                    .load(Uri.parse("file:///android_asset/images_profile/woman_day_off.png"))
+                    .centerCrop()
+                    .into(imageRelax);
         } else {
 
-            com.bumptech.glide.b.u(this)
-                    .s(Uri.parse("file:///android_asset/images_profile/man_day_off.png"))
-                    .c()
-                    .D0(imageRelax);
+            com.bumptech.glide.Glide.with(this)
+                    .load(Uri.parse("file:///android_asset/images_profile/man_day_off.png"))
+                    .centerCrop()
+                    .into(imageRelax);
         }
     }
 
-    @Override public void b1(Bundle savedInstanceState) {
-        super.b1(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 
 
-        prefs = new PreferenceStore(Y());
+        prefs = new PreferenceStore(getContext());
         trainingDays = buildTrainingDays();
 
-        if(Y() != null) {
-            weatherIconId = Y().getResources().getIdentifier("ic_weather_off", "drawable", Y().getPackageName());
+        if(getContext() != null) {
+            weatherIconId = getContext().getResources().getIdentifier("ic_weather_off", "drawable", getContext().getPackageName());
         }
 
-        viewModel = new f0(this).a(PlansViewModel.class);
+        viewModel = new ViewModelProvider(this).get(PlansViewModel.class);
         trainingLevel = prefs.getInt("KEY_LEVEL_TRAINING_YOGA", 1) + 1;
-        viewModel.setup(new ExerciseRepository(Y()), trainingLevel, trainingDays);
-        viewModel.loadPlans();
-        viewModel.getCurrentDay().h(this, integer -> setCurrentDayFromLive(integer));
+        viewModel.setup(new ExerciseRepository(getContext()), trainingLevel, trainingDays);
+        viewModel.loadCurrentWeek();
+        viewModel.getTodayIndex().observe(this, integer -> setCurrentDayFromLive(integer));
 
 
         prefsHelper = new PrefsHelper();
         Log.d("TestIdTypeClasses", "idTypeClasses-->" + trainingLevel);
     }
 
-    @Override public View f1(
+    @Override public View onCreateView(
         LayoutInflater inflater,
         ViewGroup container,
         Bundle savedInstanceState
@@ -350,8 +350,8 @@ public class WorkoutPlansFragment extends Fragment implements OnExerciseClickLis
         return inflater.inflate(R.layout.layout_plans_fragment, container, false);
     }
 
-    @Override public void g1() {
-        super.g1();
+    @Override public void onDestroy() {
+        super.onDestroy();
     }
 
 
@@ -362,11 +362,11 @@ public class WorkoutPlansFragment extends Fragment implements OnExerciseClickLis
             // close it. Any exception is swallowed, which leaves the screen unchanged.
             if (AppConfig.isLoaded == false) {
                 RedesigneSubscribe mFragment = RedesigneSubscribe.newInstance(true);
-                androidx.fragment.app.v ft = m0().l();
-                ft.u(R.anim.slide_up, R.anim.slide_down, 0, R.anim.slide_down);
-                ft.b(R.id.fragment, mFragment);
-                ft.h("frag_upgrade");
-                ft.j();
+                androidx.fragment.app.FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+                ft.setCustomAnimations(R.anim.slide_up, R.anim.slide_down, 0, R.anim.slide_down);
+                ft.add(R.id.fragment, mFragment);
+                ft.addToBackStack("frag_upgrade");
+                ft.commit();
             }
         } catch (Exception e) {
         }
@@ -378,7 +378,7 @@ public class WorkoutPlansFragment extends Fragment implements OnExerciseClickLis
         // empty lock date lets every workout open.
         String mCurrentDate = new DateFormatter().format(Calendar.getInstance().getTime());
 
-        String lockDate =  prefsHelper.getStringPref(Y(), "lock_workout");
+        String lockDate =  prefsHelper.getStringPref(getContext(), "lock_workout");
 
         if (AppConfig.isLoaded) {
             openPlayer(i);
@@ -401,31 +401,31 @@ public class WorkoutPlansFragment extends Fragment implements OnExerciseClickLis
     /**
      * Delivered on the main thread, and only between registration in y1 and unregistration in z1.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void openSubscribe(UpgradePlaceholder action) {
         showSubscribe();
     }
 
-    @Override public void r1() {
-        super.r1();
+    @Override public void onPause() {
+        super.onPause();
     }
 
     @Override public void onDaySelected(int position) {
         // Callers must pass a position that has an entry in dayPlans.
         selectedDay = position;
-        recyclerPoses.h1(0);
-        poseAdapter.setPoses(dayPlans.get(selectedDay));
+        recyclerPoses.scrollToPosition(0);
+        poseAdapter.setExercises(dayPlans.get(selectedDay));
         toNext.setVisibility(dayPlans.get(selectedDay).size() > 0 ? View.VISIBLE : View.INVISIBLE);
         imageRelax.setVisibility(dayPlans.get(selectedDay).size() > 0 ? View.INVISIBLE : View.VISIBLE);
     }
 
-    @Override public void w1() {
-        super.w1();
-        prefs.getBoolean(weatherKey, false);
+    @Override public void onResume() {
+        super.onResume();
+        if (!prefs.getBoolean(weatherKey, false)) checkGpsAndLoadWeather();
     }
 
     public void checkGpsAndLoadWeather() {
-        LocationManager service = (LocationManager) R().getSystemService(Context.LOCATION_SERVICE);
+        LocationManager service = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
 
         // Weather is loaded only when the GPS provider is on. Otherwise the dialog offers the
         // location settings, and "No" leaves weather unloaded.
@@ -438,15 +438,15 @@ public class WorkoutPlansFragment extends Fragment implements OnExerciseClickLis
     }
 
 
-    @Override public void y1() {
-        super.y1();
+    @Override public void onStart() {
+        super.onStart();
         // Must stay paired with the unregister in z1, so the fragment never receives events after
         // it.
-        org.greenrobot.eventbus.c.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
-    @Override public void z1() {
-        super.z1();
-        org.greenrobot.eventbus.c.c().q(this);
+    @Override public void onStop() {
+        super.onStop();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 }

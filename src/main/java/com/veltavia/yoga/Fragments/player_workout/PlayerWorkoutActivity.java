@@ -43,7 +43,7 @@ import com.veltavia.yoga.Fragments.player_workout.viewmodel.WorkoutViewModel;
 import com.veltavia.yoga.MainYoga_new;
 import com.veltavia.yoga.R;
 import com.veltavia.yoga.TextProgressBar.TextProgressBar;
-import com.veltavia.yoga.format.DateFormatter;
+import com.veltavia.yoga.util.DateFormatter;
 import com.veltavia.yoga.extra.service.ExerciseRepository;
 import com.veltavia.yoga.image.loader.UILApplication;
 import com.veltavia.yoga.my_class.AppConfig;
@@ -51,7 +51,7 @@ import com.veltavia.yoga.my_class.ExerciseTimerHelper;
 import com.veltavia.yoga.my_class.PrefsHelper;
 import com.veltavia.yoga.my_class.YogaClass;
 import com.veltavia.yoga.player.MediaPlayerView;
-import com.veltavia.yoga.util.display.DisplayUtils;
+import com.veltavia.yoga.my_class.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -59,32 +59,32 @@ import java.util.Date;
 
 public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutPositionListener {
 
-    @BindView(R.id.sec_work_remains)
+    @BindView(R.id.secondsRemain)
     TextView secondsRemain;
     @BindView(R.id.nameExercise)
     TextView nameExercise;
-    @BindView(R.id.nameExercise_top)
+    @BindView(R.id.nameExerciseTop)
     TextView nameExerciseTop;
-    @BindView(R.id.textView2)
+    @BindView(R.id.textSecond)
     TextView textSound;
-    @BindView(R.id.secondsWorkNext)
+    @BindView(R.id.secondWorkNext)
     TextView secondWorkNext;
-    @BindView(R.id.nextNameExercise)
+    @BindView(R.id.tv_next_exercise)
     TextView nextNameExercise;
 
     @BindView(R.id.totalTimeLand)
     TextView totalTimeLand;
 
-    @BindView(R.id.totalTimeHorizontal)
+    @BindView(R.id.totalTimeHor)
     TextView totalTimeHor;
     private DataSource.Factory cacheSourceFactory;
-    @BindView(R.id.action_back_menu)
+    @BindView(R.id.actionBackMenu)
     Button actionBackMenu;
-    @BindView(R.id.slidingPaneLayout)
+    @BindView(R.id.hidden_panel)
     ConstraintLayout slidingPaneLayout;
     @BindView(R.id.media)
     RelativeLayout media;
-    @BindView(R.id.recyclerPoses)
+    @BindView(R.id.recyclerLandPoses)
     RecyclerView recyclerLandPoses;
 
     @BindView(R.id.recyclerPortPoses)
@@ -92,14 +92,14 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
 
     ExerciseListLandAdapter landAdapter;
     ExerciseListPortAdapter portAdapter;
-    @BindView(R.id.sliding_list)
+    @BindView(R.id.buttonAction)
     ImageButton slidingList;
     TtsSpeaker messageDisplay;
     private WorkoutViewModel viewModel;
     private TimeFormatter playbackState;
-    @BindView(R.id.player)
+    @BindView(R.id.mainPlayer)
     PlayerView mainPlayer;
-    @BindView(R.id.next_player)
+    @BindView(R.id.player_view_next)
     PlayerView nextPlayer;
 
     @BindView(R.id.exo_prev)
@@ -112,7 +112,7 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
     ImageButton exoNext;
     private MediaPlayerView mediaPlayerView;
 
-    @BindView(R.id.totalProgressBar)
+    @BindView(R.id.progressBarTotal)
     TextProgressBar progressBarTotal;
 
     private SlideAnimator smallPlayerAnimator;
@@ -133,28 +133,28 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
     RecyclerView.SmoothScroller landLayoutManager;
     RecyclerView.SmoothScroller portLayoutManager;
 
-    @BindView(R.id.textProgressBar_port)
+    @BindView(R.id.circleProgress)
     CircleProgressBar circleProgressPort;
 
-    @BindView(R.id.textProgressBar_land)
+    @BindView(R.id.circleProgressLand)
     CircleProgressBar circleProgressLand;
 
-    @BindView(R.id.viewPlayerAudio)
+    @BindView(R.id.buttonList)
     ImageButton viewPlayerAudio;
 
-    @BindView(R.id.viewPlayerAudioLand)
+    @BindView(R.id.buttonSettingLand)
     ImageButton viewPlayerAudioLand;
 
     @BindView(R.id.top_header)
     ConstraintLayout topHeader;
 
-    @BindView(R.id.container_progress)
+    @BindView(R.id.containerProgress)
     RelativeLayout containerProgress;
 
-    @BindView(R.id.container_portrait_progress)
+    @BindView(R.id.containerPortrait)
     ConstraintLayout containerPortraitProgress;
 
-    @BindView(R.id.smallPlayer)
+    @BindView(R.id.rl_next_video_preview)
     ConstraintLayout smallPlayer;
 
     PrefsHelper workoutLock;
@@ -412,7 +412,7 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
     private void onPlayClick(View v) {
         if (mainPlayerController != null) {
             mainPlayerController.setPlayWhenReady(true);
-            viewModel.timer.resume();
+            viewModel.timer.restart();
             nextPlayerController.onVideoSelected(true, currentPosition);
         }
     }
@@ -420,7 +420,7 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
     private void onPauseClick(View v) {
         if (mainPlayerController != null) {
             mainPlayerController.setPlayWhenReady(false);
-            viewModel.timer.pause();
+            viewModel.timer.cancel();
             nextPlayerController.onVideoSelected(false, currentPosition);
         }
     }
@@ -480,7 +480,7 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
      * "2.5" are skipped.
      */
     private void onMessageChanged(String message) {
-        if (mediaPlayerView.isPlaying()) {
+        if (mediaPlayerView.isCountEnabled()) {
 
             showMessage(message);
 
@@ -522,9 +522,9 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
      * durationMinutes is used; for example 2 minutes gives 120000 ms.
      */
     private long segmentDurationMillis(int trainingIndex) {
-        return exercises.get(trainingIndex).durationUnits != 0 ?
-                (exercises.get(trainingIndex).durationUnits) * timeInSeconds :
-                (exercises.get(trainingIndex).durationMinutes * 60 * 1000);
+        return exercises.get(trainingIndex).difficulty != 0 ?
+                (exercises.get(trainingIndex).difficulty) * timeInSeconds :
+                (exercises.get(trainingIndex).group * 60 * 1000);
     }
 
     private void hideSlidingPane() {
@@ -540,14 +540,14 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
 
     private void setupMainPlayer(ArrayList<YogaClass> list, Bundle savedInstanceState) {
         mainPlayerController = new VideoPlayerController(this, list, mainPlayer);
-        mainPlayerController.setup(savedInstanceState, cacheSourceFactory);
+        mainPlayerController.restore(savedInstanceState, cacheSourceFactory);
         mainPlayerController.initializePlayer();
         mainPlayerController.selectVideo(true, currentPosition);
     }
 
     private void setupNextPlayer(ArrayList<YogaClass> list, Bundle savedInstanceState) {
         nextPlayerController = new VideoPlayerController(this, list, nextPlayer);
-        nextPlayerController.setup(savedInstanceState, cacheSourceFactory);
+        nextPlayerController.restore(savedInstanceState, cacheSourceFactory);
         nextPlayerController.initializePlayer();
     }
 
@@ -555,30 +555,30 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
      * Saves the time left together with the current segment length and exercise.
      */
     private void reportProgress(long restTimeLeft) {
-        poseProgressLoader.saveProgress(restTimeLeft, segmentDurationMillis(currentPosition),
+        poseProgressLoader.saveTime(restTimeLeft, segmentDurationMillis(currentPosition),
                 exercises.get(currentPosition), classID, generator_id);
     }
 
     /**
-     * The first call publishes the view through AppConfig.mediaPlayer. Later calls reuse it and
+     * The first call publishes the view through AppConfig.currentPlayer. Later calls reuse it and
      * reload the playlist.
      */
     private void setupMediaPlayer() {
         if (mediaPlayerView == null) {
             mediaPlayerView = new MediaPlayerView(this, null);
-            mediaPlayerView.initialize();
-            mediaPlayerView.startPlaylist();
-            AppConfig.mediaPlayer = mediaPlayerView;
+            mediaPlayerView.setupListeners();
+            mediaPlayerView.restartPlaylist();
+            AppConfig.currentPlayer = mediaPlayerView;
         } else {
-            mediaPlayerView.initialize();
-            mediaPlayerView.reloadPlaylist();
-            mediaPlayerView.refreshState();
+            mediaPlayerView.setupListeners();
+            mediaPlayerView.updatePlayButton();
+            mediaPlayerView.updateTitleText();
         }
     }
 
     private void refreshAdapters() {
-        landAdapter.setSelectedPosition(currentPosition);
-        portAdapter.setSelectedPosition(currentPosition);
+        landAdapter.setCurrentPosition(currentPosition);
+        portAdapter.setCurrentPosition(currentPosition);
         scrollPosesToPosition(currentPosition);
     }
 
@@ -597,7 +597,7 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
         if (mainPlayerController.getCurrentWindow() != null) {
             if (mainPlayerController != null) {
                 currentPosition = mainPlayerController.getCurrentWindow();
-                viewModel.setCurrentPosition(currentPosition);
+                viewModel.goToExercise(currentPosition);
                 showSmallPlayer();
                 updateTotalProgress(segmentDurationMillis(currentPosition), true);
             }
@@ -626,7 +626,7 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
      * highlight what the player actually shows.
      */
     @Override
-    public void onExerciseSelected(int position) {
+    public void onPositionChanged(int position) {
         scrollPosesToPosition(position);
         mainPlayerController.selectVideo(true, position);
         syncPositionFromPlayer();
@@ -757,7 +757,7 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
             mediaPlayerView.pausePlayback();
         }
         // The timer is not resumed in onResume; only onPlayClick resumes it.
-        viewModel.timer.pause();
+        viewModel.timer.cancel();
     }
 
     @Override
@@ -815,7 +815,7 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
     public String getExerciseTitle(int index) {
         String exerciseTitle;
         if (index < exercises.size()) {
-            String s = lastCharOf(exercises.get(index).poseCode);
+            String s = lastCharOf(exercises.get(index).videoName);
             YogaClass exercise = exercises.get(index);
 
             try {

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.a;
+import butterknife.internal.Utils;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.veltavia.yoga.Fragments.player_workout.util.progress_bar.CircleProgressBar;
@@ -31,38 +31,38 @@ public class PlayerWorkoutActivity_ViewBinding implements Unbinder {
     public PlayerWorkoutActivity_ViewBinding(PlayerWorkoutActivity target, View source) {
         // The field and id names differ here (textSound from R.id.textSecond), so search by id
         // when editing the layout.
-        target.textSound = a.c(source, R.id.textSecond, "field 'textSound'", TextView.class);
-        target.topHeader = a.c(source, R.id.top_header, "field 'topHeader'", ConstraintLayout.class);
-        target.mainPlayer = a.c(source, R.id.mainPlayer, "field 'mainPlayer'", PlayerView.class);
-        target.containerPortraitProgress = a.c(source, R.id.containerPortrait, "field 'containerPortraitProgress'", ConstraintLayout.class);
-        target.nameExercise = a.c(source, R.id.nameExercise, "field 'nameExercise'", TextView.class);
-        target.nameExerciseTop = a.c(source, R.id.nameExerciseTop, "field 'nameExerciseTop'", TextView.class);
-        target.secondsRemain = a.c(source, R.id.secondsRemain, "field 'secondsRemain'", TextView.class);
+        target.textSound = Utils.findRequiredViewAsType(source, R.id.textSecond, "field 'textSound'", TextView.class);
+        target.topHeader = Utils.findRequiredViewAsType(source, R.id.top_header, "field 'topHeader'", ConstraintLayout.class);
+        target.mainPlayer = Utils.findRequiredViewAsType(source, R.id.mainPlayer, "field 'mainPlayer'", PlayerView.class);
+        target.containerPortraitProgress = Utils.findRequiredViewAsType(source, R.id.containerPortrait, "field 'containerPortraitProgress'", ConstraintLayout.class);
+        target.nameExercise = Utils.findRequiredViewAsType(source, R.id.nameExercise, "field 'nameExercise'", TextView.class);
+        target.nameExerciseTop = Utils.findRequiredViewAsType(source, R.id.nameExerciseTop, "field 'nameExerciseTop'", TextView.class);
+        target.secondsRemain = Utils.findRequiredViewAsType(source, R.id.secondsRemain, "field 'secondsRemain'", TextView.class);
         // Portrait and landscape variants are both bound, so both ids are expected under source.
-        target.circleProgressPort = a.c(source, R.id.circleProgress, "field 'circleProgressPort'", CircleProgressBar.class);
-        target.circleProgressLand = a.c(source, R.id.circleProgressLand, "field 'circleProgressLand'", CircleProgressBar.class);
-        target.containerProgress = a.c(source, R.id.containerProgress, "field 'containerProgress'", RelativeLayout.class);
-        target.totalTimeHor = a.c(source, R.id.totalTimeHor, "field 'totalTimeHor'", TextView.class);
-        target.totalTimeLand = a.c(source, R.id.totalTimeLand, "field 'totalTimeLand'", TextView.class);
-        target.recyclerLandPoses = a.c(source, R.id.recyclerLandPoses, "field 'recyclerLandPoses'", RecyclerView.class);
-        target.recyclerPortPoses = a.c(source, R.id.recyclerPortPoses, "field 'recyclerPortPoses'", RecyclerView.class);
-        target.exoNext = a.c(source, R.id.exo_next, "field 'exoNext'", ImageButton.class);
-        target.exoPrev = a.c(source, R.id.exo_prev, "field 'exoPrev'", ImageButton.class);
-        target.exoPlay = a.c(source, R.id.exo_play, "field 'exoPlay'", ImageButton.class);
-        target.exoPause = a.c(source, R.id.exo_pause, "field 'exoPause'", ImageButton.class);
-        target.smallPlayer = a.c(source, R.id.rl_next_video_preview, "field 'smallPlayer'", ConstraintLayout.class);
-        target.nextPlayer = a.c(source, R.id.player_view_next, "field 'nextPlayer'", PlayerView.class);
-        target.nextNameExercise = a.c(source, R.id.tv_next_exercise, "field 'nextNameExercise'", TextView.class);
-        target.secondWorkNext = a.c(source, R.id.secondWorkNext, "field 'secondWorkNext'", TextView.class);
+        target.circleProgressPort = Utils.findRequiredViewAsType(source, R.id.circleProgress, "field 'circleProgressPort'", CircleProgressBar.class);
+        target.circleProgressLand = Utils.findRequiredViewAsType(source, R.id.circleProgressLand, "field 'circleProgressLand'", CircleProgressBar.class);
+        target.containerProgress = Utils.findRequiredViewAsType(source, R.id.containerProgress, "field 'containerProgress'", RelativeLayout.class);
+        target.totalTimeHor = Utils.findRequiredViewAsType(source, R.id.totalTimeHor, "field 'totalTimeHor'", TextView.class);
+        target.totalTimeLand = Utils.findRequiredViewAsType(source, R.id.totalTimeLand, "field 'totalTimeLand'", TextView.class);
+        target.recyclerLandPoses = Utils.findRequiredViewAsType(source, R.id.recyclerLandPoses, "field 'recyclerLandPoses'", RecyclerView.class);
+        target.recyclerPortPoses = Utils.findRequiredViewAsType(source, R.id.recyclerPortPoses, "field 'recyclerPortPoses'", RecyclerView.class);
+        target.exoNext = Utils.findRequiredViewAsType(source, R.id.exo_next, "field 'exoNext'", ImageButton.class);
+        target.exoPrev = Utils.findRequiredViewAsType(source, R.id.exo_prev, "field 'exoPrev'", ImageButton.class);
+        target.exoPlay = Utils.findRequiredViewAsType(source, R.id.exo_play, "field 'exoPlay'", ImageButton.class);
+        target.exoPause = Utils.findRequiredViewAsType(source, R.id.exo_pause, "field 'exoPause'", ImageButton.class);
+        target.smallPlayer = Utils.findRequiredViewAsType(source, R.id.rl_next_video_preview, "field 'smallPlayer'", ConstraintLayout.class);
+        target.nextPlayer = Utils.findRequiredViewAsType(source, R.id.player_view_next, "field 'nextPlayer'", PlayerView.class);
+        target.nextNameExercise = Utils.findRequiredViewAsType(source, R.id.tv_next_exercise, "field 'nextNameExercise'", TextView.class);
+        target.secondWorkNext = Utils.findRequiredViewAsType(source, R.id.secondWorkNext, "field 'secondWorkNext'", TextView.class);
         // These four fields also take ids unlike their names: buttonAction, hidden_panel,
         // buttonList and buttonSettingLand.
-        target.slidingList = a.c(source, R.id.buttonAction, "field 'slidingList'", ImageButton.class);
-        target.slidingPaneLayout = a.c(source, R.id.hidden_panel, "field 'slidingPaneLayout'", ConstraintLayout.class);
-        target.actionBackMenu = a.c(source, R.id.actionBackMenu, "field 'actionBackMenu'", Button.class);
-        target.progressBarTotal = a.c(source, R.id.progressBarTotal, "field 'progressBarTotal'", TextProgressBar.class);
-        target.media = a.c(source, R.id.media, "field 'media'", RelativeLayout.class);
-        target.viewPlayerAudio = a.c(source, R.id.buttonList, "field 'viewPlayerAudio'", ImageButton.class);
-        target.viewPlayerAudioLand = a.c(source, R.id.buttonSettingLand, "field 'viewPlayerAudioLand'", ImageButton.class);
+        target.slidingList = Utils.findRequiredViewAsType(source, R.id.buttonAction, "field 'slidingList'", ImageButton.class);
+        target.slidingPaneLayout = Utils.findRequiredViewAsType(source, R.id.hidden_panel, "field 'slidingPaneLayout'", ConstraintLayout.class);
+        target.actionBackMenu = Utils.findRequiredViewAsType(source, R.id.actionBackMenu, "field 'actionBackMenu'", Button.class);
+        target.progressBarTotal = Utils.findRequiredViewAsType(source, R.id.progressBarTotal, "field 'progressBarTotal'", TextProgressBar.class);
+        target.media = Utils.findRequiredViewAsType(source, R.id.media, "field 'media'", RelativeLayout.class);
+        target.viewPlayerAudio = Utils.findRequiredViewAsType(source, R.id.buttonList, "field 'viewPlayerAudio'", ImageButton.class);
+        target.viewPlayerAudioLand = Utils.findRequiredViewAsType(source, R.id.buttonSettingLand, "field 'viewPlayerAudioLand'", ImageButton.class);
     }
 
     /**

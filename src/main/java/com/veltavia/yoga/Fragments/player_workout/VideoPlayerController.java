@@ -8,22 +8,21 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.android.exoplayer2.PlaybackException;
-import com.google.android.exoplayer2.b2;
-import com.google.android.exoplayer2.d2;
-import com.google.android.exoplayer2.l3;
-import com.google.android.exoplayer2.m2;
-import com.google.android.exoplayer2.m3;
-import com.google.android.exoplayer2.n2;
-import com.google.android.exoplayer2.r3.a;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-import com.google.android.exoplayer2.source.m0;
-import com.google.android.exoplayer2.text.e_2;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.text.CueGroup;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.r;
-import com.google.android.exoplayer2.v2;
-import com.google.android.exoplayer2.video.a0;
-import com.google.android.exoplayer2.w2;
-import com.google.android.exoplayer2.x2;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.video.VideoSize;
+import com.google.android.exoplayer2.Player;
 import com.veltavia.yoga.my_class.YogaClass;
 
 import java.io.File;
@@ -36,10 +35,10 @@ import java.util.List;
  */
 public class VideoPlayerController {
     private Activity activity;
-    private d2 player;
+    private ExoPlayer player;
     private PlayerView playerView;
     private boolean playWhenReady = true;
-    private r.a dataSourceFactory;
+    private DataSource.Factory dataSourceFactory;
     private int windowIndex;
     private long positionMs;
     private boolean playbackOk;
@@ -78,14 +77,14 @@ public class VideoPlayerController {
         if(current < videoList.size()) {
             windowIndex = current;
             if (player != null) {
-                player.l(current, -9223372036854775807L);
-                player.A(playWhenReady);
+                player.seekTo(current, -9223372036854775807L);
+                player.setPlayWhenReady(playWhenReady);
             }
         }
     }
     private void pausePlayback(){
         if(player != null){
-            player.A(false);
+            player.setPlayWhenReady(false);
         }
     }
     /**
@@ -93,9 +92,9 @@ public class VideoPlayerController {
      */
     private void saveState() {
         if (player != null) {
-            positionMs = player.c0();
-            windowIndex = player.x();
-            playWhenReady = player.n();
+            positionMs = player.getCurrentPosition();
+            windowIndex = player.getCurrentMediaItemIndex();
+            playWhenReady = player.getPlayWhenReady();
         }
     }
 
@@ -107,11 +106,11 @@ public class VideoPlayerController {
     public void selectVideo(boolean selected,int window){
         if(selected){
             if(videoList != null && window<videoList.size() && player != null) {
-                player.l(window, -9223372036854775807L);
-                player.A(playWhenReady);
+                player.seekTo(window, -9223372036854775807L);
+                player.setPlayWhenReady(playWhenReady);
             }else{
                 if(player != null){
-                    player.A(playWhenReady);
+                    player.setPlayWhenReady(playWhenReady);
                 }
             }
         }else{
@@ -139,11 +138,11 @@ public class VideoPlayerController {
      */
     public Integer getCurrentWindow(){
         if(player != null){
-            return player.x();
+            return player.getCurrentMediaItemIndex();
         }
         return windowIndex;
     }
-    public d2 getPlayer(){
+    public ExoPlayer getPlayer(){
         return player;
     }
 
@@ -152,7 +151,7 @@ public class VideoPlayerController {
      * With no saved state, playback starts at window 0, position 0, playing. The three keys must
      * match the saving side; missing keys read as false, 0 and 0.
      */
-    public void restore(Bundle savedInstanceState,r.a dataSourceFactory){
+    public void restore(Bundle savedInstanceState,DataSource.Factory dataSourceFactory){
         if (savedInstanceState == null) {
             playWhenReady = true;
             windowIndex = 0;
@@ -174,10 +173,10 @@ public class VideoPlayerController {
     public void initializePlayer() {
         Log.d("TestPlay","shouldAutoPlay->"+autoPlay);
         playerView.requestFocus();
-        player = new d2.b(activity).a();
+        player = new ExoPlayer.Builder(activity).build();
         playerView.setPlayer(player);
-        player.N(1);
-        player.A(autoPlay);
+        player.setRepeatMode(1);
+        player.setPlayWhenReady(autoPlay);
 
         // Each entry adds exactly one source, local or streamed, so window i always matches
         // videoList index i.
@@ -185,213 +184,178 @@ public class VideoPlayerController {
             for(int i =0;i<videoList.size();i++){
                 // videoId 12 gives video12n.mp4. The single-video branch omits the "n", giving
                 // video12.mp4.
-                String nameVideo = videoDirectory+"video"+videoList.get(i).videoId+"n.mp4";
+                String nameVideo = videoDirectory+"video"+videoList.get(i).videoName+"n.mp4";
                 File file = new File(nameVideo);
                 if(file.exists()){
-                    m0 mediaSource = new m0.b(dataSourceFactory)
-                            .a(m2.c(nameVideo));
-                    player.b(mediaSource);
+                    ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
+                            .createMediaSource(MediaItem.fromUri(nameVideo));
+                    player.addMediaSource(mediaSource);
                 }else{
-                    String nameVideoHls = "https://streams.example/yoga_streams/video"+videoList.get(i).videoId+"n/playlist.m3u8";
+                    String nameVideoHls = "https://streams.example/yoga_streams/video"+videoList.get(i).videoName+"n/playlist.m3u8";
                     Log.d("TestNameHLS","nameVideoHls-->"+nameVideoHls);
                     HlsMediaSource mediaSource = new HlsMediaSource.Factory(dataSourceFactory)
-                            .a(m2.c(nameVideoHls));
+                            .createMediaSource(MediaItem.fromUri(nameVideoHls));
 
-                    player.b(mediaSource);
+                    player.addMediaSource(mediaSource);
                 }
 
             }
             // -1 means no start window was saved
             boolean haveStartPosition = windowIndex != -1;
             if (haveStartPosition) {
-                player.l(windowIndex, positionMs);
+                player.seekTo(windowIndex, positionMs);
             }
-            player.g();
+            player.prepare();
         }else {
             String singleNameVideo = videoDirectory+"video"+singleVideoId+".mp4";
             File singleFile = new File(singleNameVideo);
             if(singleFile.exists()){
-                m0 mediaSource = new m0.b(dataSourceFactory)
-                        .a(m2.c(singleNameVideo));
-                player.c(mediaSource);
+                ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
+                        .createMediaSource(MediaItem.fromUri(singleNameVideo));
+                player.setMediaSource(mediaSource);
             }else {
                 String nameVideoHls = "https://streams.example/yoga_streams/video"+singleVideoId+"/playlist.m3u8";
                 HlsMediaSource mediaSource = new HlsMediaSource.Factory(dataSourceFactory)
-                        .a(m2.c(nameVideoHls));
+                        .createMediaSource(MediaItem.fromUri(nameVideoHls));
 
-                player.c(mediaSource);
+                player.setMediaSource(mediaSource);
             }
 
-            player.g();
+            player.prepare();
         }
 
-        player.h(0f);
+        player.setVolume(0f);
 
-        player.D(new w2.d_2() {
+        player.addListener(new Player.Listener() {
             @Override
-            public void K(PlaybackException error) {
+            public void onPlayerError(PlaybackException error) {
                 playbackOk  = false;
                 if(player != null){
                     player.stop();
-                    player.g();
-                    player.A(autoPlay);
+                    player.prepare();
+                    player.setPlayWhenReady(autoPlay);
 
                 }
-                x2.q(this,error);
-                int r = error.p;
+                int r = error.errorCode;
                 if(r == 2001 || r == 2002) {
                     Toast.makeText(activity,error.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 Log.d("TestError","error player-->"+error.getMessage());
             }
-            // This and the remaining callbacks only forward to x2 with their own arguments.
+            // This one logs the state; the remaining callbacks do nothing.
             @Override
-            public void Q(int idClicked) {
-                x2.o(this,idClicked);
+            public void onPlaybackStateChanged(int idClicked) {
                 Log.d("TestPlayer","Clicked state->"+idClicked);
             }
 
             @Override
-            public void A(w2.e_2 oldPosition, w2.e_2 newPosition, int i) {
-                x2.u(this,oldPosition,newPosition,i);
+            public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int i) {
             }
 
             @Override
-            public void B(int i) {
-                x2.p(this,i);
+            public void onPlaybackSuppressionReasonChanged(int i) {
             }
 
             @Override
-            public void C(boolean b) {
-                x2.i(this,b);
+            public void onLoadingChanged(boolean b) {
             }
 
             @Override
-            public void D(int i) {
-                x2.t(this,i);
+            public void onPositionDiscontinuity(int i) {
             }
 
             @Override
-            public void F(m3 tracks) {
-                x2.C(this,tracks);
+            public void onTracksChanged(Tracks tracks) {
             }
 
             @Override
-            public void H(boolean b) {
-                x2.g(this,b);
+            public void onIsLoadingChanged(boolean b) {
             }
 
             @Override
-            public void J() {
-                x2.x(this);
+            public void onAvailableCommandsChanged(Player.Commands commands) {
             }
 
             @Override
-            public void L(w2.b commands) {
-                x2.a(this,commands);
+            public void onTimelineChanged(Timeline timeline, int i) {
+            }
+            @Override
+            public void onVolumeChanged(float v) {
             }
 
             @Override
-            public void N(l3 timeline, int i) {
-                x2.B(this,timeline,i);
-            }
-            @Override
-            public void O(float v) {
-                x2.E(this,v);
+            public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
             }
 
             @Override
-            public void S(b2 deviceInfo) {
-                x2.d(this,deviceInfo);
+            public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
             }
 
             @Override
-            public void U(n2 mediaMetadata) {
-                x2.k(this,mediaMetadata);
+            public void onShuffleModeEnabledChanged(boolean b) {
             }
 
             @Override
-            public void V(boolean b) {
-                x2.y(this,b);
+            public void onEvents(Player eventPlayer, Player.Events events) {
+            }
+            @Override
+            public void onDeviceVolumeChanged(int i, boolean b) {
             }
 
             @Override
-            public void W(w2 eventPlayer, w2.c events) {
-                x2.f(this,eventPlayer,events);
-            }
-            @Override
-            public void Z(int i, boolean b) {
-                x2.e(this,i,b);
+            public void onPlayerStateChanged(boolean b, int i) {
             }
 
             @Override
-            public void a0(boolean b, int i) {
-                x2.s(this,b,i);
+            public void onSkipSilenceEnabledChanged(boolean enabled) {
             }
 
             @Override
-            public void b(boolean enabled) {
-                x2.z(this,enabled);
+            public void onRenderedFirstFrame() {
             }
 
             @Override
-            public void c0() {
-                x2.v(this);
+            public void onMediaItemTransition(MediaItem mediaItem, int i) {
             }
 
             @Override
-            public void d0(m2 mediaItem, int i) {
-                x2.j(this,mediaItem,i);
+            public void onCues(CueGroup cues) {
             }
 
             @Override
-            public void h(e_2 cues) {
-                x2.b(this,cues);
+            public void onPlayWhenReadyChanged(boolean b, int i) {
             }
 
             @Override
-            public void h0(boolean b, int i) {
-                x2.m(this,b,i);
+            public void onSurfaceSizeChanged(int width, int height) {
             }
 
             @Override
-            public void j0(int width, int height) {
-                x2.A(this,width,height);
+            public void onMetadata(Metadata metadata) {
             }
 
             @Override
-            public void k(a metadata) {
-                x2.l(this,metadata);
+            public void onPlayerErrorChanged(PlaybackException e) {
             }
 
             @Override
-            public void m0(PlaybackException e) {
-                x2.r(this,e);
+            public void onRepeatModeChanged(int state) {
             }
 
             @Override
-            public void o(int state) {
-                x2.w(this,state);
+            public void onCues(List list) {
             }
 
             @Override
-            public void p(List list) {
-                x2.c(this,list);
+            public void onIsPlayingChanged(boolean b) {
             }
 
             @Override
-            public void p0(boolean b) {
-                x2.h(this,b);
+            public void onVideoSizeChanged(VideoSize videoSize) {
             }
 
             @Override
-            public void v(a0 videoSize) {
-                x2.D(this,videoSize);
-            }
-
-            @Override
-            public void x(v2 settings) {
-                x2.n(this,settings);
+            public void onPlaybackParametersChanged(PlaybackParameters settings) {
             }
         });
 
@@ -406,23 +370,23 @@ public class VideoPlayerController {
         if (player != null) {
             Log.d("TestRelease","Release Player");
             saveState();
-            autoPlay = player.n();
+            autoPlay = player.getPlayWhenReady();
             autoPlay = false;
             Log.d("TestPlay","shouldAutoPlay 2->"+autoPlay);
             player.stop();
 
-            player.a();
+            player.release();
             player = null;
         }
     }
     public void play(){
         if(player != null){
-            player.X();
+            player.seekToNext();
         }
     }
     public void pause(){
         if(player != null){
-            player.y();
+            player.seekToPrevious();
         }
     }
     /**
@@ -430,7 +394,7 @@ public class VideoPlayerController {
      */
     public void setPlayWhenReady(boolean value){
         if(player != null){
-            player.A(value);
+            player.setPlayWhenReady(value);
         }
         autoPlay = value;
     }

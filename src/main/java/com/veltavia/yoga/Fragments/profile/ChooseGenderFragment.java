@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -71,20 +71,20 @@ public class ChooseGenderFragment extends Fragment {
         Bundle args = new Bundle();
         args.putBoolean("firstLunch", firstLunch);
         ChooseGenderFragment fragment = new ChooseGenderFragment();
-        fragment.j2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void openTermsFragment() {
         TermsAndSplashFragment termsAndSplashFragment = TermsAndSplashFragment.newInstance(firstLaunch);
 
-        v fragmentManager = m0().l();
+        FragmentTransaction fragmentManager = getParentFragmentManager().beginTransaction();
         fragmentManager
-                .u(R.anim.slide_in_right,
+                .setCustomAnimations(R.anim.slide_in_right,
                         R.anim.slide_out_left,
                         R.anim.slide_in_left,
                         R.anim.slide_out_right
-                ).r(R.id.fragment, termsAndSplashFragment).h("terms_splash").j();
+                ).replace(R.id.fragment, termsAndSplashFragment).addToBackStack("terms_splash").commit();
         vibrate();
     }
 
@@ -92,13 +92,13 @@ public class ChooseGenderFragment extends Fragment {
 
         PlaceYourTrainingFragment placeYourTrainingFragment;
         placeYourTrainingFragment = PlaceYourTrainingFragment.newInstance(firstLaunch);
-        v fragmentManager = m0().l();
+        FragmentTransaction fragmentManager = getParentFragmentManager().beginTransaction();
         fragmentManager
-                .u(R.anim.slide_in_right,
+                .setCustomAnimations(R.anim.slide_in_right,
                         R.anim.slide_out_left,
                         R.anim.slide_in_left,
                         R.anim.slide_out_right
-                ).r(R.id.fragment, placeYourTrainingFragment).h("place_your_training").j();
+                ).replace(R.id.fragment, placeYourTrainingFragment).addToBackStack("place_your_training").commit();
         vibrate();
     }
 
@@ -153,9 +153,9 @@ public class ChooseGenderFragment extends Fragment {
     }
 
     @Override
-    public void A1(View view, Bundle savedInstanceState) {
-        super.A1(view, savedInstanceState);
-        ButterKnife.c(this, view);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ButterKnife.bind(this, view);
 
         rootView = view;
         // The view needs focus for the key listener set in w1 to receive the back key.
@@ -171,44 +171,44 @@ public class ChooseGenderFragment extends Fragment {
     }
 
     @Override
-    public void b1(Bundle savedInstanceState) {
-        super.b1(savedInstanceState);
-        Bundle arguments = W();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         if (arguments != null) {
             firstLaunch = arguments.getBoolean("firstLunch");
         }
 
-        if (R() != null) {
-            vibrator = (Vibrator) R().getSystemService(Context.VIBRATOR_SERVICE);
+        if (getActivity() != null) {
+            vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         }
         AppConfig.logViewAppeared("Choose Gender");
-        preferences = new PreferenceStore(Y());
+        preferences = new PreferenceStore(getContext());
     }
 
     @Override
-    public View f1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // preferences is created in b1, so b1 must have run before this.
         savedGender = preferences.getInt(genderKey, 1);
         return inflater.inflate(R.layout.choose_gender_layout, container, false);
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void w1() {
-        super.w1();
+    public void onResume() {
+        super.onResume();
         rootView.setOnKeyListener(this::onBackKey);
     }
 
     public void goBack() {
-        m0().X0("more", 1);
+        getParentFragmentManager().popBackStack("more_settings", 1);
     }
 }

@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
 import com.veltavia.yoga.R;
 import com.veltavia.yoga.my_class.AppConfig;
 import com.veltavia.yoga.util.PreferenceStore;
@@ -66,20 +66,20 @@ public class LevelTrainingFragment extends Fragment {
         args.putBoolean("firstLunch", firstLunch);
 
         LevelTrainingFragment fragment = new LevelTrainingFragment();
-        fragment.j2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void openTrainingGoal() {
 
         TrainingGoalFragment trainingGoalFragment = TrainingGoalFragment.newInstance(firstLaunch);
-        v fragmentManager = m0().l();
+        FragmentTransaction fragmentManager = getParentFragmentManager().beginTransaction();
         fragmentManager
-                .u(R.anim.slide_in_right,
+                .setCustomAnimations(R.anim.slide_in_right,
                         R.anim.slide_out_left,
                         R.anim.slide_in_left,
                         R.anim.slide_out_right
-                ).r(R.id.fragment, trainingGoalFragment).h("training_goal").j();
+                ).replace(R.id.fragment, trainingGoalFragment).addToBackStack("training_goal").commit();
         vibrate();
     }
 
@@ -128,19 +128,19 @@ public class LevelTrainingFragment extends Fragment {
     }
 
     @Override
-    public void A1(View view, Bundle savedInstanceState) {
-        super.A1(view, savedInstanceState);
-        ButterKnife.c(this, view);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ButterKnife.bind(this, view);
 
         // Any gender value other than 1 shows the man image.
         if (savedGender == 1) {
-            b.u(this)
-                    .s(Uri.parse("file:///android_asset/images_profile/woman_level.png")).c().D0(imageLevel);
+            Glide.with(this)
+                    .load(Uri.parse("file:///android_asset/images_profile/woman_level.png")).centerCrop().into(imageLevel);
         } else {
-            b.u(this)
-                    .s(Uri.parse("file:///android_asset/images_profile/man_level.png"))
-                    .c()
-                    .D0(imageLevel);
+            Glide.with(this)
+                    .load(Uri.parse("file:///android_asset/images_profile/man_level.png"))
+                    .centerCrop()
+                    .into(imageLevel);
         }
 
         beginnerTraining.setOnClickListener(this::onBeginnerClicked);
@@ -155,23 +155,23 @@ public class LevelTrainingFragment extends Fragment {
     }
 
     @Override
-    public void b1(Bundle savedInstanceState) {
-        super.b1(savedInstanceState);
-        preferences = new PreferenceStore(Y());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        preferences = new PreferenceStore(getContext());
 
-        Bundle arguments = W();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             firstLaunch = arguments.getBoolean("firstLunch");
         }
-        if (R() != null) {
-            vibrator = (Vibrator) R().getSystemService(Context.VIBRATOR_SERVICE);
+        if (getActivity() != null) {
+            vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         }
 
         AppConfig.logViewAppeared("Level");
     }
 
     @Override
-    public View f1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // preferences is created in b1, so b1 must have run before these reads.
         savedGender = preferences.getInt(genderKey, 1);
         savedLevel = preferences.getInt("KEY_LEVEL_TRAINING_YOGA", 0);
@@ -179,21 +179,21 @@ public class LevelTrainingFragment extends Fragment {
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void w1() {
-        super.w1();
+    public void onResume() {
+        super.onResume();
     }
 
     public void goBack() {
-        m0().X0("place_your_level", 1);
+        getParentFragmentManager().popBackStack("place_your_level", 1);
     }
 }

@@ -101,13 +101,13 @@ public class LoadingProfileFragment extends Fragment {
         // The key "firstLunch" must match the key read back in b1.
         args.putBoolean("firstLunch", firstLaunch);
         LoadingProfileFragment fragment = new LoadingProfileFragment();
-        fragment.j2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void vibrateShort() {
 
-        // Any failure, including a null vibrator when R() was null in b1, is ignored so feedback
+        // Any failure, including a null vibrator when getActivity() was null in b1, is ignored so feedback
         // never interrupts the flow.
         try {
 
@@ -165,10 +165,10 @@ public class LoadingProfileFragment extends Fragment {
         // shows the other one.
         if (gender == 1) {
 
-            Glide.with(this).load(Uri.parse("file:///android_asset/images_profile/female_loading.png")).c().into(loadingLevel);
+            Glide.with(this).load(Uri.parse("file:///android_asset/images_profile/female_loading.png")).centerCrop().into(loadingLevel);
         } else {
 
-            Glide.with(this).load(Uri.parse("file:///android_asset/images_profile/man_area.png")).c().into(loadingLevel);
+            Glide.with(this).load(Uri.parse("file:///android_asset/images_profile/man_area.png")).centerCrop().into(loadingLevel);
         }
 
         toBack.setOnClickListener(this::onBackClick);
@@ -177,26 +177,26 @@ public class LoadingProfileFragment extends Fragment {
     }
 
     @Override
-    public void b1(Bundle savedInstanceState) {
-        super.b1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         ///  GET PUT OBJECT ///
 
-        Bundle bundle = W();
+        Bundle bundle = getArguments();
 
         if (bundle != null) {
 
             firstLaunch = bundle.getBoolean("firstLunch");
         }
 
-        if (R() != null) {
+        if (getActivity() != null) {
 
-            vibrator = (Vibrator) R().getSystemService(Context.VIBRATOR_SERVICE);
+            vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         }
 
         AppConfig.logViewAppeared("Create program");
 
-        settings = new PreferenceStore(Y());
+        settings = new PreferenceStore(getContext());
 
         gender = settings.getInt(genderKey, 1);
     }
@@ -210,19 +210,19 @@ public class LoadingProfileFragment extends Fragment {
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void w1() {
-        super.w1();
+    public void onResume() {
+        super.onResume();
 
         // rootView is only assigned in onViewCreated; if this runs before that, it throws
         // NullPointerException.
@@ -233,11 +233,11 @@ public class LoadingProfileFragment extends Fragment {
 
         vibrateShort();
 
-        // Skipped when R() returns null. Otherwise R() must be a SplashApplication or the cast
+        // Skipped when getActivity() returns null. Otherwise getActivity() must be a SplashApplication or the cast
         // throws ClassCastException.
-        if (R() != null) {
+        if (getActivity() != null) {
 
-            ((SplashApplication) R()).onGenderSelected();
+            ((SplashApplication) getActivity()).onGenderSelected();
         }
     }
 }

@@ -122,7 +122,7 @@ public class OftenTimeFragment extends Fragment {
         Bundle args = new Bundle();
         args.putBoolean("firstLunch", firstLaunch);
         OftenTimeFragment fragment = new OftenTimeFragment();
-        fragment.j2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -138,13 +138,13 @@ public class OftenTimeFragment extends Fragment {
 
                 ProblemAreaWomanFragment fragment = ProblemAreaWomanFragment.newInstance(firstLaunch);
 
-                FragmentTransaction transaction = m0().l();
+                FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
                 // The first two animations play on entry and exit; the last two play when this
                 // transaction is reversed.
                 transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-                transaction.r(R.id.fragment, fragment);
-                transaction.h("problem_area");
-                transaction.j();
+                transaction.replace(R.id.fragment, fragment);
+                transaction.addToBackStack("problem_area");
+                transaction.commit();
 
                 vibrateShort();
 
@@ -152,18 +152,18 @@ public class OftenTimeFragment extends Fragment {
 
                 ProblemAreaManFragment fragment = ProblemAreaManFragment.newInstance(firstLaunch);
 
-                FragmentTransaction transaction = m0().l();
+                FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-                transaction.r(R.id.fragment, fragment);
-                transaction.h("problem_area");
-                transaction.j();
+                transaction.replace(R.id.fragment, fragment);
+                transaction.addToBackStack("problem_area");
+                transaction.commit();
 
                 vibrateShort();
             }
 
         } else {
 
-            Toast.makeText(Y(), "Please select 2 day", Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), "Please select 2 day", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -312,23 +312,23 @@ public class OftenTimeFragment extends Fragment {
     }
 
     @Override
-    public void b1(Bundle savedInstanceState) {
-        super.b1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         ///  GET PUT OBJECT ///
 
-        settings = new PreferenceStore(Y());
+        settings = new PreferenceStore(getContext());
 
-        Bundle bundle = W();
+        Bundle bundle = getArguments();
 
         if (bundle != null) {
 
             firstLaunch = bundle.getBoolean("firstLunch");
         }
 
-        if (R() != null) {
+        if (getActivity() != null) {
 
-            vibrator = (Vibrator) R().getSystemService(Context.VIBRATOR_SERVICE);
+            vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         }
 
         AppConfig.logViewAppeared("Exercises frequency");
@@ -349,25 +349,25 @@ public class OftenTimeFragment extends Fragment {
 
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void w1() {
-        super.w1();
+    public void onResume() {
+        super.onResume();
 
     }
 
     public void navigateBack() {
 
-        m0().X0("time_training", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getParentFragmentManager().popBackStack("time_training", FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 }

@@ -67,7 +67,7 @@ public class PlaceYourTrainingFragment extends Fragment {
         Bundle args = new Bundle();
         args.putBoolean("firstLunch", firstLaunch);
         PlaceYourTrainingFragment fragment = new PlaceYourTrainingFragment();
-        fragment.j2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -78,11 +78,11 @@ public class PlaceYourTrainingFragment extends Fragment {
 
         LevelTrainingFragment fragment = LevelTrainingFragment.newInstance(firstLaunch);
 
-        FragmentTransaction transaction = m0().l();
+        FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-        transaction.r(R.id.fragment, fragment);
-        transaction.h("place_your_level");
-        transaction.j();
+        transaction.replace(R.id.fragment, fragment);
+        transaction.addToBackStack("place_your_level");
+        transaction.commit();
 
         vibrateShort();
     }
@@ -162,24 +162,24 @@ public class PlaceYourTrainingFragment extends Fragment {
     }
 
     @Override
-    public void b1(Bundle savedInstanceState) {
-        super.b1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         ///  GET PUT OBJECT ///
 
-        Bundle bundle = W();
+        Bundle bundle = getArguments();
 
         if (bundle != null) {
 
             firstLaunch = bundle.getBoolean("firstLunch");
         }
 
-        if (R() != null) {
+        if (getActivity() != null) {
 
-            vibrator = (Vibrator) R().getSystemService(Context.VIBRATOR_SERVICE);
+            vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         }
 
-        settings = new PreferenceStore(Y());
+        settings = new PreferenceStore(getContext());
 
         AppConfig.logViewAppeared("Practicing place");
     }
@@ -193,24 +193,24 @@ public class PlaceYourTrainingFragment extends Fragment {
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void w1() {
-        super.w1();
+    public void onResume() {
+        super.onResume();
 
     }
 
     public void navigateBack() {
 
-        m0().X0("place_your_training", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getParentFragmentManager().popBackStack("place_your_training", FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 }

@@ -12,12 +12,28 @@ import com.veltavia.yoga.R;
 
 public class PlaceYourTrainingFragment_ViewBinding implements Unbinder {
 
-    public PlaceYourTrainingFragment_ViewBinding(PlaceYourTrainingFragment target, View source) {
+    private PlaceYourTrainingFragment target;
 
-        target.homeTraining = Utils.c(source, R.id.homeTraining, "field 'homeTraining'", LinearLayout.class);
-        target.streetTraining = Utils.c(source, R.id.streetTraining, "field 'streetTraining'", LinearLayout.class);
-        target.gymTraining = Utils.c(source, R.id.gymTraining, "field 'gymTraining'", LinearLayout.class);
-        target.nextStep = Utils.c(source, R.id.nextQuery, "field 'nextStep'", Button.class);
-        target.toBack = Utils.c(source, R.id.toBack, "field 'toBack'", ImageView.class);
+    public PlaceYourTrainingFragment_ViewBinding(PlaceYourTrainingFragment target, View source) {
+        this.target = target;
+
+        target.homeTraining = Utils.findRequiredViewAsType(source, R.id.homeTraining, "field 'homeTraining'", LinearLayout.class);
+        target.streetTraining = Utils.findRequiredViewAsType(source, R.id.streetTraining, "field 'streetTraining'", LinearLayout.class);
+        target.gymTraining = Utils.findRequiredViewAsType(source, R.id.gymTraining, "field 'gymTraining'", LinearLayout.class);
+        target.nextStep = Utils.findRequiredViewAsType(source, R.id.nextQuery, "field 'nextStep'", Button.class);
+        target.toBack = Utils.findRequiredViewAsType(source, R.id.toBack, "field 'toBack'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        PlaceYourTrainingFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.homeTraining = null;
+        target.streetTraining = null;
+        target.gymTraining = null;
+        target.nextStep = null;
+        target.toBack = null;
     }
 }

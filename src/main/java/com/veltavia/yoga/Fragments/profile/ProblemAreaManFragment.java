@@ -85,7 +85,7 @@ public class ProblemAreaManFragment extends Fragment {
         Bundle args = new Bundle();
         args.putBoolean("firstLunch", firstLunch);
         ProblemAreaManFragment fragment = new ProblemAreaManFragment();
-        fragment.j2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -94,14 +94,14 @@ public class ProblemAreaManFragment extends Fragment {
         prefs.putBoolean(profileRunKeyPrefix, true);
 
         LoadingProfileFragment loadingProfileFragment = LoadingProfileFragment.newInstance(firstLaunch);
-        FragmentTransaction ft = m0().l();
+        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
         // Enter and exit for this push, then pop-enter and pop-exit, so going back slides the
         // opposite way.
         ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-        ft.r(R.id.fragment, loadingProfileFragment);
+        ft.replace(R.id.fragment, loadingProfileFragment);
         // The "loading_training" name lets this entry be popped back by name.
         ft.addToBackStack("loading_training");
-        ft.j();
+        ft.commit();
         vibrateBriefly();
 
     }
@@ -387,9 +387,9 @@ public class ProblemAreaManFragment extends Fragment {
         // areaType 1, also the default when nothing is stored, selects the woman image. Any other
         // value selects the man image.
         if (areaType == 1) {
-            Glide.with(this).load(Uri.parse("file:///android_asset/images_profile/woman_area.png")).c().into(areaGoal);
+            Glide.with(this).load(Uri.parse("file:///android_asset/images_profile/woman_area.png")).centerCrop().into(areaGoal);
         } else {
-            Glide.with(this).load(Uri.parse("file:///android_asset/images_profile/man_area.png")).c().into(areaGoal);
+            Glide.with(this).load(Uri.parse("file:///android_asset/images_profile/man_area.png")).centerCrop().into(areaGoal);
         }
 
         nextStep.setOnClickListener(this::onNextClick);
@@ -402,38 +402,38 @@ public class ProblemAreaManFragment extends Fragment {
     }
 
     public void openProblemArea() {
-        m0().X0("problem_area", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getParentFragmentManager().popBackStack("problem_area", FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     public void openMoreSettings() {
-        m0().X0("more_settings", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getParentFragmentManager().popBackStack("more_settings", FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     public int getStatusBarHeight() {
         int result = 0;
         // Looks up the platform's status_bar_height dimen. An id of 0 means not found, which
         // leaves the height at 0.
-        int resourceId = s0().getIdentifier("status_bar_height", "dimen", "android");
+        int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            result = s0().getDimensionPixelSize(resourceId);
+            result = getResources().getDimensionPixelSize(resourceId);
         }
         return result;
     }
 
     @Override
-    public void b1(Bundle savedInstanceState) {
-        super.b1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        prefs = new PreferenceStore(Y());
+        prefs = new PreferenceStore(getContext());
         // firstLaunch keeps its false default when no arguments were set.
-        Bundle args = W();
+        Bundle args = getArguments();
         if (args != null) {
             firstLaunch = args.getBoolean("firstLunch");
         }
         // Without a host the vibrator stays null, and vibrateBriefly's catch handles that.
-        if(R()!=null)
-            vibrator = (Vibrator) R().getSystemService(Context.VIBRATOR_SERVICE);
-        appContext = Y();
+        if(getActivity()!=null)
+            vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
+        appContext = getContext();
         AppConfig.logViewAppeared("Problem area");
 
         // Read once here, so a gender change while this fragment exists does not switch the image.
@@ -447,19 +447,19 @@ public class ProblemAreaManFragment extends Fragment {
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void w1() {
-        super.w1();
+    public void onResume() {
+        super.onResume();
     }
 
 }

@@ -17,19 +17,19 @@ import com.veltavia.yoga.R;
  */
 public class ProblemAreaManFragment_ViewBinding implements Unbinder {
     public ProblemAreaManFragment_ViewBinding(ProblemAreaManFragment target, View source) {
-        target.nextStep = Utils.c(source, R.id.nextQuery, "field 'nextStep'", Button.class);
-        target.toBack = Utils.c(source, R.id.toBack, "field 'toBack'", ImageView.class);
-        target.areaGoal = Utils.c(source, R.id.areaGoal, "field 'areaGoal'", ImageView.class);
-        target.hipsTraining = Utils.c(source, R.id.hipsTraining, "field 'hipsTraining'", LinearLayout.class);
-        target.backTraining = Utils.c(source, R.id.backTraining, "field 'backTraining'", LinearLayout.class);
-        target.shouldersTraining = Utils.c(source, R.id.shouldersTraining, "field 'shouldersTraining'", LinearLayout.class);
-        target.bellyTraining = Utils.c(source, R.id.bellyTraining, "field 'bellyTraining'", LinearLayout.class);
-        target.breastsTraining = Utils.c(source, R.id.breastsTraining, "field 'breastsTraining'", LinearLayout.class);
-        target.lineAnimate1 = Utils.c(source, R.id.lineAnimate1, "field 'lineAnimate1'", LineAnimate.class);
-        target.lineAnimate2 = Utils.c(source, R.id.lineAnimate2, "field 'lineAnimate2'", LineAnimate.class);
-        target.lineAnimate3 = Utils.c(source, R.id.lineAnimate3, "field 'lineAnimate3'", LineAnimate.class);
-        target.lineAnimate4 = Utils.c(source, R.id.lineAnimate4, "field 'lineAnimate4'", LineAnimate.class);
-        target.lineAnimate5 = Utils.c(source, R.id.lineAnimate5, "field 'lineAnimate5'", LineAnimate.class);
+        target.nextStep = Utils.findRequiredViewAsType(source, R.id.nextQuery, "field 'nextStep'", Button.class);
+        target.toBack = Utils.findRequiredViewAsType(source, R.id.toBack, "field 'toBack'", ImageView.class);
+        target.areaGoal = Utils.findRequiredViewAsType(source, R.id.areaGoal, "field 'areaGoal'", ImageView.class);
+        target.hipsTraining = Utils.findRequiredViewAsType(source, R.id.hipsTraining, "field 'hipsTraining'", LinearLayout.class);
+        target.backTraining = Utils.findRequiredViewAsType(source, R.id.backTraining, "field 'backTraining'", LinearLayout.class);
+        target.shouldersTraining = Utils.findRequiredViewAsType(source, R.id.shouldersTraining, "field 'shouldersTraining'", LinearLayout.class);
+        target.bellyTraining = Utils.findRequiredViewAsType(source, R.id.bellyTraining, "field 'bellyTraining'", LinearLayout.class);
+        target.breastsTraining = Utils.findRequiredViewAsType(source, R.id.breastsTraining, "field 'breastsTraining'", LinearLayout.class);
+        target.lineAnimate1 = Utils.findRequiredViewAsType(source, R.id.lineAnimate1, "field 'lineAnimate1'", LineAnimate.class);
+        target.lineAnimate2 = Utils.findRequiredViewAsType(source, R.id.lineAnimate2, "field 'lineAnimate2'", LineAnimate.class);
+        target.lineAnimate3 = Utils.findRequiredViewAsType(source, R.id.lineAnimate3, "field 'lineAnimate3'", LineAnimate.class);
+        target.lineAnimate4 = Utils.findRequiredViewAsType(source, R.id.lineAnimate4, "field 'lineAnimate4'", LineAnimate.class);
+        target.lineAnimate5 = Utils.findRequiredViewAsType(source, R.id.lineAnimate5, "field 'lineAnimate5'", LineAnimate.class);
         // Body points are bound as plain Views, since only their on-screen position is read.
         target.pointHips = Utils.findRequiredView(source, R.id.pointHips, "field 'pointHips'");
         target.pointBack = Utils.findRequiredView(source, R.id.pointBack, "field 'pointBack'");

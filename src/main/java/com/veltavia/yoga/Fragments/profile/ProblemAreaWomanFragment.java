@@ -31,45 +31,45 @@ import com.veltavia.yoga.util.PreferenceStore;
  */
 public class ProblemAreaWomanFragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.nextQuery)
     Button nextStep;
-    @BindView
+    @BindView(R.id.toBack)
     ImageView toBack;
-    @BindView
+    @BindView(R.id.areaGoal)
     ImageView areaGoal;
 
-    @BindView
+    @BindView(R.id.hipsTraining)
     LinearLayout hipsTraining;
-    @BindView
+    @BindView(R.id.backTraining)
     LinearLayout backTraining;
-    @BindView
+    @BindView(R.id.shouldersTraining)
     LinearLayout shouldersTraining;
 
-    @BindView
+    @BindView(R.id.bellyTraining)
     LinearLayout bellyTraining;
-    @BindView
+    @BindView(R.id.breastsTraining)
     LinearLayout breastsTraining;
 
-    @BindView
+    @BindView(R.id.lineAnimate1)
     LineAnimate lineAnimate1;
-    @BindView
+    @BindView(R.id.lineAnimate2)
     LineAnimate lineAnimate2;
-    @BindView
+    @BindView(R.id.lineAnimate3)
     LineAnimate lineAnimate3;
-    @BindView
+    @BindView(R.id.lineAnimate4)
     LineAnimate lineAnimate4;
-    @BindView
+    @BindView(R.id.lineAnimate5)
     LineAnimate lineAnimate5;
 
-    @BindView
+    @BindView(R.id.pointHips)
     View pointHips;
-    @BindView
+    @BindView(R.id.pointBack)
     View pointBack;
-    @BindView
+    @BindView(R.id.pointShoulders)
     View pointShoulders;
-    @BindView
+    @BindView(R.id.pointBreasts)
     View pointBreasts;
-    @BindView
+    @BindView(R.id.pointBelly)
     View pointBelly;
 
     private boolean firstLaunch;
@@ -130,23 +130,23 @@ public class ProblemAreaWomanFragment extends Fragment {
 
 
     @Override
-    public void b1(Bundle savedInstanceState) {
-        super.b1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        preferences = new PreferenceStore(Y());
+        preferences = new PreferenceStore(getContext());
 
-        Bundle args = W();
+        Bundle args = getArguments();
         if (args != null) {
             // The key must stay spelled "firstLunch" to match newInstance. Without arguments,
             // firstLaunch stays false.
             firstLaunch = args.getBoolean("firstLunch");
         }
 
-        if (R() != null) {
-            vibrator = (Vibrator) R().getSystemService(Context.VIBRATOR_SERVICE);
+        if (getActivity() != null) {
+            vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         }
 
-        context = Y();
+        context = getContext();
         AppConfig.logViewAppeared("Problem area");
 
         // When no gender is stored, 1 is assumed.
@@ -313,12 +313,12 @@ public class ProblemAreaWomanFragment extends Fragment {
         if (gender == 1) {
             Glide.with(this)
                     .load(Uri.parse("file:///android_asset/images_profile/woman_area.png"))
-                    .c()
+                    .centerCrop()
                     .into(areaGoal);
         } else {
             Glide.with(this)
                     .load(Uri.parse("file:///android_asset/images_profile/man_area.png"))
-                    .c()
+                    .centerCrop()
                     .into(areaGoal);
         }
 
@@ -333,14 +333,14 @@ public class ProblemAreaWomanFragment extends Fragment {
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onPause() {
+        super.onPause();
 
     }
 
@@ -355,8 +355,8 @@ public class ProblemAreaWomanFragment extends Fragment {
     }
 
     @Override
-    public void w1() {
-        super.w1();
+    public void onResume() {
+        super.onResume();
 
     }
 
@@ -405,7 +405,7 @@ public class ProblemAreaWomanFragment extends Fragment {
         final Bundle args = new Bundle();
         args.putBoolean("firstLunch", firstLunch);
         ProblemAreaWomanFragment fragment = new ProblemAreaWomanFragment();
-        fragment.j2(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -428,13 +428,15 @@ public class ProblemAreaWomanFragment extends Fragment {
 
                 try {
                     if (needEnable) {
-                        Color.parseColor(pinkColor);
-                        Color.parseColor(purpleColor);
-                        Color.parseColor(whiteColor);
+                        lineAnimate1.animSetting(hipsX, hipsCenterY, hipsPointX, hipsPointY, context, lineLength,
+                                Color.parseColor(pinkColor),
+                                Color.parseColor(purpleColor),
+                                Color.parseColor(whiteColor), context, lineWidth);
                     } else {
-                        Color.parseColor(transparentColor);
-                        Color.parseColor(transparentColor);
-                        Color.parseColor(transparentColor);
+                        lineAnimate1.animSetting(hipsX, hipsCenterY, hipsPointX, hipsPointY, context, lineLength,
+                                Color.parseColor(transparentColor),
+                                Color.parseColor(transparentColor),
+                                Color.parseColor(transparentColor), context, lineWidth);
                     }
                 } catch (Exception e) {
                 }
@@ -446,13 +448,15 @@ public class ProblemAreaWomanFragment extends Fragment {
 
                 try {
                     if (needEnable) {
-                        Color.parseColor(pinkColor);
-                        Color.parseColor(purpleColor);
-                        Color.parseColor(whiteColor);
+                        lineAnimate2.animSetting(backX, backCenterY, backPointX, backPointY, context, lineLength,
+                                Color.parseColor(pinkColor),
+                                Color.parseColor(purpleColor),
+                                Color.parseColor(whiteColor), context, lineWidth);
                     } else {
-                        Color.parseColor(transparentColor);
-                        Color.parseColor(transparentColor);
-                        Color.parseColor(transparentColor);
+                        lineAnimate2.animSetting(backX, backCenterY, backPointX, backPointY, context, lineLength,
+                                Color.parseColor(transparentColor),
+                                Color.parseColor(transparentColor),
+                                Color.parseColor(transparentColor), context, lineWidth);
                     }
                 } catch (Exception e) {
                 }
@@ -464,13 +468,15 @@ public class ProblemAreaWomanFragment extends Fragment {
 
                 try {
                     if (needEnable) {
-                        Color.parseColor(pinkColor);
-                        Color.parseColor(purpleColor);
-                        Color.parseColor(whiteColor);
+                        lineAnimate3.animSetting(shouldersX, shouldersCenterY, shouldersPointX, shouldersPointY, context, lineLength,
+                                Color.parseColor(pinkColor),
+                                Color.parseColor(purpleColor),
+                                Color.parseColor(whiteColor), context, lineWidth);
                     } else {
-                        Color.parseColor(transparentColor);
-                        Color.parseColor(transparentColor);
-                        Color.parseColor(transparentColor);
+                        lineAnimate3.animSetting(shouldersX, shouldersCenterY, shouldersPointX, shouldersPointY, context, lineLength,
+                                Color.parseColor(transparentColor),
+                                Color.parseColor(transparentColor),
+                                Color.parseColor(transparentColor), context, lineWidth);
                     }
                 } catch (Exception e) {
                 }
@@ -482,13 +488,15 @@ public class ProblemAreaWomanFragment extends Fragment {
 
                 try {
                     if (needEnable) {
-                        Color.parseColor(pinkColor);
-                        Color.parseColor(purpleColor);
-                        Color.parseColor(whiteColor);
+                        lineAnimate4.animSetting(bellyX, bellyCenterY, bellyPointX, bellyPointY, context, lineLength,
+                                Color.parseColor(pinkColor),
+                                Color.parseColor(purpleColor),
+                                Color.parseColor(whiteColor), context, lineWidth);
                     } else {
-                        Color.parseColor(transparentColor);
-                        Color.parseColor(transparentColor);
-                        Color.parseColor(transparentColor);
+                        lineAnimate4.animSetting(bellyX, bellyCenterY, bellyPointX, bellyPointY, context, lineLength,
+                                Color.parseColor(transparentColor),
+                                Color.parseColor(transparentColor),
+                                Color.parseColor(transparentColor), context, lineWidth);
                     }
                 } catch (Exception e) {
                 }
@@ -500,13 +508,15 @@ public class ProblemAreaWomanFragment extends Fragment {
 
                 try {
                     if (needEnable) {
-                        Color.parseColor(pinkColor);
-                        Color.parseColor(purpleColor);
-                        Color.parseColor(whiteColor);
+                        lineAnimate5.animSetting(breastsX, breastsCenterY, breastsPointX, breastsPointY, context, lineLength,
+                                Color.parseColor(pinkColor),
+                                Color.parseColor(purpleColor),
+                                Color.parseColor(whiteColor), context, lineWidth);
                     } else {
-                        Color.parseColor(transparentColor);
-                        Color.parseColor(transparentColor);
-                        Color.parseColor(transparentColor);
+                        lineAnimate5.animSetting(breastsX, breastsCenterY, breastsPointX, breastsPointY, context, lineLength,
+                                Color.parseColor(transparentColor),
+                                Color.parseColor(transparentColor),
+                                Color.parseColor(transparentColor), context, lineWidth);
                     }
                 } catch (Exception e) {
                 }
@@ -525,12 +535,12 @@ public class ProblemAreaWomanFragment extends Fragment {
 
 
     public void openProblemArea() {
-        m0().X0(
+        getParentFragmentManager().popBackStack(
                 "problem_area", 1);
     }
 
     public void openMoreSettings() {
-        m0().X0(
+        getParentFragmentManager().popBackStack(
                 "more_settings", 1);
     }
 
@@ -541,12 +551,12 @@ public class ProblemAreaWomanFragment extends Fragment {
 
         LoadingProfileFragment loadingProfileFragment = LoadingProfileFragment.newInstance(firstLaunch);
 
-        final FragmentTransaction ft = m0().l();
+        final FragmentTransaction ft = getParentFragmentManager().beginTransaction();
         // The order is enter, exit, pop enter, pop exit, so returning slides the opposite way.
         ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-        ft.r(R.id.fragment, loadingProfileFragment);
+        ft.replace(R.id.fragment, loadingProfileFragment);
         ft.addToBackStack("loading_training");
-        ft.j();
+        ft.commit();
 
         vibrate();
     }
@@ -556,9 +566,9 @@ public class ProblemAreaWomanFragment extends Fragment {
         int statusBarHeight = 0;
         // Looks up the platform's own status_bar_height dimension by name. An identifier of 0
         // means it was not found, and the height stays 0.
-        int resourceId = s0().getIdentifier("status_bar_height", "dimen", "android");
+        int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            statusBarHeight = s0().getDimensionPixelSize(resourceId);
+            statusBarHeight = getResources().getDimensionPixelSize(resourceId);
         }
         return statusBarHeight;
     }

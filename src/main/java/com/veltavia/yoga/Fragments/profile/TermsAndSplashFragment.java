@@ -27,11 +27,11 @@ import com.veltavia.yoga.util.PreferenceStore;
  * arrow and the hardware back key both leave through openTermsNextScreen.
  */
 public class TermsAndSplashFragment extends Fragment {
-    @BindView
+    @BindView(R.id.nextQuery)
     Button nextStep;
-    @BindView
+    @BindView(R.id.toBack)
     ImageView toBack;
-    @BindView
+    @BindView(R.id.splash)
     ImageView img;
 
 
@@ -48,29 +48,29 @@ public class TermsAndSplashFragment extends Fragment {
         final Bundle args = new Bundle();
         args.putBoolean("firstLunch", firstLunch);
         TermsAndSplashFragment fragment = new TermsAndSplashFragment();
-        fragment.j2(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
 
     @Override
-    public void b1(Bundle savedInstanceState) {
-        super.b1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = W();
+        Bundle args = getArguments();
         if (args != null) {
             // The key must stay spelled "firstLunch" to match newInstance. Without arguments,
             // firstLaunch stays false.
             firstLaunch = args.getBoolean("firstLunch");
         }
 
-        if (R() != null) {
-            vibrator = (Vibrator) R().getSystemService(Context.VIBRATOR_SERVICE);
+        if (getActivity() != null) {
+            vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         }
         AppConfig.logViewAppeared("Welcome");
 
-        preferences = new PreferenceStore(Y());
+        preferences = new PreferenceStore(getContext());
         // When no gender is stored, 1 is assumed, which picks the woman artwork.
         gender = preferences.getInt(genderKey, 1);
 
@@ -96,12 +96,12 @@ public class TermsAndSplashFragment extends Fragment {
         if (gender == 1) {
             Glide.with(this)
                     .load(Uri.parse("file:///android_asset/images_profile/woman_terms.png"))
-                    .c()
+                    .centerCrop()
                     .into(img);
         } else {
             Glide.with(this)
                     .load(Uri.parse("file:///android_asset/images_profile/man_terms.png"))
-                    .c()
+                    .centerCrop()
                     .into(img);
         }
 
@@ -111,20 +111,20 @@ public class TermsAndSplashFragment extends Fragment {
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onPause() {
+        super.onPause();
 
     }
 
     @Override
-    public void w1() {
-        super.w1();
+    public void onResume() {
+        super.onResume();
         // rootView is assigned in onViewCreated, so this must run after the view exists.
         rootView.setOnKeyListener((v, keyCode, event) -> TermsAndSplashFragment.this.onKeyPressed(v, keyCode, event));
     }
@@ -152,7 +152,7 @@ public class TermsAndSplashFragment extends Fragment {
     }
 
     public void openTermsNextScreen() {
-        m0().X0(
+        getParentFragmentManager().popBackStack(
                 "terms_splash", 1);
     }
 
@@ -160,11 +160,11 @@ public class TermsAndSplashFragment extends Fragment {
     private void openPlaceYourTraining() {
         // The firstLaunch flag is handed on unchanged to the next step.
         PlaceYourTrainingFragment placeYourTrainingFragment = PlaceYourTrainingFragment.newInstance(firstLaunch);
-        final FragmentTransaction ft = m0().l();
+        final FragmentTransaction ft = getParentFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-        ft.r(R.id.fragment, placeYourTrainingFragment);
+        ft.replace(R.id.fragment, placeYourTrainingFragment);
         ft.addToBackStack("place_your_training");
-        ft.j();
+        ft.commit();
 
         vibrate();
     }

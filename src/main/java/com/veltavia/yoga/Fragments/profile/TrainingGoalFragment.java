@@ -86,18 +86,18 @@ public class TrainingGoalFragment extends Fragment {
         Bundle args = new Bundle();
         args.putBoolean("firstLunch", isFirstLaunchArg);
         TrainingGoalFragment fragment = new TrainingGoalFragment();
-        fragment.j2(args);
+        fragment.setArguments(args);
         return fragment;
     }
     private void showOftenTimeScreen() {
         OftenTimeFragment fragmentResult = OftenTimeFragment.newInstance(isFirstLaunch);
-        FragmentTransaction fragmentTransaction = this.m0().l();
+        FragmentTransaction fragmentTransaction = this.getParentFragmentManager().beginTransaction();
         // The last two animations play when this transaction is popped, so going back slides in
         // the reverse direction.
         fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-        fragmentTransaction.r(R.id.fragment, fragmentResult);
-        fragmentTransaction.h("time_training");
-        fragmentTransaction.j();
+        fragmentTransaction.replace(R.id.fragment, fragmentResult);
+        fragmentTransaction.addToBackStack("time_training");
+        fragmentTransaction.commit();
         vibrateShort();
     }
 
@@ -125,14 +125,14 @@ public class TrainingGoalFragment extends Fragment {
             Glide
                     .with(this)
                     .load(Uri.parse("file:///android_asset/images_profile/woman_goal.png"))
-                    .c()
+                    .centerCrop()
                     .into(imageGoal);
         }
         else {
             Glide
                     .with(this)
                     .load(Uri.parse("file:///android_asset/images_profile/man_goal.png"))
-                    .c()
+                    .centerCrop()
                     .into(imageGoal);
         }
 
@@ -153,17 +153,17 @@ public class TrainingGoalFragment extends Fragment {
     }
 
     @Override
-    public void b1(Bundle savedInstanceState) {
-        super.b1(savedInstanceState);
-        this.preferences = new PreferenceStore(this.Y());
-        Bundle arserGuments = this.W();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.preferences = new PreferenceStore(this.getContext());
+        Bundle arserGuments = this.getArguments();
         if (arserGuments != null) {
             isFirstLaunch = arserGuments.getBoolean("firstLunch");
         }
-        if(this.R()!=null){
-            vibrator = (Vibrator) this.R().getSystemService(Context.VIBRATOR_SERVICE);
+        if(this.getActivity()!=null){
+            vibrator = (Vibrator) this.getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         }
-        AppConfig.logScreen("Goal");
+        AppConfig.logViewAppeared("Goal");
 
         this.gender = this.preferences.getInt(this.genderKey, 1);
 
@@ -204,22 +204,22 @@ public class TrainingGoalFragment extends Fragment {
 
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onPause() {
+        super.onPause();
 
     }
 
     @Override
-    public void w1() {
-        super.w1();
+    public void onResume() {
+        super.onResume();
     }
 
     public void goBack() {
-        this.m0().X0("training_goal", 1);
+        this.getParentFragmentManager().popBackStack("training_goal", 1);
     }
 }

@@ -1,10 +1,11 @@
 package com.veltavia.yoga.billing.listener;
 
 /**
- * onRetryNeeded fires from the second recorded purchase failure onward.
+ * onRetryNeeded fires once the billing setup completes, and from the second recorded purchase
+ * failure onward.
  */
 public interface BillingCallback {
-    void onError(String errorMessage);
+    void onBillingError(String productId);
 
     void onRetryNeeded();
 }

@@ -352,7 +352,7 @@ public class ExerciseRepository {
                         item.exerciseDescription,
                         item.order,
                         item.difficulty,
-                        item.type,
+                        item.group,
                         item.videoName,
                         time
                 );

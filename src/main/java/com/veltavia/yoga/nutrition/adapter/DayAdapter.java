@@ -116,7 +116,7 @@ public class DayAdapter extends RecyclerView.Adapter {
         dayViewHolder.titleView.setText(LocaleStrings.getLocalizedString(context, day.title));
         dayViewHolder.descriptionView.setText(LocaleStrings.getLocalizedString(context, day.description));
         Glide.with(holder.itemView.getContext())
-                .load(Uri.parse("file:///android_asset/coverMeal/" + day.image)).c()
+                .load(Uri.parse("file:///android_asset/coverMeal/" + day.image)).centerCrop()
                 .into(dayViewHolder.imageView);
 
         // getIdentifier returns 0 when no such color exists, and setBackgroundResource(0) removes

@@ -82,7 +82,7 @@ public class MealAdapter extends RecyclerView.Adapter {
         // Covers come from the app assets under coverMeal/, so meal.image must be a file name
         // relative to that folder.
         Glide.with(holder.itemView.getContext())
-                .load(Uri.parse("file:///android_asset/coverMeal/" + meal.image)).c()
+                .load(Uri.parse("file:///android_asset/coverMeal/" + meal.image)).centerCrop()
                 .into(mealViewHolder.imageView);
     }
 

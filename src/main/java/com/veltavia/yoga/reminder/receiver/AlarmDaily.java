@@ -2,6 +2,7 @@ package com.veltavia.yoga.reminder.receiver;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -97,6 +98,11 @@ public class AlarmDaily extends BroadcastReceiver {
 
         NotificationManager manager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
+        // From Android 8 on, a notification without a channel is not shown.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel("reminder", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+            builder.setChannelId("reminder");
+        }
         Intent intentActivity = new Intent(context, MainYoga_new.class);
         // NEW_TASK is needed to start an activity from a receiver context. CLEAR_TOP removes
         // activities above an existing MainYoga_new.

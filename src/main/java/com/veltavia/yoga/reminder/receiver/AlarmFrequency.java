@@ -2,6 +2,7 @@ package com.veltavia.yoga.reminder.receiver;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -113,6 +114,11 @@ public class AlarmFrequency extends BroadcastReceiver {
 
             NotificationManager manager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
+            // From Android 8 on, a notification without a channel is not shown.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                manager.createNotificationChannel(new NotificationChannel("reminder", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+                builder.setChannelId("reminder");
+            }
             Intent intentActivity = new Intent(context, MainYoga_new.class);
             intentActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 

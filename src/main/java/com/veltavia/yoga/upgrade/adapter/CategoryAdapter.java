@@ -50,12 +50,12 @@ public class CategoryAdapter extends RecyclerView.Adapter {
                 "fonts/sfBold.otf");
     }
     @Override
-    public int d() {
+    public int getItemCount() {
         return categoryIds.size();
     }
 
     @Override
-    public void k(@NonNull RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         currentCategoryId = categoryIds.get(position);
         final CategoryViewHolder catHolder = (CategoryViewHolder) holder;
         catHolder.coverView.setTag(position);
@@ -64,7 +64,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         Uri uri = Uri.parse("file:///android_asset/imag_type/b" + currentCategoryId + "_" + ".png");
         RequestBuilder<Drawable> coverRequest = Glide.with(catHolder.itemView.getContext())
                 .load(uri)
-                .c();
+                .centerCrop();
 
         coverRequest.into(catHolder.coverView);
         catHolder.nameView.setTypeface(boldTypeface);
@@ -72,7 +72,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder m(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_extra_category, parent, false);
         CategoryViewHolder viewHolder = new CategoryViewHolder(view);
         return viewHolder;

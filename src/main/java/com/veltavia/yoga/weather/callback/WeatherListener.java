@@ -1,8 +1,8 @@
 package com.veltavia.yoga.weather.callback;
 
 /**
- * WeatherFetcher stores an instance of this type; the interface declares no methods.
+ * Told by WeatherFetcher the current temperature of a successful request.
  */
 public interface WeatherListener {
-
+    void onWeatherLoaded(int temperature);
 }

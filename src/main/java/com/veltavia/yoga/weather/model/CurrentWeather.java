@@ -1,11 +1,13 @@
 package com.veltavia.yoga.weather.model;
 
 /**
- * Target type for the "current" JSON object; it declares no mapped fields.
+ * Target type for the "current" JSON object.
  */
 public class CurrentWeather {
 
+    int temperature;
+
     public int getTemperature() {
-        throw null;
+        return temperature;
     }
 }

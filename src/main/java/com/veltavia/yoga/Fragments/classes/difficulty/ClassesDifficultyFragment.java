@@ -48,9 +48,9 @@ public class ClassesDifficultyFragment extends DialogFragment implements Difficu
     private static String positionScrollKey = "KEY_POSITION_SCROLL";
     private static String isExtraKey = "KEY_IS_EXTRA";
 
-    @BindView
+    @BindView(R.id.recyclerDifficulty)
     RecyclerView recyclerDifficulty;
-    @BindView
+    @BindView(R.id.mainContainerDialog)
     ConstraintLayout mainContainerDialog;
 
 
@@ -73,7 +73,7 @@ public class ClassesDifficultyFragment extends DialogFragment implements Difficu
         args.putInt(positionScrollKey, positionScroll);
         args.putBoolean(isExtraKey, isExtra);
         ClassesDifficultyFragment fragment = new ClassesDifficultyFragment();
-        fragment.j2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -91,7 +91,7 @@ public class ClassesDifficultyFragment extends DialogFragment implements Difficu
         // Uses the context and presenter fields assigned in b1. If they are still null here, the
         // adapter and the load call get null.
         adapter = new ClassesDifficultyAdapter(context, this);
-        CenterZoomLayoutManager layoutManager = new CenterZoomLayoutManager(Y(), LinearLayoutManager.HORIZONTAL, false);
+        CenterZoomLayoutManager layoutManager = new CenterZoomLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerDifficulty.setLayoutManager(layoutManager);
         recyclerDifficulty.setAdapter(adapter);
         // The presenter calls showItems synchronously from this call, so the adapter and layout
@@ -100,7 +100,7 @@ public class ClassesDifficultyFragment extends DialogFragment implements Difficu
         // Tapping the full-screen container closes the dialog, the same as touching outside the
         // content.
         mainContainerDialog.setOnClickListener(this::dismissDialog);
-        if (R() != null) R().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (getActivity() != null) getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
@@ -120,13 +120,13 @@ public class ClassesDifficultyFragment extends DialogFragment implements Difficu
     }
 
     @Override
-    public void b1(@Nullable Bundle savedInstanceState) {
-        super.b1(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        context = Y();
-        presenter = new DifficultyPresenter(this, new ClassCategory(Y()));
+        context = getContext();
+        presenter = new DifficultyPresenter(this, new ClassCategory(getContext()));
 
-        Bundle args = W();
+        Bundle args = getArguments();
         if (args != null) {
             // Missing keys read as 0 and false.
             idClass = args.getInt(idClassKey);
@@ -146,27 +146,27 @@ public class ClassesDifficultyFragment extends DialogFragment implements Difficu
     public void openExerciseClasses(int position, ClassCategory category) {
         // position is 0-based, but the next screen expects a 1-based level, hence position + 1.
         // The third card (position 2) opens level 3.
-        recyclerDifficulty.p1(position);
+        recyclerDifficulty.smoothScrollToPosition(position);
         dialog.dismiss();
         //add step exercises
         ExerciseClassesFragment exerciseClassesFragment = ExerciseClassesFragment.newInstance(position + 1, idClass, isExtra);
-        FragmentTransaction fragmentTransaction = m0().l();
-        fragmentTransaction.r(R.id.fragment, exerciseClassesFragment);
-        fragmentTransaction.h("frag_type_classes");
-        fragmentTransaction.j();
+        FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fragment, exerciseClassesFragment);
+        fragmentTransaction.addToBackStack("frag_type_classes");
+        fragmentTransaction.commit();
     }
 
     @Override
     public void openPlayerWorkout(int position, ClassCategory category) {
-        recyclerDifficulty.p1(position);
+        recyclerDifficulty.smoothScrollToPosition(position);
         Log.d("TestDifficulty", "item difficulty position->" + position);
-        Intent intent = new Intent(R(), PlayerWorkoutActivity.class);
+        Intent intent = new Intent(getActivity(), PlayerWorkoutActivity.class);
         // Same extra keys as ExerciseClassesFragment.onExerciseClicked. "KEY_ID_CLASSES" carries
         // the 1-based level and "KEY_ID_TYPE" the class type.
         intent.putExtra("KEY_ID_CLASSES", position + 1);
         intent.putExtra("KEY_ID_TYPE", idClass);
         startActivity(intent);
-        if (R() != null) R().overridePendingTransition(R.anim.enter, R.anim.exit);
+        if (getActivity() != null) getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
     }
 
     @Override
@@ -175,20 +175,20 @@ public class ClassesDifficultyFragment extends DialogFragment implements Difficu
         if (!items.isEmpty()) {
             adapter.setItems(items);
             // Scrolls only after the items are set, so the index refers to the new list.
-            recyclerDifficulty.h1(positionScroll);
+            recyclerDifficulty.scrollToPosition(positionScroll);
         }
     }
 
     @Override
-    public void w1() {
-        super.w1();
+    public void onResume() {
+        super.onResume();
         dialog.show();
     }
 
     @Override
-    public void y1() {
-        super.y1();
-        Dialog dialog = B2();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // Full-screen window with a transparent background, so mainContainerDialog fills the
             // screen and taps on it reach dismissDialog.

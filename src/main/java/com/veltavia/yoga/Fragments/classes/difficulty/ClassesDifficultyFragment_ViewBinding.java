@@ -11,12 +11,24 @@ import butterknife.internal.Utils;
 import com.veltavia.yoga.R;
 
 public class ClassesDifficultyFragment_ViewBinding implements Unbinder {
+    private ClassesDifficultyFragment target;
 
     /**
      * The fragment layout must contain both ids with these view types.
      */
     public ClassesDifficultyFragment_ViewBinding(ClassesDifficultyFragment target, View source) {
-        target.recyclerDifficulty = Utils.c(source, R.id.recyclerDifficulty, "field 'recyclerDifficulty'", RecyclerView.class);
-        target.mainContainerDialog = Utils.c(source, R.id.mainContainerDialog, "field 'mainContainerDialog'", ConstraintLayout.class);
+        this.target = target;
+        target.recyclerDifficulty = Utils.findRequiredViewAsType(source, R.id.recyclerDifficulty, "field 'recyclerDifficulty'", RecyclerView.class);
+        target.mainContainerDialog = Utils.findRequiredViewAsType(source, R.id.mainContainerDialog, "field 'mainContainerDialog'", ConstraintLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        ClassesDifficultyFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.recyclerDifficulty = null;
+        target.mainContainerDialog = null;
     }
 }

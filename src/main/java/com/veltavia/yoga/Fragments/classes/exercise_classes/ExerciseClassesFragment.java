@@ -52,12 +52,12 @@ public class ExerciseClassesFragment extends Fragment implements ExerciseClasses
     //Context
     private Context context;
     //RecyclerView
-    @BindView
+    @BindView(R.id.recyclerPoses)
     RecyclerView recyclerPoses;
     //Button
-    @BindView
+    @BindView(R.id.actionBackMenu)
     Button backToMain;
-    @BindView
+    @BindView(R.id.buttonAction)
     ImageButton buttonAction;
     //Adapter
     private ExerciseClassesAdapter adapter;
@@ -82,7 +82,7 @@ public class ExerciseClassesFragment extends Fragment implements ExerciseClasses
         args.putInt(idTypeClassesKey, idTypeClasses);
         args.putBoolean(isExtraKey, isExtra);
         ExerciseClassesFragment fragment = new ExerciseClassesFragment();
-        fragment.j2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -91,13 +91,13 @@ public class ExerciseClassesFragment extends Fragment implements ExerciseClasses
         // idClasses is 1-based, and the difficulty list scrolls by 0-based index. Level 3 scrolls
         // to card 2.
         ClassesDifficultyFragment difficultyFragment = ClassesDifficultyFragment.newInstance(idClass, position - 1, false);
-        FragmentManager fragmentManager = m0();
-        difficultyFragment.K2(fragmentManager, "transition_difficulty");
+        FragmentManager fragmentManager = getParentFragmentManager();
+        difficultyFragment.show(fragmentManager, "transition_difficulty");
     }
 
     private void showStartWorkoutDialog() {
 
-        Dialog dialog = new Dialog(Y(), R.style.ActivityDialog);
+        Dialog dialog = new Dialog(getContext(), R.style.ActivityDialog);
         // Setting dialog properties and actions
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.start_workout_dialog);
@@ -121,7 +121,7 @@ public class ExerciseClassesFragment extends Fragment implements ExerciseClasses
     }
 
     private void onBackClick(View view) {
-        if (R() != null) R().onBackPressed();
+        if (getActivity() != null) getActivity().onBackPressed();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class ExerciseClassesFragment extends Fragment implements ExerciseClasses
         backToMain.setOnClickListener(this::onBackClick);
         // The action button is always hidden on this screen.
         buttonAction.setVisibility(View.GONE);
-        if (R() != null) R().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (getActivity() != null) getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
@@ -164,10 +164,10 @@ public class ExerciseClassesFragment extends Fragment implements ExerciseClasses
     }
 
     @Override
-    public void b1(@Nullable Bundle savedInstanceState) {
-        super.b1(savedInstanceState);
-        context = Y();
-        Bundle args = W();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
+        Bundle args = getArguments();
         if (args != null) {
             idClasses = args.getInt(idClassesKey);
             idTypeClasses = args.getInt(idTypeClassesKey);
@@ -181,12 +181,12 @@ public class ExerciseClassesFragment extends Fragment implements ExerciseClasses
     @Override
     public void onExerciseClicked(int position) {
         currentPosition = position;
-        Intent intent = new Intent(R(), PlayerWorkoutActivity.class);
+        Intent intent = new Intent(getActivity(), PlayerWorkoutActivity.class);
         intent.putExtra(idClassesKey, idClasses);
         intent.putExtra("KEY_ID_TYPE", idTypeClasses);
         intent.putExtra("KEY_CURRENT_POSITION", position);
         startActivity(intent);
-        if (R() != null) R().overridePendingTransition(R.anim.enter, R.anim.exit);
+        if (getActivity() != null) getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
     }
 
     @Nullable
@@ -196,21 +196,21 @@ public class ExerciseClassesFragment extends Fragment implements ExerciseClasses
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onDestroy() {
+        super.onDestroy();
         // Only regular classes show the difficulty dialog over this list, scrolled to the current
         // level.
         if (!isExtra) showDifficultyDialog(idTypeClasses, idClasses);
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void w1() {
-        super.w1();
+    public void onResume() {
+        super.onResume();
     }
 
     public void startGuide(){
@@ -225,11 +225,11 @@ public class ExerciseClassesFragment extends Fragment implements ExerciseClasses
             // "time" takes the selected pose's difficulty value.
             bundle.putInt("time", poses.get(currentPosition).difficulty);
             bundle.putInt("position", currentPosition);
-            fragment.j2(bundle);
-            FragmentTransaction transaction = m0().l();
-            transaction.r(R.id.fragment, fragment);
-            transaction.h("frag_guide");
-            transaction.j();
+            fragment.setArguments(bundle);
+            FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment, fragment);
+            transaction.addToBackStack("frag_guide");
+            transaction.commit();
         }catch (Exception ignored){
 
         }

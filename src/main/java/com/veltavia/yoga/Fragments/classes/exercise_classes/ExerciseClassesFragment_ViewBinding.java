@@ -12,12 +12,25 @@ import butterknife.internal.Utils;
 import com.veltavia.yoga.R;
 
 public class ExerciseClassesFragment_ViewBinding implements Unbinder {
+    private ExerciseClassesFragment target;
 
     public ExerciseClassesFragment_ViewBinding(ExerciseClassesFragment target, View source) {
-        target.recyclerPoses = Utils.c(source, R.id.recyclerPoses, "field 'recyclerPoses'", RecyclerView.class);
+        this.target = target;
+        target.recyclerPoses = Utils.findRequiredViewAsType(source, R.id.recyclerPoses, "field 'recyclerPoses'", RecyclerView.class);
         // backToMain is bound from the actionBackMenu id, so the layout must keep that id on the
         // back button.
-        target.backToMain = Utils.c(source, R.id.actionBackMenu, "field 'backToMain'", Button.class);
-        target.buttonAction = Utils.c(source, R.id.buttonAction, "field 'buttonAction'", ImageButton.class);
+        target.backToMain = Utils.findRequiredViewAsType(source, R.id.actionBackMenu, "field 'backToMain'", Button.class);
+        target.buttonAction = Utils.findRequiredViewAsType(source, R.id.buttonAction, "field 'buttonAction'", ImageButton.class);
+    }
+
+    @Override
+    public void unbind() {
+        ExerciseClassesFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.recyclerPoses = null;
+        target.backToMain = null;
+        target.buttonAction = null;
     }
 }

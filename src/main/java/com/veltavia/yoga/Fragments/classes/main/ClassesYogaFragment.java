@@ -67,19 +67,19 @@ public class ClassesYogaFragment extends Fragment implements ClassesView {
     private Context context;
 
     private void showDifficulty(int c_t) {
-        FragmentManager fm = m0();
+        FragmentManager fm = getParentFragmentManager();
         difficultyFragment = ClassesDifficultyFragment.newInstance(c_t, 0, false);
         difficultyFragment.show(fm, "transition_difficulty");
     }
 
     private void onBackClicked(View view) {
-        if (R() != null) R().onBackPressed();
+        if (getActivity() != null) getActivity().onBackPressed();
     }
 
     public static ClassesYogaFragment newInstance() {
         Bundle args = new Bundle();
         ClassesYogaFragment fragment = new ClassesYogaFragment();
-        fragment.j2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -96,7 +96,7 @@ public class ClassesYogaFragment extends Fragment implements ClassesView {
         // context and presenter are assigned in b1, and this method depends on both.
         adapter = new ClassesYogaAdapter(context, this);
 
-        CenterZoomLayoutManager layoutManager = new CenterZoomLayoutManager(Y(), LinearLayoutManager.HORIZONTAL, false);
+        CenterZoomLayoutManager layoutManager = new CenterZoomLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
 
         recyclerClasses.setLayoutManager(layoutManager);
         recyclerClasses.setAdapter(adapter);
@@ -108,7 +108,7 @@ public class ClassesYogaFragment extends Fragment implements ClassesView {
         // Runs after the adapter is attached, because showClasses writes to the adapter.
         presenter.load();
 
-        if (R() != null) R().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (getActivity() != null) getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
@@ -123,11 +123,11 @@ public class ClassesYogaFragment extends Fragment implements ClassesView {
             // from the transaction is swallowed.
             if (!AppConfig.isLoaded) {
                 RedesigneSubscribe upgradeActivity = RedesigneSubscribe.newInstance(true);
-                FragmentTransaction transaction = m0().beginTransaction();
+                FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.anim.slide_up, R.anim.slide_down,  0, R.anim.slide_down);
-                transaction.b(R.id.fragment, upgradeActivity);
+                transaction.add(R.id.fragment, upgradeActivity);
                 transaction.addToBackStack("frag_upgrade");
-                transaction.j();
+                transaction.commit();
             }
         } catch (Exception ignored) {
         }
@@ -135,7 +135,7 @@ public class ClassesYogaFragment extends Fragment implements ClassesView {
 
     @Override
     public void updateItem(int index, ClassCategory classes) {
-        recyclerClasses.p1(index);
+        recyclerClasses.smoothScrollToPosition(index);
         // Ids below 4 match the adapter's id <= 3 rule for open categories, so keep the two
         // thresholds in step.
         if (classes.id < 4) {
@@ -148,44 +148,44 @@ public class ClassesYogaFragment extends Fragment implements ClassesView {
                 showSubscribe();
             } else {
                 /*start player workout for classes, with key "KEY_ID_TYPE" = 3 */
-                Intent intent = new Intent(R(), PlayerWorkoutActivity.class);
+                Intent intent = new Intent(getActivity(), PlayerWorkoutActivity.class);
                 // The player gets the 1-based row position, not classes.id. Row 0 sends 1.
                 intent.putExtra("KEY_ID_CLASSES", index + 1);
                 intent.putExtra("KEY_ID_TYPE", 3);
                 startActivity(intent);
-                R().overridePendingTransition(R.anim.enter, R.anim.exit);
+                getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
             }
         }
     }
 
     @Override
     public void addItem(int index, ClassCategory classes) {
-        recyclerClasses.p1(index);
+        recyclerClasses.smoothScrollToPosition(index);
         if (!AppConfig.isLoaded) {
             showSubscribe();
         } else {
             // Uses the same 1-based position, so row 2 opens ExerciseClassesFragment with 3. The
             // type 3 matches the one sent to the player.
             ExerciseClassesFragment detail = ExerciseClassesFragment.newInstance(index + 1, 3, true);
-            FragmentTransaction transaction = m0().beginTransaction();
-            transaction.r(R.id.fragment, detail);
+            FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment, detail);
             transaction.addToBackStack("frag_type_classes");
-            transaction.j();
+            transaction.commit();
         }
     }
 
     @Override
-    public void b1(Bundle savedInstanceState) {
-        super.b1(savedInstanceState);
-        classesModel = new ClassCategory(Y());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        classesModel = new ClassCategory(getContext());
         presenter = new ClassesPresenter(this, classesModel);
-        context = Y();
+        context = getContext();
         preferences = new PrefsHelper();
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -198,13 +198,13 @@ public class ClassesYogaFragment extends Fragment implements ClassesView {
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void w1() {
-        super.w1();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -214,7 +214,7 @@ public class ClassesYogaFragment extends Fragment implements ClassesView {
      */
     public void checkLockDays() {
         String result = new DateFormatter().format(Calendar.getInstance().getTime());
-        String date = preferences.getStringPref(Y(), "lock_workout");
+        String date = preferences.getStringPref(getContext(), "lock_workout");
         if (date.length() != 0 && !result.equals(date) && !AppConfig.isLoaded) {
             Log.e("LockDays", "Bad!!! want to lock ");
             adapter.setLocked(true);
@@ -222,15 +222,15 @@ public class ClassesYogaFragment extends Fragment implements ClassesView {
     }
 
     @Override
-    public void y1() {
-        super.y1();
-        EventBus.c().o(this);
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void z1() {
-        super.z1();
-        EventBus.c().q(this);
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -19,10 +19,10 @@ import com.veltavia.yoga.R;
 public class ClassesYogaFragment_ViewBinding implements Unbinder {
 
     public ClassesYogaFragment_ViewBinding(ClassesYogaFragment classesYogaFragment, View view) {
-        classesYogaFragment.recyclerClasses = Utils.c(view, R.id.recyclerClasses, "field 'recyclerClasses'", RecyclerView.class);
-        classesYogaFragment.titleClasses = Utils.c(view, R.id.textView4, "field 'titleClasses'", TextView.class);
-        classesYogaFragment.buttonAction = Utils.c(view, R.id.buttonAction, "field 'buttonAction'", ImageButton.class);
-        classesYogaFragment.backToMain = Utils.c(view, R.id.actionBackMenu, "field 'backToMain'", Button.class);
+        classesYogaFragment.recyclerClasses = Utils.findRequiredViewAsType(view, R.id.recyclerClasses, "field 'recyclerClasses'", RecyclerView.class);
+        classesYogaFragment.titleClasses = Utils.findRequiredViewAsType(view, R.id.textView4, "field 'titleClasses'", TextView.class);
+        classesYogaFragment.buttonAction = Utils.findRequiredViewAsType(view, R.id.buttonAction, "field 'buttonAction'", ImageButton.class);
+        classesYogaFragment.backToMain = Utils.findRequiredViewAsType(view, R.id.actionBackMenu, "field 'backToMain'", Button.class);
     }
 
     @Override

@@ -19,25 +19,25 @@ public class CenterZoomLayoutManager extends LinearLayoutManager {
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         CenterSmoothScroller centerSmoothScroller = new CenterSmoothScroller(recyclerView.getContext());
-        centerSmoothScroller.p(position);
+        centerSmoothScroller.setTargetPosition(position);
         startSmoothScroll(centerSmoothScroller);
     }
 
     // Children shrink slightly as they move away from the centre of the list.
     @Override
-    public int w1(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        if (l2() == LinearLayoutManager.HORIZONTAL) {
-            // Scaling runs after super.w1 so it reads child positions as they stand after that
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        if (getOrientation() == LinearLayoutManager.HORIZONTAL) {
+            // Scaling runs after super.scrollHorizontallyBy so it reads child positions as they stand after that
             // call.
-            int scrolled = super.w1(dx, recycler, state);
-            float midpoint = o0() / 2.f;
+            int scrolled = super.scrollHorizontallyBy(dx, recycler, state);
+            float midpoint = getWidth() / 2.f;
             // Beyond 95% of the half-size every child gets the same minimum scale, so d1 is
             // clamped to d0.
             float d0 = 0.95f * midpoint;
-            for (int i = 0; i < J(); i++) {
-                View child = I(i);
+            for (int i = 0; i < getChildCount(); i++) {
+                View child = getChildAt(i);
                 float childMidpoint =
-                        (T(child) + Q(child)) / 2.f;
+                        (getDecoratedRight(child) + getDecoratedLeft(child)) / 2.f;
                 float d1 = Math.min(d0, Math.abs(midpoint - childMidpoint));
                 // Gives 1 at the centre and 1 - 0.05 = 0.95 at distance d0 or more. For example,
                 // with midpoint 500, d0 is 475, and a child 237.5 away is scaled to 0.975.
@@ -47,23 +47,23 @@ public class CenterZoomLayoutManager extends LinearLayoutManager {
             }
             return scrolled;
         } else {
-            // Returns 0 and leaves the scales unchanged unless l2() is HORIZONTAL.
+            // Returns 0 and leaves the scales unchanged unless getOrientation() is HORIZONTAL.
             return 0;
         }
     }
 
     @Override
-    public int y1(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        if (l2() == LinearLayoutManager.VERTICAL) {
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        if (getOrientation() == LinearLayoutManager.VERTICAL) {
             // Same order as the horizontal case: the super call comes first, then scaling from the
             // resulting positions.
-            int scrolled = super.y1(dy, recycler, state);
-            float midpoint = W() / 2.f;
+            int scrolled = super.scrollVerticallyBy(dy, recycler, state);
+            float midpoint = getHeight() / 2.f;
             float d0 = 0.95f * midpoint;
-            for (int i = 0; i < J(); i++) {
-                View child = I(i);
+            for (int i = 0; i < getChildCount(); i++) {
+                View child = getChildAt(i);
                 float childMidpoint =
-                        (O(child) + U(child)) / 2.f;
+                        (getDecoratedBottom(child) + getDecoratedTop(child)) / 2.f;
                 float d1 = Math.min(d0, Math.abs(midpoint - childMidpoint));
                 // Same 1..0.95 range as the horizontal case, measured on the vertical axis.
                 float scale = 1 - 0.050000012f * (d1 - 0) / (d0 - 0);

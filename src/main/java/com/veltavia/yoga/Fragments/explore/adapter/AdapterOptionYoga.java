@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.bitmap.x;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.veltavia.yoga.Fragments.explore.model.ExploreOption;
 import com.veltavia.yoga.Fragments.explore.presenter.ExploreView;
@@ -48,8 +48,8 @@ public class AdapterOptionYoga extends RecyclerView.Adapter<AdapterOptionYoga.Vi
         holder.nameOption.setText(option.getName());
 
         Uri cover = Uri.parse("file:///android_asset/cover/" + option.getCoverImage());
-        RequestBuilder glideRequest = Glide.with(holder.itemView.getContext()).load(cover).c();
-        glideRequest.apply(new RequestOptions().l0(new x(30))).into(holder.imageOption);
+        RequestBuilder glideRequest = Glide.with(holder.itemView.getContext()).load(cover).centerCrop();
+        glideRequest.apply(new RequestOptions().transform(new RoundedCorners(30))).into(holder.imageOption);
         // The listener is replaced on every bind, so a recycled holder reports the option it
         // currently shows.
         holder.itemView.setOnClickListener(v -> {
@@ -78,9 +78,9 @@ public class AdapterOptionYoga extends RecyclerView.Adapter<AdapterOptionYoga.Vi
 
     public class ViewHolderOption extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.imageOption)
         ImageView imageOption;
-        @BindView
+        @BindView(R.id.nameOption)
         TextView nameOption;
 
         public ViewHolderOption(View itemView) {

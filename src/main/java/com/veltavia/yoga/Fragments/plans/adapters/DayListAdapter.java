@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.x;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.veltavia.yoga.Fragments.plans.model.DayItem;
 import com.veltavia.yoga.Fragments.plans.viewmodel.OnDaySelectedListener;
@@ -102,11 +102,11 @@ public class DayListAdapter extends RecyclerView.Adapter<DayListAdapter.ViewHold
         holder.nameDay.setText(dayItem.getShortName());
 
         // Loads from the APK assets folder, for example imageDay/day_off.png on a rest day.
-        Glide.t(holder.itemView.getContext())
-                .s(Uri.parse("file:///android_asset/imageDay/" + dayItem.getImageFile()))
-                .c()
-                .a(new RequestOptions().l0(new x(50)))
-                .D0(holder.imageDay);
+        Glide.with(holder.itemView.getContext())
+                .load(Uri.parse("file:///android_asset/imageDay/" + dayItem.getImageFile()))
+                .centerCrop()
+                .apply(new RequestOptions().transform(new RoundedCorners(50)))
+                .into(holder.imageDay);
 
         // The unselected colour is ARGB with alpha 0x80, so the text is about half transparent.
         holder.nameDay.setTextColor(Color.parseColor(

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.x;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.veltavia.yoga.Fragments.plans.viewmodel.OnExerciseClickListener;
 import com.veltavia.yoga.R;
@@ -101,12 +101,12 @@ public class ExerciseDayAdapter extends RecyclerView.Adapter<ExerciseDayAdapter.
         holder.count.setText(counterText);
 
         // Preview asset name is built from videoName, for example "12" gives exercise12n.jpg.
-        Glide.t(holder.itemView.getContext())
-                                .s(Uri.parse("file:///android_asset/prev_exerc_img_n/exercise" +
+        Glide.with(holder.itemView.getContext())
+                                .load(Uri.parse("file:///android_asset/prev_exerc_img_n/exercise" +
                                         yogaClass.videoName + "n.jpg"))
-                                .c()
-                .a(new RequestOptions().l0(new x(200)))
-                                .D0(holder.img);
+                                .centerCrop()
+                .apply(new RequestOptions().transform(new RoundedCorners(200)))
+                                .into(holder.img);
 
                 holder.itemView.setOnClickListener(v -> onItemClick(position, v));
     }

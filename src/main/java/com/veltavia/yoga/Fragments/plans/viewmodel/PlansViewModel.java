@@ -32,6 +32,7 @@ public class PlansViewModel extends ViewModel implements WeatherListener {
     private final MutableLiveData<Integer> todayIndex = new MutableLiveData<>();
     private final MutableLiveData<String> headerText = new MutableLiveData<>();
     private final MutableLiveData<String> weatherText = new MutableLiveData<>();
+    private final MutableLiveData<String> weatherIcon = new MutableLiveData<>();
 
     /**
      * Added to a cycle day (1 to 28) to form the id passed to loadClasses and stored as dayNumber.
@@ -70,6 +71,16 @@ public class PlansViewModel extends ViewModel implements WeatherListener {
 
     public LiveData<String> getWeatherText() {
         return weatherText;
+    }
+
+    public LiveData<String> getWeatherIcon() {
+        return weatherIcon;
+    }
+
+    @Override
+    public void onWeatherLoaded(int temperature) {
+        weatherIcon.postValue(temperature < 10 ? "ic_weather_cold" : temperature < 25 ? "ic_weather_mild" : "ic_weather_hot");
+        weatherText.postValue(temperature + "°");
     }
 
     public void loadCurrentWeek() {
@@ -115,7 +126,7 @@ public class PlansViewModel extends ViewModel implements WeatherListener {
             }
         }
         // Always holds seven lists, with an empty list for a rest day.
-        weekExercises.l(allDays);
+        weekExercises.postValue(allDays);
 
         // --- 2. Build Day List ---
         ArrayList<DayItem> list = new ArrayList<>();
@@ -145,7 +156,7 @@ public class PlansViewModel extends ViewModel implements WeatherListener {
 
             // todayDayOfMonday is always 0 to 6, so the name is set exactly once per load.
             if (dayCount == todayDayOfMonday) {
-                selectedDayName.l(fullName);
+                selectedDayName.postValue(fullName);
             }
 
             item.setFullName(fullName);
@@ -165,7 +176,7 @@ public class PlansViewModel extends ViewModel implements WeatherListener {
             calendar.add(Calendar.DAY_OF_MONTH, 1);
             imageDayIndex++;
         }
-        days.l(list);
+        days.postValue(list);
     }
 
     public void updateTodayIndex() {
@@ -176,7 +187,7 @@ public class PlansViewModel extends ViewModel implements WeatherListener {
             todayIndexValue += 7;
         }
 
-        todayIndex.l(todayIndexValue);
+        todayIndex.postValue(todayIndexValue);
     }
 
     public void fetchWeather(double latitude, double longitude) {

@@ -10,13 +10,13 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.veltavia.yoga.Fragments.audio.model.Song;
+import com.veltavia.yoga.Fragments.music.model.Song;
 import com.veltavia.yoga.Fragments.player_audio.list.adapter.ListSongAdapter;
 import com.veltavia.yoga.Fragments.player_audio.list.callback.SongSelectionListener;
 import com.veltavia.yoga.Fragments.player_audio.player.PlayerAudioFragment;
@@ -32,16 +32,16 @@ public class ListSongFragment
   extends Fragment
   implements SongSelectionListener {
   
-  @BindView
+  @BindView(com.veltavia.yoga.R.id.actionBackMenu)
   Button backToMain;
 
-  @BindView
+  @BindView(com.veltavia.yoga.R.id.buttonAction)
   ImageButton buttonAction;
 
-  @BindView
+  @BindView(com.veltavia.yoga.R.id.recyclerSong)
   RecyclerView recyclerSong;
 
-  @BindView
+  @BindView(com.veltavia.yoga.R.id.textView4)
   TextView titleTypeSong;
 
   private Bundle arguments;
@@ -51,27 +51,27 @@ public class ListSongFragment
   private String songType;
 
   /**
-   * Starts empty so the adapter has a list even without arguments. When arguments exist, b1
+   * Starts empty so the adapter has a list even without arguments. When arguments exist, onCreate
    * replaces it with the list stored under KEY_LIST_SONG.
    */
   private ArrayList<Song> songs = new ArrayList<>();
 
   private void onBackClicked(View view) {
-    if (R() != null) {
-      R().onBackPressed();
+    if (getActivity() != null) {
+      getActivity().onBackPressed();
     }
   }
   
   /**
    * The bundle takes only an ArrayList, so songList is copied into one, and it must not be null.
-   * These keys must match the ones read in b1.
+   * These keys must match the ones read in onCreate.
    */
   public static ListSongFragment newInstance(List<Song> songList, String songType) {
     ListSongFragment listSongFragment = new ListSongFragment();
     Bundle bundle = new Bundle();
     bundle.putParcelableArrayList("KEY_LIST_SONG", new ArrayList<>(songList));
     bundle.putString("KEY_TYPE_SONG", songType);
-    listSongFragment.j2(bundle);
+    listSongFragment.setArguments(bundle);
     return listSongFragment;
   }
   
@@ -84,7 +84,7 @@ public class ListSongFragment
     this.backToMain.setOnClickListener(v -> {
           onBackClicked(v);
         });
-    this.songAdapter = new ListSongAdapter(Y(), this);
+    this.songAdapter = new ListSongAdapter(getContext(), this);
     this.recyclerSong.setAdapter(this.songAdapter);
     // setSongs copies the list, so later changes to this.songs are not shown until setSongs is
     // called again.
@@ -92,9 +92,9 @@ public class ListSongFragment
   }
   
   @Override
-  public void b1(Bundle savedInstanceState) {
-    super.b1(savedInstanceState);
-    this.arguments = W();
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    this.arguments = getArguments();
     if (this.arguments != null) {
       this.songType = this.arguments.getString("KEY_TYPE_SONG");
       this.songs = this.arguments.getParcelableArrayList("KEY_LIST_SONG");
@@ -107,8 +107,8 @@ public class ListSongFragment
   }
   
   @Override
-  public void g1() {
-    super.g1();
+  public void onDestroy() {
+    super.onDestroy();
   }
   
   @Override
@@ -117,19 +117,19 @@ public class ListSongFragment
     // The position indexes this.songs. It matches the adapter rows because the adapter holds an
     // in-order copy of the same list.
     PlayerAudioFragment playerAudioFragment = PlayerAudioFragment.newInstance(this.songs, position);
-    v fragmentTransaction = m0().l();
-    fragmentTransaction.r(com.veltavia.yoga.R.id.fragment, playerAudioFragment);
-    fragmentTransaction.h("frag_list");
-    fragmentTransaction.j();
+    FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
+    fragmentTransaction.replace(com.veltavia.yoga.R.id.fragment, playerAudioFragment);
+    fragmentTransaction.addToBackStack("frag_list");
+    fragmentTransaction.commit();
   }
   
   @Override
-  public void r1() {
-    super.r1();
+  public void onPause() {
+    super.onPause();
   }
   
   @Override
-  public void w1() {
-    super.w1();
+  public void onResume() {
+    super.onResume();
   }
 }

@@ -18,10 +18,26 @@ import com.veltavia.yoga.R;
  */
 public class ListSongFragment_ViewBinding
   implements Unbinder {
+  private ListSongFragment target;
+
   public ListSongFragment_ViewBinding(ListSongFragment target, View source) {
-    target.titleTypeSong = Utils.c(source, R.id.textView4, "field 'titleTypeSong'", TextView.class);
-    target.buttonAction = Utils.c(source, R.id.buttonAction, "field 'buttonAction'", ImageButton.class);
-    target.backToMain = Utils.c(source, R.id.actionBackMenu, "field 'backToMain'", Button.class);
-    target.recyclerSong = Utils.c(source, R.id.recyclerSong, "field 'recyclerSong'", RecyclerView.class);
+    this.target = target;
+
+    target.titleTypeSong = Utils.findRequiredViewAsType(source, R.id.textView4, "field 'titleTypeSong'", TextView.class);
+    target.buttonAction = Utils.findRequiredViewAsType(source, R.id.buttonAction, "field 'buttonAction'", ImageButton.class);
+    target.backToMain = Utils.findRequiredViewAsType(source, R.id.actionBackMenu, "field 'backToMain'", Button.class);
+    target.recyclerSong = Utils.findRequiredViewAsType(source, R.id.recyclerSong, "field 'recyclerSong'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ListSongFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titleTypeSong = null;
+    target.buttonAction = null;
+    target.backToMain = null;
+    target.recyclerSong = null;
   }
 }

@@ -20,25 +20,25 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.exoplayer2.PlaybackException;
-import com.google.android.exoplayer2.b2;
-import com.google.android.exoplayer2.d2;
-import com.google.android.exoplayer2.l3;
-import com.google.android.exoplayer2.m2;
-import com.google.android.exoplayer2.m3;
-import com.google.android.exoplayer2.n2;
-import com.google.android.exoplayer2.source.m0;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.cache.Cache;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
-import com.google.android.exoplayer2.upstream.cache.b;
-import com.google.android.exoplayer2.upstream.r;
-import com.google.android.exoplayer2.upstream.x;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
 import com.google.android.exoplayer2.util.Util;
-import com.google.android.exoplayer2.v2;
-import com.google.android.exoplayer2.video.a0;
-import com.google.android.exoplayer2.w2;
-import com.veltavia.yoga.Fragments.audio.model.Song;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.video.VideoSize;
+import com.google.android.exoplayer2.Player;
+import com.veltavia.yoga.Fragments.music.model.Song;
 import com.veltavia.yoga.image.loader.UILApplication;
 import com.veltavia.yoga.util.PreferenceStore;
 
@@ -52,50 +52,50 @@ import java.util.List;
 public class PlayerAudioFragment
   extends Fragment {
 
-  @BindView
+  @BindView(com.veltavia.yoga.R.id.backgrPlayer)
   View backgrPlayer;
 
-  @BindView
+  @BindView(com.veltavia.yoga.R.id.actionBackMenu)
   Button actionBackMenu;
 
-  @BindView
+  @BindView(com.veltavia.yoga.R.id.buttonAction)
   ImageButton buttonAction;
 
-  @BindView
+  @BindView(com.veltavia.yoga.R.id.exo_position)
   TextView currentTime;
 
 
-  @BindView
+  @BindView(com.veltavia.yoga.R.id.coverSong)
   ImageView coverSong;
 
-  @BindView
+  @BindView(com.veltavia.yoga.R.id.exo_next)
   ImageButton exoNext;
 
-  @BindView
+  @BindView(com.veltavia.yoga.R.id.exo_prev)
   ImageButton exoPrev;
 
-  @BindView
+  @BindView(com.veltavia.yoga.R.id.textView4)
   TextView title;
 
-  @BindView
+  @BindView(com.veltavia.yoga.R.id.nameSong)
   TextView nameSong;
 
-  @BindView
+  @BindView(com.veltavia.yoga.R.id.playerAudio)
   PlayerView playerView;
 
-  @BindView
+  @BindView(com.veltavia.yoga.R.id.exo_progress)
   DefaultTimeBar progress;
 
-  @BindView
+  @BindView(com.veltavia.yoga.R.id.exo_repeat_toggle)
   ImageButton repeatToggle;
 
-  @BindView
+  @BindView(com.veltavia.yoga.R.id.exo_shuffle)
   ImageButton shuffle;
 
   private Context context;
 
-  private r.a dataSourceFactory;
-  private d2 player;
+  private DataSource.Factory dataSourceFactory;
+  private ExoPlayer player;
 
   private boolean lightMode = true;
 
@@ -111,7 +111,7 @@ public class PlayerAudioFragment
   private ArrayList<Song> songs = new ArrayList<>();
 
   private void toggleLightMode(View view) {
-    // XOR with true flips the flag. The new value is applied at once and stored, so the next b1
+    // XOR with true flips the flag. The new value is applied at once and stored, so the next onCreate
     // reads it back.
     this.lightMode ^= true;
     applyTheme(this.lightMode);
@@ -119,8 +119,8 @@ public class PlayerAudioFragment
   }
 
   private void onBackClicked(View view) {
-    if (R() != null) {
-      R().onBackPressed();
+    if (getActivity() != null) {
+      getActivity().onBackPressed();
     }
   }
 
@@ -129,7 +129,7 @@ public class PlayerAudioFragment
     bundle.putInt("KEY_POSITION_SONG", position);
     bundle.putParcelableArrayList("KEY_LIST_SONG", songs);
     PlayerAudioFragment playerAudioFragment = new PlayerAudioFragment();
-    playerAudioFragment.j2(bundle);
+    playerAudioFragment.setArguments(bundle);
     return playerAudioFragment;
   }
 
@@ -166,26 +166,26 @@ public class PlayerAudioFragment
 
   private void savePlaybackState() {
     if (player != null) {
-      resumePosition = player.c0();
-      startIndex = player.x();
-      player.n();
+      resumePosition = player.getCurrentPosition();
+      startIndex = player.getCurrentMediaItemIndex();
+      player.getPlayWhenReady();
     }
   }
 
   // Audio is read through the shared download cache.
-  private r.a createDataSourceFactory() {
-    Cache downloadCache = UILApplication.getDownloadCache(Y());
-    x.a upstreamFactory = new x.a(Y());
-    CacheDataSink.a cacheFactory = new CacheDataSink.a();
+  private DataSource.Factory createDataSourceFactory() {
+    Cache downloadCache = UILApplication.getDownloadCache(getContext());
+    DefaultDataSource.Factory upstreamFactory = new DefaultDataSource.Factory(getContext());
+    CacheDataSink.Factory cacheFactory = new CacheDataSink.Factory();
     // The sink and the read side are given the same cache instance, so data written while playing
     // is what later reads find.
-    cacheFactory.b(downloadCache);
-    cacheFactory.c(-1L);
-    b.c cacheBuild = new b.c();
-    cacheBuild.d(downloadCache);
-    cacheBuild.g(upstreamFactory);
-    cacheBuild.e(cacheFactory);
-    cacheBuild.f(2);
+    cacheFactory.setCache(downloadCache);
+    cacheFactory.setFragmentSize(-1L);
+    CacheDataSource.Factory cacheBuild = new CacheDataSource.Factory();
+    cacheBuild.setCache(downloadCache);
+    cacheBuild.setUpstreamDataSourceFactory(upstreamFactory);
+    cacheBuild.setCacheWriteDataSinkFactory(cacheFactory);
+    cacheBuild.setFlags(2);
     return cacheBuild;
   }
 
@@ -199,33 +199,33 @@ public class PlayerAudioFragment
           onBackClicked(view1);
         }
     );
-    // The mode was already read in b1, and it is applied here because the views are bound only
+    // The mode was already read in onCreate, and it is applied here because the views are bound only
     // now.
     applyTheme(this.lightMode);
   }
 
   /**
    * Saves the index and position before tearing down, so the next initializePlayer resumes there.
-   * Setting the field to null lets w1 build a new player.
+   * Setting the field to null lets onResume build a new player.
    */
   public void releasePlayer() {
     if (player != null) {
       savePlaybackState();
-      player.n();
+      player.getPlayWhenReady();
       player.stop();
-      player.a();
+      player.release();
       player = null;
     }
   }
 
   @Override
-  public void b1(Bundle bundle) {
-    super.b1(bundle);
-    context = Y();
+  public void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
+    context = getContext();
     // Built once per fragment creation and shared by every player built later, including rebuilds
     // after errors.
     dataSourceFactory = createDataSourceFactory();
-    Bundle arguments = W();
+    Bundle arguments = getArguments();
     if (arguments != null) {
       // Bundle.getInt returns 0 when the key is missing, which matches the field's default.
       startIndex = arguments.getInt("KEY_POSITION_SONG");
@@ -241,21 +241,21 @@ public class PlayerAudioFragment
   }
 
   @Override
-  public void g1() {
-    super.g1();
-    // The player is released here and built again in w1 or y1.
+  public void onDestroy() {
+    super.onDestroy();
+    // The player is released here and built again in onResume or onStart.
     releasePlayer();
   }
 
   @Override
-  public void r1() {
-    super.r1();
+  public void onPause() {
+    super.onPause();
   }
 
   // Up to API 23 the player is created here, or whenever none exists yet.
   @Override
-  public void w1() {
-    super.w1();
+  public void onResume() {
+    super.onResume();
     if (Util.SDK_INT <= 23 || player == null) {
       initializePlayer();
     }
@@ -263,8 +263,8 @@ public class PlayerAudioFragment
 
   // Above API 23 the player is created here.
   @Override
-  public void y1() {
-    super.y1();
+  public void onStart() {
+    super.onStart();
     if (Util.SDK_INT > 23) {
       initializePlayer();
     }
@@ -275,195 +275,190 @@ public class PlayerAudioFragment
    * audio URL is not null, in list order, and skips the rest.
    */
   public void initializePlayer() {
-    player = new d2.b(context).a();
+    player = new ExoPlayer.Builder(context).build();
     playerView.setPlayer(player);
 
-    player.A(true);
+    player.setPlayWhenReady(true);
     // With a null or empty list nothing is queued or sought; only the listener is added.
     if (songs != null && !songs.isEmpty()) {
       for (int i = 0; i < songs.size(); i++) {
         if (songs.get(i).getAudioUrl() != null) {
-          m0 mediaSource = new m0.b(dataSourceFactory)
-              .a(m2.c(songs.get(i).getAudioUrl()));
-          player.b(mediaSource);
+          ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
+              .createMediaSource(MediaItem.fromUri(songs.get(i).getAudioUrl()));
+          player.addMediaSource(mediaSource);
         }
       }
 
       // A startIndex of -1 skips the seek. Otherwise the value comes from the arguments or from
-      // the last saved player index. The seek is issued before g().
+      // the last saved player index. The seek is issued before prepare().
       boolean hasStartIndex = startIndex != -1 ? true : false;
       if (hasStartIndex) {
-        player.l(startIndex, resumePosition);
+        player.seekTo(startIndex, resumePosition);
       }
 
-      player.g();
+      player.prepare();
     }
 
-    player.D(new w2.d_2() {
+    player.addListener(new Player.Listener() {
       @Override
-      public void A(w2.e_2 oldPosition, w2.e_2 newPosition, int reason) {
-        w2.d_2.super.A(oldPosition, newPosition, reason);
+      public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+        Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
       }
 
       @Override
-      public void B(int playbackState) {
-        w2.d_2.super.B(playbackState);
+      public void onPlaybackSuppressionReasonChanged(int playbackState) {
+        Player.Listener.super.onPlaybackSuppressionReasonChanged(playbackState);
       }
 
       @Override
-      public void C(boolean isLoading) {
-        w2.d_2.super.C(isLoading);
+      public void onIsLoadingChanged(boolean isLoading) {
+        Player.Listener.super.onIsLoadingChanged(isLoading);
       }
 
       @Override
-      public void D(int repeatMode) {
-        w2.d_2.super.D(repeatMode);
+      public void onRepeatModeChanged(int repeatMode) {
+        Player.Listener.super.onRepeatModeChanged(repeatMode);
       }
 
       @Override
-      public void F(m3 mediaMetadata) {
-        w2.d_2.super.F(mediaMetadata);
+      public void onTracksChanged(Tracks mediaMetadata) {
+        Player.Listener.super.onTracksChanged(mediaMetadata);
       }
 
       @Override
-      public void H(boolean shuffleModeEnabled) {
-        w2.d_2.super.H(shuffleModeEnabled);
+      public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+        Player.Listener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
       }
 
       @Override
-      public void J() {
-        w2.d_2.super.J();
+      public void onRenderedFirstFrame() {
+        Player.Listener.super.onRenderedFirstFrame();
       }
 
       // On a playback error the player is rebuilt from the saved position.
       @Override
-      public void K(PlaybackException error) {
+      public void onPlayerError(PlaybackException error) {
         // releasePlayer saves the index and position first, so the rebuilt player restarts the
         // same item at the same point. The new player gets its own listener, so an error that
         // repeats causes another rebuild each time.
         releasePlayer();
         initializePlayer();
-        w2.d_2.super.K(error);
+        Player.Listener.super.onPlayerError(error);
       }
 
       @Override
-      public void L(w2.b eventFlags) {
-        w2.d_2.super.L(eventFlags);
+      public void onAvailableCommandsChanged(Player.Commands eventFlags) {
+        Player.Listener.super.onAvailableCommandsChanged(eventFlags);
       }
 
       @Override
-      public void N(l3 timeline, int reason) {
-        Log.d("StatePlayer", "getPeriodCount->" + timeline.s());
+      public void onTimelineChanged(Timeline timeline, int reason) {
+        Log.d("StatePlayer", "getPeriodCount->" + timeline.getPeriodCount());
       }
 
       @Override
-      public void O(float volume) {
-        w2.d_2.super.O(volume);
+      public void onVolumeChanged(float volume) {
+        Player.Listener.super.onVolumeChanged(volume);
       }
 
       @Override
-      public void Q(int state) {
+      public void onPlaybackStateChanged(int state) {
         Log.d("StatePlayer", "state->" + state);
       }
 
       @Override
-      public void S(b2 mediaItem) {
-        w2.d_2.super.S(mediaItem);
+      public void onDeviceInfoChanged(DeviceInfo mediaItem) {
+        Player.Listener.super.onDeviceInfoChanged(mediaItem);
       }
 
       @Override
-      public void U(n2 trackGroups) {
+      public void onMediaMetadataChanged(MediaMetadata trackGroups) {
         // Here player is the fragment field, not a listener parameter. Its current index is used
         // directly as an index into songs, which holds only while every song has been queued.
-        int index = player.x();
+        int index = player.getCurrentMediaItemIndex();
         nameSong.setText(songs.get(index).getTitle());
-        Glide.with(PlayerAudioFragment.this.Y()).load(songs.get(index).getCoverUrl()).c()
-            .apply(new RequestOptions().l0(new com.bumptech.glide.load.resource.bitmap.x(300))).into(coverSong);
+        Glide.with(PlayerAudioFragment.this.getContext()).load(songs.get(index).getCoverUrl()).centerCrop()
+            .apply(new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(300))).into(coverSong);
       }
 
       @Override
-      public void V(boolean isPlaying) {
-        w2.d_2.super.V(isPlaying);
+      public void onIsPlayingChanged(boolean isPlaying) {
+        Player.Listener.super.onIsPlayingChanged(isPlaying);
       }
 
       @Override
-      public void W(w2 player, w2.c events) {
-        w2.d_2.super.W(player, events);
+      public void onEvents(Player player, Player.Events events) {
+        Player.Listener.super.onEvents(player, events);
       }
 
       @Override
-      public void Z(int playbackState, boolean playWhenReady) {
-        w2.d_2.super.Z(playbackState, playWhenReady);
+      public void onDeviceVolumeChanged(int playbackState, boolean playWhenReady) {
+        Player.Listener.super.onDeviceVolumeChanged(playbackState, playWhenReady);
       }
 
       @Override
-      public void a0(boolean playWhenReady, int reason) {
-        w2.d_2.super.a0(playWhenReady, reason);
+      public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+        Player.Listener.super.onPlayWhenReadyChanged(playWhenReady, reason);
       }
 
       @Override
-      public void b(boolean shuffleModeEnabled) {
-        w2.d_2.super.b(shuffleModeEnabled);
+      public void onSkipSilenceEnabledChanged(boolean shuffleModeEnabled) {
+        Player.Listener.super.onSkipSilenceEnabledChanged(shuffleModeEnabled);
       }
 
       @Override
-      public void c0() {
-        w2.d_2.super.c0();
+      public void onMediaItemTransition(MediaItem mediaItem, int reason) {
+        Player.Listener.super.onMediaItemTransition(mediaItem, reason);
       }
 
       @Override
-      public void d0(m2 mediaItem, int reason) {
-        w2.d_2.super.d0(mediaItem, reason);
+      public void onCues(com.google.android.exoplayer2.text.CueGroup cues) {
+        Player.Listener.super.onCues(cues);
       }
 
       @Override
-      public void h(com.google.android.exoplayer2.text.e_2 cues) {
-        w2.d_2.super.h(cues);
+      public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        Player.Listener.super.onPlayerStateChanged(playWhenReady, playbackState);
       }
 
       @Override
-      public void h0(boolean playWhenReady, int playbackState) {
-        w2.d_2.super.h0(playWhenReady, playbackState);
+      public void onSurfaceSizeChanged(int width, int height) {
+        Player.Listener.super.onSurfaceSizeChanged(width, height);
       }
 
       @Override
-      public void j0(int width, int height) {
-        w2.d_2.super.j0(width, height);
+      public void onMetadata(com.google.android.exoplayer2.metadata.Metadata metadata) {
+        Player.Listener.super.onMetadata(metadata);
       }
 
       @Override
-      public void k(com.google.android.exoplayer2.r3.a metadata) {
-        w2.d_2.super.k(metadata);
+      public void onPlayerErrorChanged(PlaybackException error) {
+        Player.Listener.super.onPlayerErrorChanged(error);
       }
 
       @Override
-      public void m0(PlaybackException error) {
-        w2.d_2.super.m0(error);
+      public void onAudioSessionIdChanged(int audioSessionId) {
+        Player.Listener.super.onAudioSessionIdChanged(audioSessionId);
       }
 
       @Override
-      public void o(int audioSessionId) {
-        w2.d_2.super.o(audioSessionId);
+      public void onCues(List cues) {
+        Player.Listener.super.onCues(cues);
       }
 
       @Override
-      public void p(List cues) {
-        w2.d_2.super.p(cues);
+      public void onLoadingChanged(boolean isPlaying) {
+        Player.Listener.super.onLoadingChanged(isPlaying);
       }
 
       @Override
-      public void p0(boolean isPlaying) {
-        w2.d_2.super.p0(isPlaying);
+      public void onVideoSizeChanged(VideoSize videoSize) {
+        Player.Listener.super.onVideoSizeChanged(videoSize);
       }
 
       @Override
-      public void v(a0 videoSize) {
-        w2.d_2.super.v(videoSize);
-      }
-
-      @Override
-      public void x(v2 error) {
-        w2.d_2.super.x(error);
+      public void onPlaybackParametersChanged(PlaybackParameters error) {
+        Player.Listener.super.onPlaybackParametersChanged(error);
       }
     });
   }

@@ -20,19 +20,44 @@ import com.veltavia.yoga.R;
  */
 public class PlayerAudioFragment_ViewBinding
   implements Unbinder {
+  private PlayerAudioFragment target;
+
   public PlayerAudioFragment_ViewBinding(PlayerAudioFragment target, View source) {
-    target.playerView = Utils.c(source, R.id.playerAudio, "field 'playerView'", PlayerView.class);
-    target.nameSong = Utils.c(source, R.id.nameSong, "field 'nameSong'", TextView.class);
-    target.coverSong = Utils.c(source, R.id.coverSong, "field 'coverSong'", ImageView.class);
-    target.title = Utils.c(source, R.id.textView4, "field 'title'", TextView.class);
-    target.buttonAction = Utils.c(source, R.id.buttonAction, "field 'buttonAction'", ImageButton.class);
-    target.backgrPlayer = Utils.b(source, R.id.backgrPlayer, "field 'backgrPlayer'");
-    target.actionBackMenu = Utils.c(source, R.id.actionBackMenu, "field 'actionBackMenu'", Button.class);
-    target.currentTime = Utils.c(source, R.id.exo_position, "field 'currentTime'", TextView.class);
-    target.shuffle = Utils.c(source, R.id.exo_shuffle, "field 'shuffle'", ImageButton.class);
-    target.repeatToggle = Utils.c(source, R.id.exo_repeat_toggle, "field 'repeatToggle'", ImageButton.class);
-    target.exoNext = Utils.c(source, R.id.exo_next, "field 'exoNext'", ImageButton.class);
-    target.exoPrev = Utils.c(source, R.id.exo_prev, "field 'exoPrev'", ImageButton.class);
-    target.progress = Utils.c(source, R.id.exo_progress, "field 'progress'", DefaultTimeBar.class);
+    this.target = target;
+
+    target.playerView = Utils.findRequiredViewAsType(source, R.id.playerAudio, "field 'playerView'", PlayerView.class);
+    target.nameSong = Utils.findRequiredViewAsType(source, R.id.nameSong, "field 'nameSong'", TextView.class);
+    target.coverSong = Utils.findRequiredViewAsType(source, R.id.coverSong, "field 'coverSong'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.textView4, "field 'title'", TextView.class);
+    target.buttonAction = Utils.findRequiredViewAsType(source, R.id.buttonAction, "field 'buttonAction'", ImageButton.class);
+    target.backgrPlayer = Utils.findRequiredView(source, R.id.backgrPlayer, "field 'backgrPlayer'");
+    target.actionBackMenu = Utils.findRequiredViewAsType(source, R.id.actionBackMenu, "field 'actionBackMenu'", Button.class);
+    target.currentTime = Utils.findRequiredViewAsType(source, R.id.exo_position, "field 'currentTime'", TextView.class);
+    target.shuffle = Utils.findRequiredViewAsType(source, R.id.exo_shuffle, "field 'shuffle'", ImageButton.class);
+    target.repeatToggle = Utils.findRequiredViewAsType(source, R.id.exo_repeat_toggle, "field 'repeatToggle'", ImageButton.class);
+    target.exoNext = Utils.findRequiredViewAsType(source, R.id.exo_next, "field 'exoNext'", ImageButton.class);
+    target.exoPrev = Utils.findRequiredViewAsType(source, R.id.exo_prev, "field 'exoPrev'", ImageButton.class);
+    target.progress = Utils.findRequiredViewAsType(source, R.id.exo_progress, "field 'progress'", DefaultTimeBar.class);
+  }
+
+  @Override
+  public void unbind() {
+    PlayerAudioFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.playerView = null;
+    target.nameSong = null;
+    target.coverSong = null;
+    target.title = null;
+    target.buttonAction = null;
+    target.backgrPlayer = null;
+    target.actionBackMenu = null;
+    target.currentTime = null;
+    target.shuffle = null;
+    target.repeatToggle = null;
+    target.exoNext = null;
+    target.exoPrev = null;
+    target.progress = null;
   }
 }

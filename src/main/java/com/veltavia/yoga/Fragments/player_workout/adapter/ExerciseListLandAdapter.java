@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.bitmap.x;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.veltavia.yoga.Fragments.player_workout.viewmodel.WorkoutPositionListener;
 import com.veltavia.yoga.R;
@@ -101,9 +101,9 @@ public class ExerciseListLandAdapter extends RecyclerView.Adapter<ExerciseListLa
 		String imageName = "prev_exerc_img_n/exercise" + currentItem.videoName + "n.jpg";
 
 		RequestBuilder jd = (RequestBuilder) Glide.with(holder.itemView.getContext())
-				.load(Uri.parse("file:///android_asset/" + imageName)).c();
+				.load(Uri.parse("file:///android_asset/" + imageName)).centerCrop();
 		jd
-				.apply(new RequestOptions().l0(new x(20)))
+				.apply(new RequestOptions().transform(new RoundedCorners(20)))
 				.into(holder.img);
 
 		// The position captured here stays current because every change rebinds all rows.
@@ -150,22 +150,22 @@ public class ExerciseListLandAdapter extends RecyclerView.Adapter<ExerciseListLa
 
 	public class ViewHolderExercise extends RecyclerView.ViewHolder {
 
-		@BindView
+		@BindView(R.id.tv_next_exercise)
 		TextView nameExercise;
 
-		@BindView
+		@BindView(R.id.count)
 		TextView count;
 
-		@BindView
+		@BindView(R.id.image_exercices)
 		ImageView img;
 
-		@BindView
+		@BindView(R.id.secondWorkNext)
 		TextView secondWorkNext;
 
-		@BindView
+		@BindView(R.id.textView13)
 		TextView currentTxt;
 
-		@BindView
+		@BindView(R.id.mainBackground)
 		ConstraintLayout mainBackground;
 
 

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.bitmap.x;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.veltavia.yoga.Fragments.player_workout.viewmodel.WorkoutPositionListener;
 import com.veltavia.yoga.R;
@@ -46,22 +46,22 @@ public class ExerciseListPortAdapter extends RecyclerView.Adapter<ExerciseListPo
 
 	public class ViewHolderExercise extends RecyclerView.ViewHolder {
 
-		@BindView
+		@BindView(R.id.title)
 		TextView nameExercise;
 
-		@BindView
+		@BindView(R.id.count)
 		TextView count;
 
-		@BindView
+		@BindView(R.id.image_exercices)
 		ImageView img;
 
-		@BindView
+		@BindView(R.id.lineTop)
 		View lineTop;
 
-		@BindView
+		@BindView(R.id.lineBottom)
 		View lineBottom;
 
-		@BindView
+		@BindView(R.id.textView3)
 		TextView desc;
 
 
@@ -123,9 +123,9 @@ public class ExerciseListPortAdapter extends RecyclerView.Adapter<ExerciseListPo
 
 		String imageName = "prev_exerc_img_n/exercise" + currentItem.videoName + "n.jpg";
 		RequestBuilder jd = (RequestBuilder) Glide.with(holder.itemView.getContext())
-				.load(Uri.parse("file:///android_asset/" + imageName)).c();
+				.load(Uri.parse("file:///android_asset/" + imageName)).centerCrop();
 		jd
-				.apply(new RequestOptions().l0(new x(200)))
+				.apply(new RequestOptions().transform(new RoundedCorners(200)))
 				.into(holder.img);
 
 

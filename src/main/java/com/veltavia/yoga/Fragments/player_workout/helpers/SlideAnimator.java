@@ -58,7 +58,11 @@ public class SlideAnimator {
 
 		resizeView(view);
 
-		animatorSet.play(ValueAnimator.ofInt(initialWidth, finalWidth));
+		// The animated width is applied as a negative right margin by the update listener.
+		final int bottomMargin = ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).bottomMargin;
+		ValueAnimator animator = ValueAnimator.ofInt(initialWidth, finalWidth);
+		animator.addUpdateListener(animation -> updateCollapseMargins(view, bottomMargin, animation));
+		animatorSet.play(animator);
 
 		collapsed = true;
 
@@ -73,7 +77,10 @@ public class SlideAnimator {
 
 		resizeView(view);
 
-		animatorSet.play(ValueAnimator.ofInt(initialWidth, finalWidth));
+		final int bottomMargin = ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).bottomMargin;
+		ValueAnimator animator = ValueAnimator.ofInt(initialWidth, finalWidth);
+		animator.addUpdateListener(animation -> updateExpandMargins(view, bottomMargin, animation));
+		animatorSet.play(animator);
 
 		collapsed = false;
 

@@ -3,8 +3,8 @@ package com.veltavia.yoga.Fragments.player_workout.viewmodel;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.e0;
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import com.veltavia.yoga.Fragments.player_workout.timer.WorkoutTimer;
 import com.veltavia.yoga.Fragments.player_workout.timer.listeners.RestListener;
@@ -21,10 +21,10 @@ import java.util.ArrayList;
  * Runs a workout as a chain of countdowns. Stage 1 is the reading countdown, stage 2 the exercise,
  * and stage 3 the rest. Then the chain moves on to the next exercise's stage 1.
  */
-public class WorkoutViewModel extends e0 {
+public class WorkoutViewModel extends ViewModel {
 
-  private t<String> title = new t<>();
-  private t<ArrayList<YogaClass>> exercises = new t<>();
+  private MutableLiveData<String> title = new MutableLiveData<>();
+  private MutableLiveData<ArrayList<YogaClass>> exercises = new MutableLiveData<>();
   private final ArrayList<YogaClass> exerciseList = new ArrayList<>();
   private int currentIndex = 0;
   /**
@@ -32,20 +32,20 @@ public class WorkoutViewModel extends e0 {
    */
   private final int unitMillis = 1000 * AppConfig.PREVIEW_LIMIT;
 
-  private final t<Boolean> running = new t<>();
-  private final t<String> exerciseName = new t<>();
-  private final t<String> subtitle = new t<>();
-  private final t<String> countText = new t<>();
-  private final t<Float> progress = new t<>();
-  private final t<String> timeText = new t<>();
-  private final t<Integer> setNumber = new t<>();
-  private final t<Boolean> workFinished = new t<>();
-  private final t<Integer> roundCount = new t<>();
-  private final t<Long> elapsedTime = new t<>();
+  private final MutableLiveData<Boolean> running = new MutableLiveData<>();
+  private final MutableLiveData<String> exerciseName = new MutableLiveData<>();
+  private final MutableLiveData<String> subtitle = new MutableLiveData<>();
+  private final MutableLiveData<String> countText = new MutableLiveData<>();
+  private final MutableLiveData<Float> progress = new MutableLiveData<>();
+  private final MutableLiveData<String> timeText = new MutableLiveData<>();
+  private final MutableLiveData<Integer> setNumber = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> workFinished = new MutableLiveData<>();
+  private final MutableLiveData<Integer> roundCount = new MutableLiveData<>();
+  private final MutableLiveData<Long> elapsedTime = new MutableLiveData<>();
 
-  private final t<Boolean> restFinished = new t<>();
+  private final MutableLiveData<Boolean> restFinished = new MutableLiveData<>();
 
-  private final t<Long> restTimeLeft = new t<>();
+  private final MutableLiveData<Long> restTimeLeft = new MutableLiveData<>();
   public WorkoutTimer timer;
   private YogaClass currentExercise;
 
@@ -116,8 +116,8 @@ public class WorkoutViewModel extends e0 {
      * remaining time from the last stage 2 tick is copied into restTimeLeft.
      */
     public void goToExercise(int position) {
-      if (elapsedTime.f() != null && elapsedTime.f() != 0) {
-        restTimeLeft.l(elapsedTime.f());
+      if (elapsedTime.getValue() != null && elapsedTime.getValue() != 0) {
+        restTimeLeft.postValue(elapsedTime.getValue());
       }
       currentIndex = position;
       timer.cancel();
@@ -145,11 +145,11 @@ public class WorkoutViewModel extends e0 {
   private void loadWorkoutsFromService(int title, int subtitle) {
     // Replaces the holder object, so getExercises must be called after init to get the loaded
     // list.
-    exercises = new t<>(workoutService.loadClasses(title, subtitle));
+    exercises = new MutableLiveData<>(workoutService.loadClasses(title, subtitle));
   }
 
   private void loadWorkoutsFromGoal(int title, int subtitle) {
-    exercises = new t<>(currentExercise.loadClassesByCategory(title, subtitle));
+    exercises = new MutableLiveData<>(currentExercise.loadClassesByCategory(title, subtitle));
   }
 
   /**
@@ -193,24 +193,24 @@ public class WorkoutViewModel extends e0 {
         startTimer(durationOf(currentIndex), 2, hasNext(currentIndex));
         break;
       case 2:
-        restTimeLeft.l(1L);
+        restTimeLeft.postValue(1L);
         if (hasNext(currentIndex)) {
-          progress.l(0.0f);
-          countText.l("REST");
+          progress.postValue(0.0f);
+          countText.postValue("REST");
           // The rest stage lasts a fixed 5 seconds.
           startTimer(5000L, 3, hasNext(currentIndex));
         } else {
-          restFinished.l(true);
+          restFinished.postValue(true);
         }
         break;
       case 3:
         if (hasNext(currentIndex)) {
           currentIndex++;
           // roundCount receives the new zero-based index.
-          roundCount.n(currentIndex);
+          roundCount.setValue(currentIndex);
           startTimer(readingTime(currentIndex), 1, hasNext(currentIndex));
         } else {
-          restFinished.l(true);
+          restFinished.postValue(true);
         }
         break;
       default:
@@ -238,9 +238,9 @@ public class WorkoutViewModel extends e0 {
   }
 
   @Override
-  protected void d() {
+  protected void onCleared() {
     // The countdown holds this object's listeners, so it is stopped here to end further callbacks.
-    super.d();
+    super.onCleared();
     if (timer != null) {
       timer.cancel();
     }
@@ -252,29 +252,29 @@ public class WorkoutViewModel extends e0 {
   public StepListener stepListener = new StepListener() {
     @Override
     public void onSecond(int time) {
-      running.l(false);
-      timeText.l(String.valueOf(time));
-      countText.l(String.valueOf(time));
+      running.postValue(false);
+      timeText.postValue(String.valueOf(time));
+      countText.postValue(String.valueOf(time));
     }
 
     @Override
     public void onBegin() {
-      timeText.l("Begin");
-      countText.l("Begin");
+      timeText.postValue("Begin");
+      countText.postValue("Begin");
     }
 
     @Override
     public void onNextExercise() {
       String title = exerciseList.get(currentIndex).exerciseName;
-      running.l(true);
-      exerciseName.l(title);
+      running.postValue(true);
+      exerciseName.postValue(title);
     }
 
     @Override
     public void onExerciseFinish() {
-      progress.l(0.0f);
+      progress.postValue(0.0f);
       // Shows the coming exercise length in whole seconds, so 120000 ms reads as 120.
-      timeText.l(String.valueOf(durationOf(currentIndex) / 1000));
+      timeText.postValue(String.valueOf(durationOf(currentIndex) / 1000));
     }
   };
 
@@ -283,36 +283,36 @@ public class WorkoutViewModel extends e0 {
     @Override
     public void onWorkFinished() {
       Log.d("TestFinished","Work Finished");
-      progress.l(0.0f);
-      timeText.l("");
+      progress.postValue(0.0f);
+      timeText.postValue("");
     }
 
     @Override
     public void onSecondsRemaining(int remaining) {
-      timeText.l(String.valueOf(remaining));
+      timeText.postValue(String.valueOf(remaining));
     }
 
     @Override
     public void onCountChanged(int count) {
-      countText.l(String.valueOf(count));
+      countText.postValue(String.valueOf(count));
     }
 
     @Override
     public void onRestBegin() {
-      workFinished.l(true);
+      workFinished.postValue(true);
     }
 
     @Override
     public void onRoundChanged(int currentRound) {
-      setNumber.l(currentRound);
+      setNumber.postValue(currentRound);
     }
 
     @Override
     public void onTimeTick(long time) {
-      progress.l(computeProgress(time, durationOf(currentIndex) / 1000));
+      progress.postValue(computeProgress(time, durationOf(currentIndex) / 1000));
       // Holds the remaining milliseconds rather than the time passed; goToExercise copies it into
       // restTimeLeft.
-      elapsedTime.n(time);
+      elapsedTime.setValue(time);
     }
 
     @Override
@@ -323,18 +323,18 @@ public class WorkoutViewModel extends e0 {
   public RestListener restListener = new RestListener() {
     @Override
     public void onRestEnd() {
-      workFinished.l(false);
+      workFinished.postValue(false);
     }
 
     @Override
     public void onRestTick(long millisUntilFinished) {
-      progress.l(computeProgress(millisUntilFinished, 5L));
+      progress.postValue(computeProgress(millisUntilFinished, 5L));
     }
 
     @Override
     public void onRestCount(int lastState) {
       // Shows one more than the whole seconds left, so 4999 ms reads as 5.
-      timeText.l(String.valueOf(lastState + 1));
+      timeText.postValue(String.valueOf(lastState + 1));
     }
   };
 

@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Draws a curved line between two points with circles at both ends. animateLine must run before
+ * Draws a curved line between two points with circles at both ends. animSetting must run before
  * anything can be drawn, since it creates the path and the paints.
  */
 public class LineAnimate extends View {
@@ -48,8 +48,8 @@ public class LineAnimate extends View {
 
 	}
 
-	public void animateLine(int startX, int startY, int endX, int endY,
-			int curveOffset, int startColor, int endColor, int fillColor,
+	public void animSetting(int startX, int startY, int endX, int endY, Context context,
+			int curveOffset, int startColor, int endColor, int fillColor, Context context2,
 			int lineWidth) {
 
 		int animationDuration = 600;

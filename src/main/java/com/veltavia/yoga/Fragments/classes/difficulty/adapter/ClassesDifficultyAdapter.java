@@ -89,17 +89,17 @@ public class ClassesDifficultyAdapter extends RecyclerView.Adapter<ClassesDiffic
     public class ViewHolderDifficulty extends RecyclerView.ViewHolder {
 
         //Bind Views
-        @BindView
+        @BindView(R.id.countDifficulty)
         TextView countDifficulty;
-        @BindView
+        @BindView(R.id.typeClass)
         TextView typeClass;
-        @BindView
+        @BindView(R.id.descriptionFirst)
         TextView descriptionFirst;
-        @BindView
+        @BindView(R.id.descriptionSecond)
         TextView descriptionSecond;
-        @BindView
+        @BindView(R.id.nextQuery)
         Button startWorkout;
-        @BindView
+        @BindView(R.id.showPoses)
         TextView showPoses;
 
         public ViewHolderDifficulty(@NonNull View itemView) {

@@ -16,10 +16,10 @@ import com.veltavia.yoga.R;
 public class ExerciseClassesAdapter$ViewHolderExercise_ViewBinding implements Unbinder {
 
     public ExerciseClassesAdapter$ViewHolderExercise_ViewBinding(ExerciseClassesAdapter.ViewHolderExercise adapter$ViewHolderExercise, View view) {
-        adapter$ViewHolderExercise.nameExercise = Utils.c(view, R.id.title, "field 'nameExercise'", TextView.class);
-        adapter$ViewHolderExercise.count = Utils.c(view, R.id.count, "field 'count'", TextView.class);
-        adapter$ViewHolderExercise.img = Utils.c(view, R.id.image_exercices, "field 'img'", ImageView.class);
-        adapter$ViewHolderExercise.desc = Utils.c(view, R.id.textView3, "field 'desc'", TextView.class);
+        adapter$ViewHolderExercise.nameExercise = Utils.findRequiredViewAsType(view, R.id.title, "field 'nameExercise'", TextView.class);
+        adapter$ViewHolderExercise.count = Utils.findRequiredViewAsType(view, R.id.count, "field 'count'", TextView.class);
+        adapter$ViewHolderExercise.img = Utils.findRequiredViewAsType(view, R.id.image_exercices, "field 'img'", ImageView.class);
+        adapter$ViewHolderExercise.desc = Utils.findRequiredViewAsType(view, R.id.textView3, "field 'desc'", TextView.class);
     }
 
     @Override

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.bitmap.x;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.veltavia.yoga.Fragments.classes.exercise_classes.presenter.ExerciseClassesView;
 import com.veltavia.yoga.R;
@@ -102,8 +102,8 @@ public class ExerciseClassesAdapter extends RecyclerView.Adapter<ExerciseClasses
         RequestBuilder<Drawable> imgView = Glide
                 .with(holder.itemView.getContext())
                 .load(Uri.parse("file:///android_asset/prev_exerc_img_n/" + "exercise" + yogaClass.videoName + "n.jpg"))
-                .apply(new RequestOptions().l0(new x(200)))
-                .c();
+                .apply(new RequestOptions().transform(new RoundedCorners(200)))
+                .centerCrop();
         imgView.into(holder.img);
 
         // The position is captured at bind time. It stays right only because list changes go

@@ -17,12 +17,12 @@ import com.veltavia.yoga.R;
 public class ClassesYogaAdapter$ViewHolderClass_ViewBinding implements Unbinder {
 
     public ClassesYogaAdapter$ViewHolderClass_ViewBinding(ClassesYogaAdapter.ViewHolderClass viewHolderClass, View view) {
-        viewHolderClass.titleClasses = Utils.c(view, R.id.titleClasses, "field 'titleClasses'", TextView.class);
-        viewHolderClass.descClasses = Utils.c(view, R.id.descClasses, "field 'descClasses'", TextView.class);
-        viewHolderClass.imageClass = Utils.c(view, R.id.imageClass, "field 'imageClass'", ImageView.class);
-        viewHolderClass.locked = Utils.c(view, R.id.locked, "field 'locked'", ImageView.class);
-        viewHolderClass.nextQuery = Utils.c(view, R.id.nextQuery, "field 'nextQuery'", Button.class);
-        viewHolderClass.showPoses = Utils.c(view, R.id.showPoses, "field 'showPoses'", TextView.class);
+        viewHolderClass.titleClasses = Utils.findRequiredViewAsType(view, R.id.titleClasses, "field 'titleClasses'", TextView.class);
+        viewHolderClass.descClasses = Utils.findRequiredViewAsType(view, R.id.descClasses, "field 'descClasses'", TextView.class);
+        viewHolderClass.imageClass = Utils.findRequiredViewAsType(view, R.id.imageClass, "field 'imageClass'", ImageView.class);
+        viewHolderClass.locked = Utils.findRequiredViewAsType(view, R.id.locked, "field 'locked'", ImageView.class);
+        viewHolderClass.nextQuery = Utils.findRequiredViewAsType(view, R.id.nextQuery, "field 'nextQuery'", Button.class);
+        viewHolderClass.showPoses = Utils.findRequiredViewAsType(view, R.id.showPoses, "field 'showPoses'", TextView.class);
     }
 
     @Override

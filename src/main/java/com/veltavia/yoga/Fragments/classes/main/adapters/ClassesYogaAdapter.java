@@ -67,7 +67,7 @@ public class ClassesYogaAdapter extends RecyclerView.Adapter<ClassesYogaAdapter.
         RequestBuilder<Drawable> imgView = Glide
                 .with(holder.itemView.getContext())
                 .load(Uri.parse("file:///android_asset/imag_type/" + "b" + classes.id + "_n.jpg"))
-                .c();
+                .centerCrop();
         imgView.into(holder.imageClass);
 
         // Every branch sets visibility because holders are reused. The locked flag affects only

@@ -1,6 +1,6 @@
 package com.veltavia.yoga.Fragments.classes.main.selection;
 
-import com.veltavia.yoga.my_class.YogaClass;
+import com.veltavia.yoga.my_class.ClassCategory;
 
 import java.util.ArrayList;
 
@@ -9,9 +9,9 @@ import java.util.ArrayList;
  */
 public class ClassesPresenter {
     private ClassesView view;
-    private YogaClass dataSource;
+    private ClassCategory dataSource;
 
-    public ClassesPresenter(ClassesView view, YogaClass dataSource) {
+    public ClassesPresenter(ClassesView view, ClassCategory dataSource) {
         this.view = view;
         this.dataSource = dataSource;
     }

@@ -1,6 +1,6 @@
 package com.veltavia.yoga.Fragments.classes.main.selection;
 
-import com.veltavia.yoga.my_class.YogaClass;
+import com.veltavia.yoga.my_class.ClassCategory;
 
 import java.util.ArrayList;
 
@@ -9,9 +9,9 @@ import java.util.ArrayList;
  * one.
  */
 public interface ClassesView {
-    void showClasses(ArrayList<YogaClass> classes);
+    void showClasses(ArrayList<ClassCategory> classes);
 
-    void updateItem(int position, YogaClass yogaClass);
+    void updateItem(int position, ClassCategory classCategory);
 
-    void addItem(int position, YogaClass yogaClass);
+    void addItem(int position, ClassCategory classCategory);
 }

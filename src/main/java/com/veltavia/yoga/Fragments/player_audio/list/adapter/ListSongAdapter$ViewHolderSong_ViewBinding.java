@@ -15,9 +15,24 @@ import com.veltavia.yoga.R;
  */
 public class ListSongAdapter$ViewHolderSong_ViewBinding
   implements Unbinder {
+  private ListSongAdapter.ViewHolderSong target;
+
   public ListSongAdapter$ViewHolderSong_ViewBinding(ListSongAdapter.ViewHolderSong target, View source) {
-    target.coverSong = Utils.c(source, R.id.coverSong, "field 'coverSong'", ImageView.class);
-    target.durationSong = Utils.c(source, R.id.durationSong, "field 'durationSong'", TextView.class);
-    target.titleSong = Utils.c(source, R.id.titleSong, "field 'titleSong'", TextView.class);
+    this.target = target;
+
+    target.coverSong = Utils.findRequiredViewAsType(source, R.id.coverSong, "field 'coverSong'", ImageView.class);
+    target.durationSong = Utils.findRequiredViewAsType(source, R.id.durationSong, "field 'durationSong'", TextView.class);
+    target.titleSong = Utils.findRequiredViewAsType(source, R.id.titleSong, "field 'titleSong'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ListSongAdapter.ViewHolderSong target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.coverSong = null;
+    target.durationSong = null;
+    target.titleSong = null;
   }
 }

@@ -13,9 +13,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.x;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.veltavia.yoga.Fragments.audio.model.Song;
+import com.veltavia.yoga.Fragments.music.model.Song;
 import com.veltavia.yoga.Fragments.player_audio.list.callback.SongSelectionListener;
 import com.veltavia.yoga.R;
 
@@ -51,8 +51,8 @@ public class ListSongAdapter
   @Override
   public void onBindViewHolder(ViewHolderSong holder, int position) {
     Song song = this.songs.get(position);
-    Glide.with(holder.itemView.getContext()).load(song.getCoverUrl()).c()
-        .apply(new RequestOptions().l0(new x(30))).into(holder.coverSong);
+    Glide.with(holder.itemView.getContext()).load(song.getCoverUrl()).centerCrop()
+        .apply(new RequestOptions().transform(new RoundedCorners(30))).into(holder.coverSong);
     holder.titleSong.setText(song.getTitle());
     holder.durationSong.setText(song.getDuration());
     // The listener captures the position at bind time. A new listener is set on every bind, so a
@@ -79,13 +79,13 @@ public class ListSongAdapter
   public class ViewHolderSong
     extends RecyclerView.ViewHolder {
    
-    @BindView
+    @BindView(R.id.coverSong)
     ImageView coverSong;
     
-    @BindView
+    @BindView(R.id.durationSong)
     TextView durationSong;
     
-    @BindView
+    @BindView(R.id.titleSong)
     TextView titleSong;
     
     public ViewHolderSong(View itemView) {
