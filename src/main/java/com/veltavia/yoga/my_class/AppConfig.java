@@ -35,8 +35,18 @@ public class AppConfig {
     public static final String PREMIUM_PRODUCT_ID = "com.veltavia.yoga.lifetime";
     public static final String WEEKLY_PRODUCT_ID = "com.veltavia.yoga.week";
     public static final String EMAIL_AUTH_KEY = "KEY_EMAIL_AUTH";
-    /** Followed by "<videoName>.mp4" or "<videoName>n.mp4". */
-    public static final String VIDEO_BASE_URL = "https://media.example/yoga_video/video";
+    /**
+     * The one setting for the media hosts: runs here start with -Dyoga.media.host=http://127.0.0.1:8765
+     * so the videos, streams, music and covers come from stubs/mediaserver.
+     */
+    public static String MEDIA_HOST = System.getProperty("yoga.media.host");
+    /** Followed by "video<videoName>.mp4" or "video<videoName>n.mp4". */
+    public static String VIDEO_BASE_URL = media("https://media.example/yoga_video/");
+
+    /** The url with its host replaced by MEDIA_HOST, when that is set. */
+    public static String media(String url) {
+        return MEDIA_HOST == null ? url : url.replaceFirst("^https?://[^/]+", MEDIA_HOST);
+    }
 
     /** Remote Config "SubscriptionAndroid": 0 week, 1 month, 2 year, 4 lifetime offer. */
     public static int subscriptionPeriod = 4;

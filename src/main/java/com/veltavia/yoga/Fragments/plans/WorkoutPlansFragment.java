@@ -334,6 +334,7 @@ public class WorkoutPlansFragment extends Fragment implements OnExerciseClickLis
         viewModel = new ViewModelProvider(this).get(PlansViewModel.class);
         trainingLevel = prefs.getInt("KEY_LEVEL_TRAINING_YOGA", 1) + 1;
         viewModel.setup(new ExerciseRepository(getContext()), trainingLevel, trainingDays);
+        viewModel.updateTodayIndex();
         viewModel.loadCurrentWeek();
         viewModel.getTodayIndex().observe(this, integer -> setCurrentDayFromLive(integer));
 

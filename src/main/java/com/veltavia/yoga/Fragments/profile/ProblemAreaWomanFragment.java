@@ -428,16 +428,15 @@ public class ProblemAreaWomanFragment extends Fragment {
 
                 try {
                     if (needEnable) {
-                        lineAnimate1.animSetting(hipsX, hipsCenterY, hipsPointX, hipsPointY, context, lineLength,
-                                Color.parseColor(pinkColor),
-                                Color.parseColor(purpleColor),
-                                Color.parseColor(whiteColor), context, lineWidth);
+                        Color.parseColor(pinkColor);
+                        Color.parseColor(purpleColor);
+                        Color.parseColor(whiteColor);
                     } else {
-                        lineAnimate1.animSetting(hipsX, hipsCenterY, hipsPointX, hipsPointY, context, lineLength,
-                                Color.parseColor(transparentColor),
-                                Color.parseColor(transparentColor),
-                                Color.parseColor(transparentColor), context, lineWidth);
+                        Color.parseColor(transparentColor);
+                        Color.parseColor(transparentColor);
+                        Color.parseColor(transparentColor);
                     }
+                    lineAnimate1.animSetting(hipsX, hipsCenterY, hipsPointX, hipsPointY, context, lineLength, Color.parseColor(needEnable ? pinkColor : transparentColor), Color.parseColor(needEnable ? purpleColor : transparentColor), Color.parseColor(needEnable ? whiteColor : transparentColor), context, lineWidth);
                 } catch (Exception e) {
                 }
                 break;
@@ -448,16 +447,15 @@ public class ProblemAreaWomanFragment extends Fragment {
 
                 try {
                     if (needEnable) {
-                        lineAnimate2.animSetting(backX, backCenterY, backPointX, backPointY, context, lineLength,
-                                Color.parseColor(pinkColor),
-                                Color.parseColor(purpleColor),
-                                Color.parseColor(whiteColor), context, lineWidth);
+                        Color.parseColor(pinkColor);
+                        Color.parseColor(purpleColor);
+                        Color.parseColor(whiteColor);
                     } else {
-                        lineAnimate2.animSetting(backX, backCenterY, backPointX, backPointY, context, lineLength,
-                                Color.parseColor(transparentColor),
-                                Color.parseColor(transparentColor),
-                                Color.parseColor(transparentColor), context, lineWidth);
+                        Color.parseColor(transparentColor);
+                        Color.parseColor(transparentColor);
+                        Color.parseColor(transparentColor);
                     }
+                    lineAnimate2.animSetting(backX, backCenterY, backPointX, backPointY, context, lineLength, Color.parseColor(needEnable ? pinkColor : transparentColor), Color.parseColor(needEnable ? purpleColor : transparentColor), Color.parseColor(needEnable ? whiteColor : transparentColor), context, lineWidth);
                 } catch (Exception e) {
                 }
                 break;
@@ -468,16 +466,15 @@ public class ProblemAreaWomanFragment extends Fragment {
 
                 try {
                     if (needEnable) {
-                        lineAnimate3.animSetting(shouldersX, shouldersCenterY, shouldersPointX, shouldersPointY, context, lineLength,
-                                Color.parseColor(pinkColor),
-                                Color.parseColor(purpleColor),
-                                Color.parseColor(whiteColor), context, lineWidth);
+                        Color.parseColor(pinkColor);
+                        Color.parseColor(purpleColor);
+                        Color.parseColor(whiteColor);
                     } else {
-                        lineAnimate3.animSetting(shouldersX, shouldersCenterY, shouldersPointX, shouldersPointY, context, lineLength,
-                                Color.parseColor(transparentColor),
-                                Color.parseColor(transparentColor),
-                                Color.parseColor(transparentColor), context, lineWidth);
+                        Color.parseColor(transparentColor);
+                        Color.parseColor(transparentColor);
+                        Color.parseColor(transparentColor);
                     }
+                    lineAnimate3.animSetting(shouldersX, shouldersCenterY, shouldersPointX, shouldersPointY, context, lineLength, Color.parseColor(needEnable ? pinkColor : transparentColor), Color.parseColor(needEnable ? purpleColor : transparentColor), Color.parseColor(needEnable ? whiteColor : transparentColor), context, lineWidth);
                 } catch (Exception e) {
                 }
                 break;
@@ -488,16 +485,15 @@ public class ProblemAreaWomanFragment extends Fragment {
 
                 try {
                     if (needEnable) {
-                        lineAnimate4.animSetting(bellyX, bellyCenterY, bellyPointX, bellyPointY, context, lineLength,
-                                Color.parseColor(pinkColor),
-                                Color.parseColor(purpleColor),
-                                Color.parseColor(whiteColor), context, lineWidth);
+                        Color.parseColor(pinkColor);
+                        Color.parseColor(purpleColor);
+                        Color.parseColor(whiteColor);
                     } else {
-                        lineAnimate4.animSetting(bellyX, bellyCenterY, bellyPointX, bellyPointY, context, lineLength,
-                                Color.parseColor(transparentColor),
-                                Color.parseColor(transparentColor),
-                                Color.parseColor(transparentColor), context, lineWidth);
+                        Color.parseColor(transparentColor);
+                        Color.parseColor(transparentColor);
+                        Color.parseColor(transparentColor);
                     }
+                    lineAnimate4.animSetting(bellyX, bellyCenterY, bellyPointX, bellyPointY, context, lineLength, Color.parseColor(needEnable ? pinkColor : transparentColor), Color.parseColor(needEnable ? purpleColor : transparentColor), Color.parseColor(needEnable ? whiteColor : transparentColor), context, lineWidth);
                 } catch (Exception e) {
                 }
                 break;
@@ -508,16 +504,15 @@ public class ProblemAreaWomanFragment extends Fragment {
 
                 try {
                     if (needEnable) {
-                        lineAnimate5.animSetting(breastsX, breastsCenterY, breastsPointX, breastsPointY, context, lineLength,
-                                Color.parseColor(pinkColor),
-                                Color.parseColor(purpleColor),
-                                Color.parseColor(whiteColor), context, lineWidth);
+                        Color.parseColor(pinkColor);
+                        Color.parseColor(purpleColor);
+                        Color.parseColor(whiteColor);
                     } else {
-                        lineAnimate5.animSetting(breastsX, breastsCenterY, breastsPointX, breastsPointY, context, lineLength,
-                                Color.parseColor(transparentColor),
-                                Color.parseColor(transparentColor),
-                                Color.parseColor(transparentColor), context, lineWidth);
+                        Color.parseColor(transparentColor);
+                        Color.parseColor(transparentColor);
+                        Color.parseColor(transparentColor);
                     }
+                    lineAnimate5.animSetting(breastsX, breastsCenterY, breastsPointX, breastsPointY, context, lineLength, Color.parseColor(needEnable ? pinkColor : transparentColor), Color.parseColor(needEnable ? purpleColor : transparentColor), Color.parseColor(needEnable ? whiteColor : transparentColor), context, lineWidth);
                 } catch (Exception e) {
                 }
                 break;

@@ -3,6 +3,8 @@ package com.veltavia.yoga.Fragments.music.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.veltavia.yoga.my_class.AppConfig;
+
 /**
  * One music track: built by ExplorePresenter, passed as a Parcelable list to ListSongFragment and
  * PlayerAudioFragment.
@@ -26,8 +28,8 @@ public class Song implements Parcelable {
     this.title = title;
     this.status = status;
     this.duration = duration;
-    this.audioUrl = audioUrl;
-    this.coverUrl = coverUrl;
+    this.audioUrl = AppConfig.media(audioUrl);
+    this.coverUrl = AppConfig.media(coverUrl);
   }
 
   protected Song(Parcel in) {
