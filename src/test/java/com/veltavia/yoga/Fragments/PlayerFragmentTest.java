@@ -166,4 +166,48 @@ public class PlayerFragmentTest {
         assertTrue(before.mp == null);
         assertTrue(AppConfig.currentPlayer.mp != null && AppConfig.currentPlayer.mp.isPlaying());
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
+    public void landscapeListAndPageButtonsMoveThroughTheClass() {
+        PlayerFragment guide = openGuide(0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(4000));
+        android.widget.ListView list = guide.getView().findViewById(R.id.listView_landscape);
+        assertEquals(exercises.size(), list.getAdapter().getCount());
+        android.widget.Button next = guide.getView().findViewById(R.id.next_);
+        assertTrue(next.isEnabled());
+
+        next.performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3000));
+        TextView name = guide.getView().findViewById(R.id.info_preview);
+        assertEquals(name(1), name.getText().toString());
+
+        // a row of the list jumps there
+        list.getAdapter().getView(2, null, list).findViewById(R.id.baza).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(name(2), name.getText().toString());
+    }
+
+    @Test
+    public void aVideoThatCannotBeDownloadedOffersToSkipIt() {
+        // no copy of the second video and no network: its download fails
+        File dir = new File(Environment.getExternalStorageDirectory(), "Android/data/" + activity.getPackageName() + "/video_yoga");
+        assertTrue(new File(dir, "video" + exercises.get(1).videoName + ".mp4").delete());
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+
+        PlayerFragment guide = openGuide(0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(4000));
+        guide.getView().findViewById(R.id.next_bt).performClick();
+        shadowOf(getMainLooper()).idle();
+
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        assertEquals(activity.getString(R.string.player_download_failed),
+                ((TextView) dialog.findViewById(R.id.footer_txt)).getText().toString());
+        dialog.findViewById(R.id.ok_exit).performClick();
+        assertFalse(dialog.isShowing());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(name(2), ((TextView) guide.getView().findViewById(R.id.info_preview)).getText().toString());
+    }
 }

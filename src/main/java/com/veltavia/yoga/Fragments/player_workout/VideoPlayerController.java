@@ -23,6 +23,7 @@ import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.video.VideoSize;
 import com.google.android.exoplayer2.Player;
+import com.veltavia.yoga.my_class.AppConfig;
 import com.veltavia.yoga.my_class.YogaClass;
 
 import java.io.File;
@@ -191,7 +192,7 @@ public class VideoPlayerController {
                             .createMediaSource(MediaItem.fromUri(nameVideo));
                     player.addMediaSource(mediaSource);
                 }else{
-                    String nameVideoHls = "https://streams.example/yoga_streams/video"+videoList.get(i).videoName+"n/playlist.m3u8";
+                    String nameVideoHls = AppConfig.media("https://streams.example/yoga_streams/video"+videoList.get(i).videoName+"n/playlist.m3u8");
                     Log.d("TestNameHLS","nameVideoHls-->"+nameVideoHls);
                     HlsMediaSource mediaSource = new HlsMediaSource.Factory(dataSourceFactory)
                             .createMediaSource(MediaItem.fromUri(nameVideoHls));
@@ -214,7 +215,7 @@ public class VideoPlayerController {
                         .createMediaSource(MediaItem.fromUri(singleNameVideo));
                 player.setMediaSource(mediaSource);
             }else {
-                String nameVideoHls = "https://streams.example/yoga_streams/video"+singleVideoId+"/playlist.m3u8";
+                String nameVideoHls = AppConfig.media("https://streams.example/yoga_streams/video"+singleVideoId+"/playlist.m3u8");
                 HlsMediaSource mediaSource = new HlsMediaSource.Factory(dataSourceFactory)
                         .createMediaSource(MediaItem.fromUri(nameVideoHls));
 

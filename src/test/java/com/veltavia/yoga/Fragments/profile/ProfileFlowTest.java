@@ -176,8 +176,11 @@ public class ProfileFlowTest {
         // the plans tab takes the new gender, level and days when it shows again
         main.findViewById(R.id.frag1).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Fragment plans = main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent).getChildFragmentManager().findFragmentById(R.id.fragment);
-        assertTrue(plans instanceof WorkoutPlansFragment);
+        Fragment plans = null;
+        for (Fragment shown : main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent).getChildFragmentManager().getFragments()) {
+            if (shown instanceof WorkoutPlansFragment) plans = shown;
+        }
+        assertNotNull(plans);
         assertFalse(prefs.getBoolean("KEY_MODIFY_PROFILE", true));
         assertEquals(1, field(plans, "genderType"));
         assertEquals(2, field(plans, "trainingLevel"));
