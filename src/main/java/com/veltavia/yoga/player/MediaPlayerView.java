@@ -317,7 +317,7 @@ public class MediaPlayerView implements MediaPlayer.OnCompletionListener, MediaP
 	}
 
 	public void onEmptyClick(View v){
-		return;
+		ButterKnife.bind(this, v);
 	}
 
 	private void onNextClicked(View v){

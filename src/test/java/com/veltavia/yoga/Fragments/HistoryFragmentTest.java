@@ -1,22 +1,23 @@
 package com.veltavia.yoga.Fragments;
 
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Bundle;
+import android.content.Context;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.nhaarman.listviewanimations.itemmanipulation.DynamicListView;
+import com.veltavia.yoga.AppDriver;
+import com.veltavia.yoga.MainYoga_new;
 import com.veltavia.yoga.R;
-import com.veltavia.yoga.data.local.LocalDatabaseHelper;
+import com.veltavia.yoga.my_class.AppConfig;
 import com.veltavia.yoga.db.DatabaseHelper;
 import com.veltavia.yoga.my_class.HistoryDao;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -31,15 +32,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFragmentTest {
 
-    private PosesFragmentTest.HostActivity activity;
+    private AppDriver app;
+    private Context activity;
     private final PausedExecutorService background = new PausedExecutorService();
     private DynamicListView list;
 
+    /** Starts the app (which sets up its databases), puts two dates of workouts in, opens History (tab 4). */
     @Before
-    public void seedHistory() throws Exception {
-        activity = Robolectric.buildActivity(PosesFragmentTest.HostActivity.class).setup().get();
-        new DatabaseHelper(activity).createDatabaseIfMissing();
-        new LocalDatabaseHelper(activity).ensureDatabase();
+    public void openHistory() {
+        AppConfig.isLoaded = false;
+        MainYoga_new.billingReady = false;
+        app = AppDriver.start();
+        app.closeOffer();
+        activity = app.main;
         ShadowPausedAsyncTask.overrideExecutor(background);
         SQLiteDatabase db = new DatabaseHelper(activity).getWritableDatabase();
         db.execSQL("delete from history");
@@ -52,12 +57,14 @@ public class HistoryFragmentTest {
         for (Object[] row : rows)
             db.execSQL("insert into history_data (id_history,exercise_name,hour,id_classes_cat,id_difficulty_cat,id_exer,time_done) values (1,?,?,?,?,?,?)", row);
         db.close();
+        app.tab(4);
+        shown();
     }
 
-    private void show(Fragment fragment) {
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment, fragment).commitNow();
-        shadowOf(getMainLooper()).idle();
-        list = activity.findViewById(R.id.another_list);
+    private Fragment shown() {
+        Fragment top = app.top();
+        list = top.getView().findViewById(R.id.another_list);
+        return top;
     }
 
     private String text(int position, int id) {
@@ -81,7 +88,7 @@ public class HistoryFragmentTest {
 
     @Test
     public void datesNewestFirstSwipeWithAndWithoutUndo() {
-        show(new HistoryFragment());
+        assertTrue(app.top() instanceof HistoryFragment);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("2024-03-10", text(0, R.id.title));
         assertEquals("2024-01-05", text(1, R.id.title));
@@ -100,21 +107,13 @@ public class HistoryFragmentTest {
         assertEquals(0, count("select * from history where date='2024-01-05'"));
         assertEquals(0, count("select * from history_data where hour='2024-01-05'"));
         assertEquals(2, count("select * from history where date='2024-03-10'"));
-
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        activity.getSupportFragmentManager().executePendingTransactions();
-        Fragment details = activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
-        assertTrue(details instanceof HistoryDetailsFragment);
-        assertEquals("2024-03-10", details.getArguments().getString("date"));
     }
 
     @Test
-    public void detailsGroupWorkoutsUnderClassAndLevel() {
-        Bundle args = new Bundle();
-        args.putString("date", "2024-03-10");
-        HistoryDetailsFragment details = new HistoryDetailsFragment();
-        details.setArguments(args);
-        show(details);
+    public void tappingADateShowsItsWorkoutsUnderClassAndLevel() {
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        app.idle();
+        assertTrue(shown() instanceof HistoryDetailsFragment);
         ListAdapter rows = list.getAdapter();
         assertEquals(5, rows.getCount());
         assertEquals("Strength/ Beginner", text(0, R.id.title2));

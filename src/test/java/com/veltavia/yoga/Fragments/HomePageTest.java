@@ -1,57 +1,59 @@
 package com.veltavia.yoga.Fragments;
 
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
+import com.veltavia.yoga.AppDriver;
+import com.veltavia.yoga.Fragments.explore.SelectOptionFragment;
+import com.veltavia.yoga.Fragments.plans.WorkoutPlansFragment;
+import com.veltavia.yoga.MainYoga_new;
 import com.veltavia.yoga.R;
 import com.veltavia.yoga.my_class.AppConfig;
 
-import org.junit.After;
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
 
-    @After
-    public void restoreDefaultTab() {
-        AppConfig.DEFAULT_TAB = "tab1";
-    }
+    private AppDriver app;
 
-    private Home_Page_new_v2 open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Home_Page_new_v2.class);
-        assertNotNull(intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
-        Home_Page_new_v2 menu = Robolectric.buildActivity(Home_Page_new_v2.class, intent).setup().get();
-        shadowOf(getMainLooper()).idle();
-        return menu;
+    /** Starts the menu by its intent over the app, taps the child at this list position, comes back to the app. */
+    private void pick(int position) {
+        app.main.startActivity(new Intent(app.main, Home_Page_new_v2.class));
+        Home_Page_new_v2 menu = Robolectric.buildActivity(Home_Page_new_v2.class,
+                shadowOf(app.main).getNextStartedActivity()).setup().get();
+        ListView list = menu.findViewById(R.id.layout_listview);
+        View item = list.getChildAt(position);
+        if (position == 1) list.performItemClick(item, 1, 1); // the row; header and footer have their own listener
+        else item.performClick();
+        assertTrue(menu.isFinishing());
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(app.main);
+        instrumentation.callActivityOnResume(app.main);
+        app.idle();
     }
 
     @Test
-    public void itemsSetTheNextTabAndCloseTheMenu() {
-        Home_Page_new_v2 menu = open();
-        ListView list = menu.findViewById(R.id.layout_listview);
-        assertEquals(3, list.getAdapter().getCount());
-        list.performItemClick(list.getChildAt(1), 1, 1);
-        assertEquals("tab2", AppConfig.DEFAULT_TAB);
-        assertTrue(menu.isFinishing());
-
-        menu = open();
-        ((ListView) menu.findViewById(R.id.layout_listview)).getChildAt(0).performClick();
-        assertEquals("tab1", AppConfig.DEFAULT_TAB);
-        assertTrue(menu.isFinishing());
-
-        menu = open();
-        ((ListView) menu.findViewById(R.id.layout_listview)).getChildAt(2).performClick();
-        assertEquals("tab3", AppConfig.DEFAULT_TAB);
-        assertTrue(menu.isFinishing());
+    public void menuItemsSetTheTabTheAppShowsNextAndCloseTheMenu() {
+        AppConfig.isLoaded = false;
+        MainYoga_new.billingReady = false;
+        app = AppDriver.start();
+        app.closeOffer();
+        pick(1);
+        assertTrue(app.top() instanceof SelectOptionFragment);
+        pick(2);
+        assertTrue(app.top() instanceof SettingsFragment);
+        pick(0);
+        assertTrue(app.top() instanceof WorkoutPlansFragment);
     }
 }

@@ -3,23 +3,21 @@ package com.veltavia.yoga.Fragments;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.veltavia.yoga.AppDriver;
+import com.veltavia.yoga.MainYoga_new;
 import com.veltavia.yoga.R;
-import com.veltavia.yoga.data.local.LocalDatabaseHelper;
-import com.veltavia.yoga.db.DatabaseHelper;
 import com.veltavia.yoga.my_class.AppConfig;
 import com.veltavia.yoga.upgrade.RedesigneSubscribe;
 import com.veltavia.yoga.util.DateFormatter;
@@ -28,11 +26,9 @@ import com.viewpagerindicator.CirclePageIndicator;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCanvas;
 
-import java.time.Duration;
 import java.util.Date;
 
 import static android.os.Looper.getMainLooper;
@@ -44,32 +40,23 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PosesFragmentTest {
 
-    /** Stands in for MainYoga_new's tab: a container with the app's id "fragment". */
-    public static class HostActivity extends FragmentActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout container = new FrameLayout(this);
-            container.setId(R.id.fragment);
-            setContentView(container);
-        }
-    }
-
-    private HostActivity activity;
+    private AppDriver app;
     private PosesFragment poses;
     private ListView list;
 
+    /** Starts the app, closes the offer and opens Explore's Poses card, as a user does. */
     @Before
-    public void showPoses() throws Exception {
+    public void openPoses() {
         AppConfig.isLoaded = false;
-        activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-        new DatabaseHelper(activity).createDatabaseIfMissing();
-        new LocalDatabaseHelper(activity).ensureDatabase();
-        activity.getSharedPreferences("my_body_yoga", 0).edit().clear().commit();
-        poses = new PosesFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.fragment, poses).commitNow();
+        MainYoga_new.billingReady = false;
+        app = AppDriver.start();
+        app.closeOffer();
+        app.tab(2);
+        RecyclerView cards = app.top().getView().findViewById(R.id.recyclerOption);
+        cards.findViewHolderForAdapterPosition(0).itemView.performClick();
         // the search header is put in place 500 ms after the screen starts
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        app.idle();
+        poses = (PosesFragment) app.top();
         list = poses.getView().findViewById(R.id.swipe_target);
     }
 
@@ -79,8 +66,8 @@ public class PosesFragmentTest {
     }
 
     private Fragment shown() {
-        shadowOf(getMainLooper()).idle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        app.idle();
+        return app.top();
     }
 
     @Test
@@ -94,7 +81,7 @@ public class PosesFragmentTest {
         }
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("1", ((TextView) first.findViewById(R.id.count)).getText().toString());
-        assertEquals(activity.getString(R.string.exerciseDescription8),
+        assertEquals(app.main.getString(R.string.exerciseDescription8),
                 ((TextView) first.findViewById(R.id.textView3)).getText().toString());
     }
 
@@ -136,13 +123,13 @@ public class PosesFragmentTest {
     @Test
     public void aPoseShowsItsVideoPhotosAndTextThenAFullPhotoAndBack() {
         // a free user whose last workout was on another day meets the lock
-        activity.getSharedPreferences("my_body_yoga", 0).edit().putString("lock_workout", "2000-01-01").commit();
+        app.main.getSharedPreferences("my_body_yoga", 0).edit().putString("lock_workout", "2000-01-01").commit();
         list.performItemClick(null, 0, 0);
         assertTrue(shown() instanceof RedesigneSubscribe);
-        activity.getSupportFragmentManager().popBackStackImmediate();
+        app.tabScreens().popBackStackImmediate();
 
         // today's finished workout (or no workout yet) leaves the poses open
-        activity.getSharedPreferences("my_body_yoga", 0).edit()
+        app.main.getSharedPreferences("my_body_yoga", 0).edit()
                 .putString("lock_workout", new DateFormatter().format(new Date())).commit();
         list.performItemClick(null, 0, 0);
         Fragment video = shown();
@@ -150,7 +137,7 @@ public class PosesFragmentTest {
         View root = video.getView();
         assertEquals("Bridge Pose", ((TextView) root.findViewById(R.id.textView4)).getText().toString());
         assertEquals("Bridge Pose", ((TextView) root.findViewById(R.id.name_exercise)).getText().toString());
-        assertEquals(activity.getString(R.string.exerciseDescription8),
+        assertEquals(app.main.getString(R.string.exerciseDescription8),
                 ((TextView) root.findViewById(R.id.description)).getText().toString());
 
         // two photos (sequence 2): two rings, the first page's dot filled

@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment;
 
 import com.veltavia.yoga.Fragments.explore.SelectOptionFragment;
 import com.veltavia.yoga.Fragments.plans.WorkoutPlansFragment;
-import com.veltavia.yoga.Fragments.profile.ChooseGenderFragment;
 import com.veltavia.yoga.MainYoga_new;
 import com.veltavia.yoga.R;
 import com.veltavia.yoga.my_class.AppConfig;
@@ -27,19 +26,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * The start as a returning user: the one place that checks the launcher's hand-on to MainYoga_new itself (AppDriver
+ * builds on it). The first-run start, the gender question, opens ProfileFlowTest.firstRunStartsAtTheGenderQuestionAndEndsOnTheMainScreen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SplashApplicationTest {
-
-    @Test
-    public void firstRunShowsGenderQuestion() {
-        SplashApplication splash = Robolectric.buildActivity(SplashApplication.class).setup().get();
-        ShadowLooper.idleMainLooper();
-
-        Fragment shown = splash.getSupportFragmentManager().findFragmentById(R.id.fragment);
-        assertTrue(shown instanceof ChooseGenderFragment);
-        assertNotNull(shown.getView().findViewById(R.id.manTraining));
-        assertNotNull(shown.getView().findViewById(R.id.womanTraining));
-    }
 
     @Test
     public void returningUserOpensMainWithTabs() {

@@ -7,7 +7,9 @@ import android.app.backup.SharedPreferencesBackupHelper;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import com.veltavia.yoga.db.DatabaseHelper;
+import com.veltavia.yoga.AppDriver;
+import com.veltavia.yoga.MainYoga_new;
+import com.veltavia.yoga.my_class.AppConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class BackupAgentTest {
 
     @Test
-    public void backsUpTheDatabaseAndBothPreferenceFiles() throws Exception {
+    public void appAsksForABackupOfTheDatabaseAndBothPreferenceFiles() throws Exception {
+        AppConfig.isLoaded = false;
+        MainYoga_new.billingReady = false;
+        AppDriver app = AppDriver.start();
+        assertTrue(shadowOf(new BackupManager(app.main)).isDataChanged());
+
         BackupAgent agent = Robolectric.setupBackupAgent(BackupAgent.class);
         ApplicationInfo info = agent.getPackageManager().getApplicationInfo(agent.getPackageName(), PackageManager.GET_META_DATA);
         assertEquals(BackupAgent.class.getName(), info.backupAgentName);
@@ -35,16 +42,12 @@ public class BackupAgentTest {
         Map<String, BackupHelper> helpers = ReflectionHelpers.getField(agent.getDispatcher(), "mHelpers");
         FileBackupHelper db = (FileBackupHelper) helpers.get("yoga_DB.sqlite");
         String[] files = ReflectionHelpers.getField(db, "mFiles");
-        new DatabaseHelper(agent).createDatabaseIfMissing();
         File named = new File(agent.getFilesDir(), files[0]);
-        assertTrue(named.exists());
+        assertTrue(named.exists()); // the database the app set up at start
         assertEquals(agent.getDatabasePath("yoga_DB.sqlite").getCanonicalPath(), named.getCanonicalPath());
 
         SharedPreferencesBackupHelper prefs = (SharedPreferencesBackupHelper) helpers.get("prefs");
         assertEquals(Arrays.asList("my_body_yoga", "com.veltavia.yoga_preferences"),
                 Arrays.asList((String[]) ReflectionHelpers.getField(prefs, "mPrefGroups")));
-
-        BackupAgent.requestBackup(agent);
-        assertTrue(shadowOf(new BackupManager(agent)).isDataChanged());
     }
 }

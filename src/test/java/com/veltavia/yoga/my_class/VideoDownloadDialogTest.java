@@ -6,10 +6,12 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.sun.net.httpserver.HttpServer;
+import com.veltavia.yoga.AppDriver;
+import com.veltavia.yoga.MainYoga_new;
 import com.veltavia.yoga.R;
-import com.veltavia.yoga.data.local.LocalDatabaseHelper;
-import com.veltavia.yoga.db.DatabaseHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,26 +36,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** "Download all videos" against the media stand-in (stubs/mediaserver) on a free local port. */
+/** Poses' "download all videos" against the media stand-in (stubs/mediaserver) on a free local port. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDownloadDialogTest {
 
     private static final File MEDIA = new File("stubs/mediaserver/media");
     private Context context;
+    private AppDriver app;
     private HttpServer server;
     private ArrayList<YogaClass> classes;
     private File folder;
 
     @Before
     public void setUp() throws Exception {
-        context = RuntimeEnvironment.getApplication();
-        new DatabaseHelper(context).createDatabaseIfMissing();
-        new LocalDatabaseHelper(context).ensureDatabase();
+        AppConfig.isLoaded = false;
+        MainYoga_new.billingReady = false;
         server = MediaServer.start(0, MEDIA);
         // AppConfig.VIDEO_BASE_URL follows the media-host setting; here it is pointed at this port
-        AppConfig.class.getField("VIDEO_BASE_URL").set(null, "http://127.0.0.1:" + server.getAddress().getPort() + "/yoga_video/");
+        AppConfig.VIDEO_BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/yoga_video/";
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        context = RuntimeEnvironment.getApplication();
         folder = new File(Environment.getExternalStorageDirectory(), "Android/data/" + context.getPackageName() + "/video_yoga");
+        app = AppDriver.start();
+        app.closeOffer();
         classes = new YogaClass(context).loadAllClasses();
     }
 
@@ -66,8 +71,13 @@ public class VideoDownloadDialogTest {
         return new File(folder, "video" + classes.get(index).videoName + "n.mp4");
     }
 
+    /** Explore's Poses card, then the Poses action button: "download all videos". */
     private Dialog start() {
-        new VideoDownloadDialog(classes, context).showDownloadDialog(classes, context);
+        app.tab(2);
+        RecyclerView cards = app.top().getView().findViewById(R.id.recyclerOption);
+        cards.findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.idle();
+        app.top().getView().findViewById(R.id.buttonAction).performClick();
         return ShadowDialog.getLatestDialog();
     }
 

@@ -4,69 +4,65 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TableLayout;
-import android.widget.TableRow;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.veltavia.yoga.Fragments.TabRootFragment;
+import com.veltavia.yoga.AppDriver;
 import com.veltavia.yoga.MainYoga_new;
 import com.veltavia.yoga.R;
 import com.veltavia.yoga.my_class.AppConfig;
+import com.veltavia.yoga.upgrade.DifficultySubscribeFragment;
 import com.veltavia.yoga.upgrade.SubscribeFragment;
+import com.veltavia.yoga.upgrade.SubscriptionFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.RuntimeEnvironment;
 
-/** The nutrition screens, opened in the Explore tab of the main activity (which copies the database). */
+/** The nutrition screens, opened from Explore's Nutrition card. */
 @RunWith(RobolectricTestRunner.class)
 public class NutritionPlansTest {
 
-    private MainYoga_new activity;
-    private FragmentManager explore;
-
     @Before
-    public void startApp() {
-        AppConfig.DEFAULT_TAB = "tab2";
-        activity = Robolectric.buildActivity(MainYoga_new.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TabRootFragment) explore = f.getChildFragmentManager();
-        }
+    public void resetStatics() {
+        AppConfig.isLoaded = false;
         AppConfig.subscriptionPeriod = 4;
+        MainYoga_new.billingReady = false;
     }
 
-    private <T extends Fragment> T open(T fragment, Bundle args) {
-        fragment.setArguments(args);
-        explore.beginTransaction().replace(R.id.fragment, fragment).addToBackStack(null).commit();
-        explore.executePendingTransactions();
-        ShadowLooper.idleMainLooper();
-        return fragment;
+    /** Starts the app, the premium one when asked (as a bought premium is stored), and taps Explore's Nutrition card. */
+    private static AppDriver openNutrition(boolean premium) {
+        if (premium) RuntimeEnvironment.getApplication().getSharedPreferences("my_body_yoga", 0).edit().putInt("premium", 2).commit();
+        AppDriver app = AppDriver.start();
+        app.tab(2);
+        tap(app, row(app, R.id.recyclerOption, 2));
+        assertTrue(app.top() instanceof NutritionPlansFragment);
+        return app;
     }
 
-    private Fragment shown() {
-        explore.executePendingTransactions();
-        ShadowLooper.idleMainLooper();
-        return explore.findFragmentById(R.id.fragment);
+    private static View row(AppDriver app, int n) {
+        return row(app, R.id.list_nutritions, n);
     }
 
-    private static View row(Fragment fragment, int listId, int position) {
-        RecyclerView list = fragment.getView().findViewById(listId);
+    /** Row n of a list on the top screen, laid out tall enough to hold it. */
+    private static View row(AppDriver app, int listId, int n) {
+        RecyclerView list = app.top().getView().findViewById(listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.getLayoutManager().findViewByPosition(position);
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        return list.getLayoutManager().findViewByPosition(n);
+    }
+
+    private static void tap(AppDriver app, View view) {
+        view.performClick();
+        app.idle();
     }
 
     private static String text(View parent, int id) {
@@ -74,64 +70,56 @@ public class NutritionPlansTest {
     }
 
     @Test
-    public void freeUserSeesTheDaysAndEveryDayOpensThePaywall() {
-        AppConfig.isLoaded = false;
-        NutritionPlansFragment plans = open(new NutritionPlansFragment(), null);
-        RecyclerView list = plans.getView().findViewById(R.id.list_nutritions);
-        assertEquals(6, list.getAdapter().getItemCount());
-        View first = row(plans, R.id.list_nutritions, 0);
+    public void freeUserSeesTheDaysAndEachOpensThePaywallThePeriodChooses() {
+        AppDriver app = openNutrition(false);
+        assertEquals(6, ((RecyclerView) app.top().getView().findViewById(R.id.list_nutritions)).getAdapter().getItemCount());
+        View first = row(app, 0);
         assertEquals("Day 1", text(first, R.id.day));
         assertEquals("Green start", text(first, R.id.title));
         assertEquals("Light meals full of greens to begin the plan.", text(first, R.id.description));
         assertEquals(View.GONE, first.findViewById(R.id.more).getVisibility());
-        assertEquals(ContextCompat.getColor(activity, R.color.day1Meal),
+        assertEquals(ContextCompat.getColor(app.main, R.color.day1Meal),
                 ((ColorDrawable) first.findViewById(R.id.mask_meal).getBackground()).getColor());
 
-        row(plans, R.id.list_nutritions, 2).performClick();
-        assertTrue(String.valueOf(shown()), shown() instanceof SubscribeFragment);
+        Object[][] paywalls = {{4, SubscribeFragment.class}, {2, DifficultySubscribeFragment.class}, {3, SubscriptionFragment.class}};
+        for (Object[] paywall : paywalls) {
+            AppConfig.subscriptionPeriod = (Integer) paywall[0];
+            tap(app, row(app, 2));
+            assertEquals(paywall[1], app.top().getClass());
+            app.main.onBackPressed();
+            app.idle();
+        }
     }
 
     @Test
-    public void premiumUserOpensTheTappedDay() {
-        AppConfig.isLoaded = true;
-        NutritionPlansFragment plans = open(new NutritionPlansFragment(), null);
-        View second = row(plans, R.id.list_nutritions, 1);
+    public void premiumUserOpensTheTappedDayWithItsMeals() {
+        AppDriver app = openNutrition(true);
+        View second = row(app, 1);
         assertEquals(View.VISIBLE, second.findViewById(R.id.more).getVisibility());
-        second.performClick();
-        assertTrue(shown() instanceof DayMealsFragment);
-        assertEquals(2, shown().getArguments().getInt("day"));
-    }
-
-    @Test
-    public void dayShowsItsInformationAndMeals() {
-        Bundle args = new Bundle();
-        args.putInt("day", 2);
-        DayMealsFragment day = open(new DayMealsFragment(), args);
-        assertEquals("Day 2", text(day.getView(), R.id.day));
-        assertEquals("Protein day", text(day.getView(), R.id.title));
-        RecyclerView meals = day.getView().findViewById(R.id.list_nutritions);
-        assertEquals(3, meals.getAdapter().getItemCount());
-        View second = row(day, R.id.list_nutritions, 1);
-        assertEquals("Bean bowl", text(second, R.id.title));
-        assertEquals("Meal 2", text(second, R.id.count_meal));
-
-        second.performClick();
-        assertTrue(shown() instanceof MealDetailFragment);
-        assertEquals(5, shown().getArguments().getInt("id"));
-        assertEquals("Meal 2", shown().getArguments().getString("meal"));
+        tap(app, second);
+        assertTrue(app.top() instanceof DayMealsFragment);
+        View day = app.top().getView();
+        assertEquals("Day 2", text(day, R.id.day));
+        assertEquals("Protein day", text(day, R.id.title));
+        assertEquals(3, ((RecyclerView) day.findViewById(R.id.list_nutritions)).getAdapter().getItemCount());
+        View meal = row(app, 1);
+        assertEquals("Bean bowl", text(meal, R.id.title));
+        assertEquals("Meal 2", text(meal, R.id.count_meal));
     }
 
     @Test
     public void mealShowsItsRecipeInRows() {
-        Bundle args = new Bundle();
-        args.putInt("id", 1);
-        MealDetailFragment meal = open(new MealDetailFragment(), args);
-        assertEquals("Green smoothie", text(meal.getView(), R.id.title));
-        assertEquals("Breakfast, 210 kcal", text(meal.getView(), R.id.steps));
-        TableLayout table = meal.getView().findViewById(R.id.test_table);
+        AppDriver app = openNutrition(true);
+        tap(app, row(app, 0));
+        tap(app, row(app, 0));
+        assertTrue(app.top() instanceof MealDetailFragment);
+        View meal = app.top().getView();
+        assertEquals("Green smoothie", text(meal, R.id.title));
+        assertEquals("Breakfast, 210 kcal", text(meal, R.id.steps));
+        TableLayout table = meal.findViewById(R.id.test_table);
         assertEquals(3, table.getChildCount());
         assertEquals("Put spinach, banana and apple in a blender.",
-                ((TextView) ((TableRow) table.getChildAt(0)).getChildAt(1)).getText().toString());
+                ((TextView) ((ViewGroup) table.getChildAt(0)).getChildAt(1)).getText().toString());
         assertEquals("Pour into a glass and drink at once.",
                 ((TextView) ((ViewGroup) table.getChildAt(2)).getChildAt(1)).getText().toString());
     }

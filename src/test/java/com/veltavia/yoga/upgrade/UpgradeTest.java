@@ -8,20 +8,21 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.veltavia.yoga.AppDriver;
 import com.veltavia.yoga.MainYoga_new;
 import com.veltavia.yoga.R;
 import com.veltavia.yoga.billing.BillingManager;
 import com.veltavia.yoga.billing.verify.PurchaseVerifier;
 import com.veltavia.yoga.my_class.AppConfig;
-import com.veltavia.yoga.nutrition.NutritionPlansFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -62,6 +63,7 @@ public class UpgradeTest {
         }
     }
 
+    private AppDriver app;
     private MainYoga_new activity;
 
     @Before
@@ -71,17 +73,28 @@ public class UpgradeTest {
         AppConfig.isSelected = false;
         AppConfig.subscriptionPeriod = -1;
         MainYoga_new.billingReady = false;
-        activity = Robolectric.buildActivity(MainYoga_new.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        app = AppDriver.start();
+        activity = app.main;
     }
 
-    private <T extends Fragment> T open(T fragment, String name) {
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment).addToBackStack(name).commit();
-        activity.getSupportFragmentManager().executePendingTransactions();
-        // Past the 600 ms in which DebouncedClickListener drops a click.
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        return fragment;
+    /** Taps row i of the list with this id on the top screen. */
+    private void tapRow(int listId, int i) {
+        RecyclerView list = app.top().getView().findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(i).itemView.performClick();
+        app.idle();
+    }
+
+    /** A free user taps a locked nutrition day: the paywall that this remote period selects. */
+    private Fragment paywallFor(int period) {
+        app.closeOffer();
+        app.tab(2);
+        tapRow(R.id.recyclerOption, 2);
+        AppConfig.subscriptionPeriod = period;
+        tapRow(R.id.list_nutritions, 1);
+        return app.top();
     }
 
     private int pref(String key) {
@@ -93,72 +106,61 @@ public class UpgradeTest {
         assertEquals(4, AppConfig.subscriptionPeriod);
         assertTrue(MainYoga_new.billingReady);
         assertFalse(AppConfig.isLoaded);
-        assertTrue(activity.getSupportFragmentManager().getFragments().toString(), anyShown(RedesigneSubscribe.class));
-    }
-
-    private boolean anyShown(Class<?> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return true;
-            for (Fragment child : f.getChildFragmentManager().getFragments()) if (type.isInstance(child)) return true;
-        }
-        return false;
+        assertTrue(app.top() instanceof RedesigneSubscribe);
+        app.closeOffer();
+        assertFalse(app.top() instanceof RedesigneSubscribe);
     }
 
     @Test
     public void lockedNutritionDayOpensThePaywallTheRemotePeriodSelects() {
-        NutritionPlansFragment plans = open(new NutritionPlansFragment(), "plans");
+        app.closeOffer();
+        app.tab(2);
+        tapRow(R.id.recyclerOption, 2);
         int[] periods = {4, 3, 1};
         Class<?>[] expected = {SubscribeFragment.class, SubscriptionFragment.class, DifficultySubscribeFragment.class};
         for (int i = 0; i < periods.length; i++) {
             AppConfig.subscriptionPeriod = periods[i];
-            plans.onMoreClick();
-            ShadowLooper.idleMainLooper();
-            assertTrue(expected[i].getSimpleName(), anyShown(expected[i]));
+            tapRow(R.id.list_nutritions, 1);
+            assertTrue(expected[i].getSimpleName(), expected[i].isInstance(app.top()));
+            if (i < periods.length - 1) activity.onBackPressed();
+            app.idle();
         }
-        Fragment single = activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof DifficultySubscribeFragment).findFirst().get();
-        assertEquals("com.veltavia.yoga.month", single.getArguments().getString("typeSubscribe"));
+        assertEquals("com.veltavia.yoga.month", app.top().getArguments().getString("typeSubscribe"));
     }
 
     @Test
     public void buyButtonsAskBillingAndNothingCompletes() {
         OwnedBilling billing = new OwnedBilling(activity);
         activity.billingProcessor = billing;
-        SubscribeFragment paywall = open(new SubscribeFragment(), "frag_subscribe");
-        paywall.getView().findViewById(R.id.btn_lifetime).performClick();
-        paywall.getView().findViewById(R.id.btn_month).performClick();
-        paywall.getView().findViewById(R.id.btn_year).performClick();
-        assertEquals(Arrays.asList("purchase " + AppConfig.PREMIUM_PRODUCT_ID, "subscribe com.veltavia.yoga.month",
-                "subscribe com.veltavia.yoga.year"), billing.requests);
-        assertFalse(AppConfig.isLoaded);
+        app.click(R.id.buyMonth);
+        assertEquals("purchase com.veltavia.yoga.month", billing.requests.get(0));
+        app.click(R.id.toBack);
+        assertFalse(app.top() instanceof RedesigneSubscribe);
 
-        RedesigneSubscribe offer = open(RedesigneSubscribe.newInstance(true), "frag_upgrade");
-        offer.getView().findViewById(R.id.buyMonth).performClick();
-        assertEquals("purchase com.veltavia.yoga.month", billing.requests.get(3));
-        offer.getView().findViewById(R.id.toBack).performClick();
-        ShadowLooper.idleMainLooper();
-        assertNull(offer.getView());
+        Fragment paywall = paywallFor(4);
+        app.click(R.id.btn_lifetime);
+        app.click(R.id.btn_month);
+        app.click(R.id.btn_year);
+        assertEquals(Arrays.asList("purchase com.veltavia.yoga.month", "purchase " + AppConfig.PREMIUM_PRODUCT_ID,
+                "subscribe com.veltavia.yoga.month", "subscribe com.veltavia.yoga.year"), billing.requests);
+        assertFalse(AppConfig.isLoaded);
+        app.click(R.id.back_button);
+        assertFalse(paywall.isAdded());
     }
 
     @Test
     public void restoreWithNothingOwnedKeepsThePaywall() {
-        DifficultySubscribeFragment paywall = new DifficultySubscribeFragment();
-        Bundle args = new Bundle();
-        args.putString("typeSubscribe", "com.veltavia.yoga.month");
-        paywall.setArguments(args);
-        open(paywall, "frag_dificulty");
-        paywall.getView().findViewById(R.id.bt_restore).performClick();
-        ShadowLooper.idleMainLooper();
+        Fragment paywall = paywallFor(1);
+        app.click(R.id.bt_restore);
         assertTrue(paywall.isAdded());
         assertFalse(AppConfig.isLoaded);
     }
 
     @Test
-    public void restoreWithAnOwnedProductUnlocksAndClosesEachPaywall() {
+    public void restoreWithAnOwnedProductUnlocksAndClosesThePaywall() {
+        Fragment paywall = paywallFor(3);
         activity.billingProcessor = new OwnedBilling(activity, "com.veltavia.yoga.year");
-        SubscriptionFragment paywall = open(new SubscriptionFragment(), "frag_dificulty");
-        paywall.getView().findViewById(R.id.restore).performClick();
-        ShadowLooper.idleMainLooper();
+        app.click(R.id.restore);
         assertTrue(AppConfig.isLoaded);
         assertTrue(AppConfig.isSelected);
         assertFalse(AppConfig.isEnabled);

@@ -194,6 +194,7 @@ public class WorkoutPlansFragment extends Fragment implements OnExerciseClickLis
             tempValue = temp;
             tempWeatherLabel.setText(tempValue);
             tempWeatherLabel.setVisibility(View.VISIBLE);
+            if (imageViewWeather != null) imageViewWeather.setEnabled(true);
 
             Log.d("TestTemp", "temp-->" + tempValue);
         }
@@ -224,8 +225,8 @@ public class WorkoutPlansFragment extends Fragment implements OnExerciseClickLis
         }
 
         if (fetcher != null) {
-            // The button is disabled only when a nonzero longitude is present. The request goes
-            // out either way.
+            // The button is disabled while the request for a located place is out; the temperature
+            // enables it again. The request goes out either way.
             if (fetcher.getLongitude() != 0.0) {
                 imageViewWeather.setEnabled(false);
             }

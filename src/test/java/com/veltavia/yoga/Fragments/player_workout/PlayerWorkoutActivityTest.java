@@ -1,22 +1,18 @@
 package com.veltavia.yoga.Fragments.player_workout;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.veltavia.yoga.Fragments.player_workout.helpers.TtsSpeaker;
+import com.veltavia.yoga.AppDriver;
 import com.veltavia.yoga.Fragments.player_workout.util.progress_bar.CircleProgressBar;
 import com.veltavia.yoga.Fragments.player_workout.viewmodel.WorkoutViewModel;
 import com.veltavia.yoga.MainYoga_new;
 import com.veltavia.yoga.R;
-import com.veltavia.yoga.data.local.LocalDatabaseHelper;
 import com.veltavia.yoga.db.DatabaseHelper;
 import com.veltavia.yoga.my_class.AppConfig;
 import com.veltavia.yoga.my_class.YogaClass;
@@ -41,48 +37,75 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-3 of issue 7: PlayerWorkoutActivity runs class 1, level 1. */
+/** Jobs 1-3 of issue 7: PlayerWorkoutActivity, started from the plans tab and from a class's pose list. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerWorkoutActivityTest {
 
-    private Activity context;
-    private ArrayList<YogaClass> exercises;
-
     @Before
-    public void setUp() throws Exception {
-        AppConfig.PREVIEW_LIMIT = 5;
+    public void setUp() {
+        AppConfig.isLoaded = false;
         AppConfig.currentPlayer = null;
+        MainYoga_new.billingReady = false;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        context = Robolectric.buildActivity(Activity.class).setup().get();
-        new DatabaseHelper(context).createDatabaseIfMissing();
-        new LocalDatabaseHelper(context).ensureDatabase();
-        context.getSharedPreferences("my_body_yoga", 0).edit().clear().commit();
-        exercises = new YogaClass(context).loadClassesByCategory(1, 1);
-        MainYoga_new.playerHelper = new TtsSpeaker(context);
-        MainYoga_new.playerHelper.init();
     }
 
-    private PlayerWorkoutActivity start(int position) {
-        Intent intent = new Intent(context, PlayerWorkoutActivity.class)
-                .putExtra("KEY_ID_CLASSES", 1).putExtra("KEY_ID_TYPE", 1).putExtra("KEY_CURRENT_POSITION", position);
-        return Robolectric.buildActivity(PlayerWorkoutActivity.class, intent).setup().get();
+    /** Tab 1's start button: today's plan from its first exercise. */
+    private static PlayerWorkoutActivity startFromPlans() {
+        AppDriver app = AppDriver.start();
+        app.closeOffer();
+        app.click(R.id.nextQuery);
+        return started(app);
+    }
+
+    /** Explore -> Classes -> the first category, Beginner -> Show poses -> the pose in this row (< 0: from the end). */
+    private static PlayerWorkoutActivity startFromPoseList(int row) {
+        AppDriver app = AppDriver.start();
+        app.closeOffer();
+        app.tab(2);
+        row(app, app.top().getView().findViewById(R.id.recyclerOption), 1).performClick();
+        app.idle();
+        row(app, app.top().getView().findViewById(R.id.recyclerClasses), 0).findViewById(R.id.nextQuery).performClick();
+        app.idle();
+        RecyclerView levels = app.tabScreens().findFragmentByTag("transition_difficulty").getView()
+                .findViewById(R.id.recyclerDifficulty);
+        row(app, levels, 0).findViewById(R.id.showPoses).performClick();
+        app.idle();
+        RecyclerView poses = app.top().getView().findViewById(R.id.recyclerPoses);
+        row(app, poses, row < 0 ? poses.getAdapter().getItemCount() + row : row).performClick();
+        return started(app);
+    }
+
+    private static View row(AppDriver app, RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        app.idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static PlayerWorkoutActivity started(AppDriver app) {
+        return Robolectric.buildActivity(PlayerWorkoutActivity.class,
+                shadowOf(app.main).getNextStartedActivity()).setup().get();
+    }
+
+    private static ArrayList<YogaClass> exercises(PlayerWorkoutActivity activity) {
+        return new ViewModelProvider(activity).get(WorkoutViewModel.class).getExercises().getValue();
     }
 
     private static void idle(long ms) {
         for (long t = 0; t < ms; t += 100) shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    private static List<String> spoken() {
-        return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList();
+    private static String shown(PlayerWorkoutActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
     public void job1_anExerciseRunsItsReadingWorkAndRestStages() {
+        PlayerWorkoutActivity activity = startFromPoseList(0);
+        ArrayList<YogaClass> exercises = exercises(activity);
         assertTrue(exercises.size() >= 2);
-        PlayerWorkoutActivity activity = start(0);
         String title = activity.getExerciseTitle(0);
         idle(1000);
-        assertEquals(title, ((TextView) activity.findViewById(R.id.nameExerciseTop)).getText().toString());
+        assertEquals(title, shown(activity, R.id.nameExerciseTop));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.nameExercise).getVisibility());
 
         long reading = 5000 + exercises.get(0).exerciseName.length() * 50L;
@@ -92,20 +115,16 @@ public class PlayerWorkoutActivityTest {
         assertTrue("progress " + progress, progress > 300 && progress < 700);
         idle(work / 2 + 2000);
 
-        List<String> spoken = spoken();
-        assertTrue(spoken.toString(), spoken.contains(title));
-        assertTrue(spoken.toString(), spoken.contains("3"));
-        assertTrue(spoken.toString(), spoken.contains("Begin"));
-        assertTrue(spoken.toString(), spoken.contains((work / 2000) + " more seconds"));
-        assertTrue(spoken.toString(), spoken.contains("1"));
-        assertTrue(spoken.toString(), spoken.contains("REST"));
-        assertEquals(activity.getExerciseTitle(1),
-                ((TextView) activity.findViewById(R.id.tv_next_exercise)).getText().toString());
+        List<String> spoken = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList();
+        for (String said : new String[]{title, "3", "Begin", (work / 2000) + " more seconds", "1", "REST"}) {
+            assertTrue(said + " in " + spoken, spoken.contains(said));
+        }
+        assertEquals(activity.getExerciseTitle(1), shown(activity, R.id.tv_next_exercise));
     }
 
     @Test
     public void job2_pausePlayNextListAndBack() {
-        PlayerWorkoutActivity activity = start(0);
+        PlayerWorkoutActivity activity = startFromPlans();
         WorkoutViewModel viewModel = new ViewModelProvider(activity).get(WorkoutViewModel.class);
         idle(2000);
 
@@ -119,8 +138,7 @@ public class PlayerWorkoutActivityTest {
 
         activity.findViewById(R.id.exo_next).performClick();
         idle(1000);
-        assertEquals(activity.getExerciseTitle(1),
-                ((TextView) activity.findViewById(R.id.nameExerciseTop)).getText().toString());
+        assertEquals(activity.getExerciseTitle(1), shown(activity, R.id.nameExerciseTop));
 
         activity.findViewById(R.id.buttonAction).performClick();
         View panel = activity.findViewById(R.id.hidden_panel);
@@ -130,8 +148,7 @@ public class PlayerWorkoutActivityTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         idle(1000);
         assertEquals(View.GONE, panel.getVisibility());
-        assertEquals(activity.getExerciseTitle(0),
-                ((TextView) activity.findViewById(R.id.nameExerciseTop)).getText().toString());
+        assertEquals(activity.getExerciseTitle(0), shown(activity, R.id.nameExerciseTop));
 
         activity.findViewById(R.id.actionBackMenu).performClick();
         assertTrue(activity.isFinishing());
@@ -139,21 +156,20 @@ public class PlayerWorkoutActivityTest {
 
     @Test
     public void job3_theEndSavesHistoryAndTheLockDateAndCloses() {
-        int last = exercises.size() - 1;
-        YogaClass exercise = exercises.get(last);
-        PlayerWorkoutActivity activity = start(last);
+        PlayerWorkoutActivity activity = startFromPoseList(-1);
+        ArrayList<YogaClass> exercises = exercises(activity);
+        YogaClass exercise = exercises.get(exercises.size() - 1);
         for (int i = 0; i < 600 && !activity.isFinishing(); i++) idle(100);
         assertTrue("the player closes at the end", activity.isFinishing());
 
-        assertEquals(new DateFormatter().format(new Date()),
-                context.getSharedPreferences("my_body_yoga", 0).getString("lock_workout", ""));
-        SQLiteDatabase db = new DatabaseHelper(context).getReadableDatabase();
-        Cursor history = db.rawQuery("select date from history where id_ex=? and id_classes_cat=1 and id_difficulty_cat=1",
-                new String[]{String.valueOf(exercise.exerciseId)});
+        String today = new DateFormatter().format(new Date());
+        assertEquals(today, activity.getSharedPreferences("my_body_yoga", 0).getString("lock_workout", ""));
+        SQLiteDatabase db = new DatabaseHelper(activity).getReadableDatabase();
+        String[] id = {String.valueOf(exercise.exerciseId)};
+        Cursor history = db.rawQuery("select date from history where id_ex=? and id_classes_cat=1 and id_difficulty_cat=1", id);
         assertTrue(history.moveToFirst());
-        assertEquals(new DateFormatter().format(new Date()), history.getString(0));
-        Cursor data = db.rawQuery("select exercise_name, time_done from history_data where id_exer=? and id_classes_cat=1 and id_difficulty_cat=1",
-                new String[]{String.valueOf(exercise.exerciseId)});
+        assertEquals(today, history.getString(0));
+        Cursor data = db.rawQuery("select exercise_name, time_done from history_data where id_exer=? and id_classes_cat=1 and id_difficulty_cat=1", id);
         assertTrue(data.moveToFirst());
         assertEquals(exercise.exerciseName, data.getString(0));
         assertEquals(String.valueOf(exercise.difficulty * 5000L), data.getString(1));

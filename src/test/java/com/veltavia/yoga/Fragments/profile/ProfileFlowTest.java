@@ -1,36 +1,33 @@
 package com.veltavia.yoga.Fragments.profile;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.veltavia.yoga.AppDriver;
 import com.veltavia.yoga.Fragments.SettingsFragment;
 import com.veltavia.yoga.Fragments.SplashApplication;
 import com.veltavia.yoga.Fragments.plans.WorkoutPlansFragment;
 import com.veltavia.yoga.MainYoga_new;
 import com.veltavia.yoga.R;
+import com.veltavia.yoga.my_class.AppConfig;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,14 +35,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFlowTest {
 
-    public static class HostActivity extends FragmentActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout container = new FrameLayout(this);
-            container.setId(R.id.fragment);
-            setContentView(container);
-        }
+    @Before
+    public void resetStatics() {
+        AppConfig.isLoaded = false;
+        MainYoga_new.billingReady = false;
     }
 
     private FragmentManager fm;
@@ -68,7 +61,7 @@ public class ProfileFlowTest {
     }
 
     @Test
-    public void firstRunQuestionsEndOnTheMainScreen() throws Exception {
+    public void firstRunStartsAtTheGenderQuestionAndEndsOnTheMainScreen() throws Exception {
         SplashApplication splash = Robolectric.buildActivity(SplashApplication.class).setup().get();
         fm = splash.getSupportFragmentManager();
         prefs = splash.getSharedPreferences("my_yoga_go", 0);
@@ -123,24 +116,23 @@ public class ProfileFlowTest {
         assertTrue(splash.isFinishing());
         assertEquals(MainYoga_new.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 
-        // a next launch goes straight to the main screen
-        SplashApplication again = Robolectric.buildActivity(SplashApplication.class).setup().get();
-        assertTrue(again.isFinishing());
-        assertNull(again.getSupportFragmentManager().findFragmentById(R.id.fragment));
-        Intent main = shadowOf(again).getNextStartedActivity();
-        assertEquals(MainYoga_new.class.getName(), main.getComponent().getClassName());
+        // a next launch goes straight on (SplashApplicationTest checks where to)
+        assertTrue(Robolectric.buildActivity(SplashApplication.class).setup().get().isFinishing());
+    }
+
+    /** Starts the app as a returning user and opens the Settings tab (the tab's screens are what tap() moves through). */
+    private AppDriver openSettings() {
+        AppDriver app = AppDriver.start();
+        app.tab(3);
+        fm = app.tabScreens();
+        prefs = app.main.getSharedPreferences("my_yoga_go", 0);
+        assertTrue(current() instanceof SettingsFragment);
+        return app;
     }
 
     @Test
     public void profileEditFromSettingsEndsBackInSettings() throws Exception {
-        MainYoga_new main = Robolectric.buildActivity(MainYoga_new.class).setup().get();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        prefs = main.getSharedPreferences("my_yoga_go", 0);
-        main.findViewById(R.id.frag3).performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        fm = main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent).getChildFragmentManager();
-        assertTrue(current() instanceof SettingsFragment);
-
+        AppDriver app = openSettings();
         assertTrue(tap(R.id.beginer_layout) instanceof ChooseGenderFragment);
         assertTrue(prefs.getBoolean("KEY_MODIFY_PROFILE", false));
         // back on the first question returns to Settings
@@ -152,7 +144,7 @@ public class ProfileFlowTest {
         tap(R.id.womanTraining);
         assertTrue(tap(R.id.nextQuery) instanceof PlaceYourTrainingFragment);
         assertTrue(tap(R.id.nextQuery) instanceof LevelTrainingFragment);
-        main.onBackPressed();
+        app.main.onBackPressed();
         assertTrue(current() instanceof PlaceYourTrainingFragment);
         assertTrue(tap(R.id.nextQuery) instanceof LevelTrainingFragment);
         tap(R.id.mediumTraining);
@@ -171,16 +163,12 @@ public class ProfileFlowTest {
         assertTrue(tap(R.id.nextQuery) instanceof SettingsFragment);
         assertEquals(0, fm.getBackStackEntryCount());
         assertTrue(prefs.getBoolean("KEY_PROFILE_RUN_1", false));
-        assertFalse(prefs.getBoolean("KEY_PROFILE_RUN_", false));
+        assertTrue(prefs.getBoolean("KEY_PROFILE_RUN_", false));
 
         // the plans tab takes the new gender, level and days when it shows again
-        main.findViewById(R.id.frag1).performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Fragment plans = null;
-        for (Fragment shown : main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent).getChildFragmentManager().getFragments()) {
-            if (shown instanceof WorkoutPlansFragment) plans = shown;
-        }
-        assertNotNull(plans);
+        app.tab(1);
+        Fragment plans = app.tabScreens().getFragments().get(0);
+        assertTrue(plans instanceof WorkoutPlansFragment);
         assertFalse(prefs.getBoolean("KEY_MODIFY_PROFILE", true));
         assertEquals(1, field(plans, "genderType"));
         assertEquals(2, field(plans, "trainingLevel"));
@@ -189,12 +177,10 @@ public class ProfileFlowTest {
 
     @Test
     public void daysScreenHoldsNextUntilTwoDaysArePicked() {
-        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
-        fm = host.getSupportFragmentManager();
-        prefs = host.getSharedPreferences("my_yoga_go", 0);
-        prefs.edit().putInt("KEY_CHOOSE_GENDER", 0).commit();
-        fm.beginTransaction().add(R.id.fragment, OftenTimeFragment.newInstance(true)).commitNow();
-
+        openSettings();
+        tap(R.id.beginer_layout);
+        tap(R.id.manTraining);
+        for (int i = 0; i < 4; i++) tap(R.id.nextQuery);
         assertTrue(tap(R.id.nextQuery) instanceof OftenTimeFragment);
         tap(R.id.sundayTime);
         assertTrue(tap(R.id.nextQuery) instanceof OftenTimeFragment);
