@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltavia.yoga.Fragments.SplashApplication;
 import com.veltavia.yoga.my_class.AppConfig;
@@ -66,6 +67,18 @@ public final class AppDriver {
     /** Closes the upgrade offer a free user gets once billing is set up, if it is shown. */
     public void closeOffer() {
         if (top() instanceof RedesigneSubscribe) click(R.id.toBack);
+    }
+
+    /** Row n of this list, scrolled into view. */
+    public View row(RecyclerView list, int n) {
+        list.scrollToPosition(n);
+        idle();
+        return list.findViewHolderForAdapterPosition(n).itemView;
+    }
+
+    /** Row n of the list with this id on the top screen. */
+    public View row(int listId, int n) {
+        return row((RecyclerView) top().getView().findViewById(listId), n);
     }
 
     /** Taps the view with this id on the top screen. */

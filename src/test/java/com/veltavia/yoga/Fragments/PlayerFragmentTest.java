@@ -71,12 +71,6 @@ public class PlayerFragmentTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
-    private View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        app.idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /**
      * Explore -> Classes -> the third (free) category, Beginner -> Show poses; the pose in this row (< 0: from
      * the end) is tapped,
@@ -86,17 +80,17 @@ public class PlayerFragmentTest {
         app = AppDriver.start();
         app.closeOffer();
         app.tab(2);
-        row(app.top().getView().findViewById(R.id.recyclerOption), 1).performClick();
+        app.row(app.top().getView().findViewById(R.id.recyclerOption), 1).performClick();
         app.idle();
-        row(app.top().getView().findViewById(R.id.recyclerClasses), 2).findViewById(R.id.nextQuery).performClick();
+        app.row(app.top().getView().findViewById(R.id.recyclerClasses), 2).findViewById(R.id.nextQuery).performClick();
         app.idle();
-        row(app.tabScreens().findFragmentByTag("transition_difficulty").getView().findViewById(R.id.recyclerDifficulty), 0)
+        app.row(app.tabScreens().findFragmentByTag("transition_difficulty").getView().findViewById(R.id.recyclerDifficulty), 0)
                 .findViewById(R.id.showPoses).performClick();
         app.idle();
         ExerciseClassesFragment list = (ExerciseClassesFragment) app.top();
         exercises = new YogaClass(app.main).loadClassesByCategory(1, 3);
         if (position < 0) position += exercises.size();
-        row(list.getView().findViewById(R.id.recyclerPoses), position).performClick();
+        app.row(list.getView().findViewById(R.id.recyclerPoses), position).performClick();
 
         // the guide plays downloaded videos only: put (empty) files where VideoDownloadManager looks
         videos = new File(Environment.getExternalStorageDirectory(), "Android/data/" + app.main.getPackageName() + "/video_yoga");

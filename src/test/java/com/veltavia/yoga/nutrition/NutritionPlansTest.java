@@ -42,22 +42,13 @@ public class NutritionPlansTest {
         if (premium) RuntimeEnvironment.getApplication().getSharedPreferences("my_body_yoga", 0).edit().putInt("premium", 2).commit();
         AppDriver app = AppDriver.start();
         app.tab(2);
-        tap(app, row(app, R.id.recyclerOption, 2));
+        tap(app, app.row(R.id.recyclerOption, 2));
         assertTrue(app.top() instanceof NutritionPlansFragment);
         return app;
     }
 
     private static View row(AppDriver app, int n) {
-        return row(app, R.id.list_nutritions, n);
-    }
-
-    /** Row n of a list on the top screen, laid out tall enough to hold it. */
-    private static View row(AppDriver app, int listId, int n) {
-        RecyclerView list = app.top().getView().findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        return list.getLayoutManager().findViewByPosition(n);
+        return app.row(R.id.list_nutritions, n);
     }
 
     private static void tap(AppDriver app, View view) {

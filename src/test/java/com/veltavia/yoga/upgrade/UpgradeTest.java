@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltavia.yoga.AppDriver;
 import com.veltavia.yoga.MainYoga_new;
@@ -79,11 +78,7 @@ public class UpgradeTest {
 
     /** Taps row i of the list with this id on the top screen. */
     private void tapRow(int listId, int i) {
-        RecyclerView list = app.top().getView().findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        list.findViewHolderForAdapterPosition(i).itemView.performClick();
+        app.row(listId, i).performClick();
         app.idle();
     }
 

@@ -70,19 +70,13 @@ public class ClassesFlowTest {
     /** Explore (tab 2), then its Classes card (row 1). */
     private void openClasses() {
         app.tab(2);
-        row((RecyclerView) app.top().getView().findViewById(R.id.recyclerOption), 1).performClick();
+        app.row((RecyclerView) app.top().getView().findViewById(R.id.recyclerOption), 1).performClick();
         app.idle();
         classes = (ClassesYogaFragment) app.top();
     }
 
-    private View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        app.idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private View card(int position) {
-        return row(classes.getView().findViewById(R.id.recyclerClasses), position);
+        return app.row(classes.getView().findViewById(R.id.recyclerClasses), position);
     }
 
     /** Taps a button on a category card. */
@@ -102,7 +96,7 @@ public class ClassesFlowTest {
 
     /** Taps a button on a level card of the difficulty dialog. */
     private void level(int position, int button) {
-        row(difficulty().getView().findViewById(R.id.recyclerDifficulty), position).findViewById(button).performClick();
+        app.row(difficulty().getView().findViewById(R.id.recyclerDifficulty), position).findViewById(button).performClick();
         app.idle();
     }
 
@@ -149,7 +143,7 @@ public class ClassesFlowTest {
         assertEquals(3, levels.getAdapter().getItemCount());
         String[] names = {"Beginner", "Intermediate", "Advanced"};
         for (int i = 0; i < 3; i++) {
-            View card = row(levels, i);
+            View card = app.row(levels, i);
             assertEquals(String.valueOf(i + 1), text(card, R.id.countDifficulty));
             assertEquals(names[i], text(card, R.id.typeClass));
         }
@@ -215,9 +209,9 @@ public class ClassesFlowTest {
             String name = context.getString(context.getResources().getIdentifier(
                     "exerciseName" + pose.exerciseId, "string", context.getPackageName()));
             if (pose.videoName.endsWith("_1")) name += " " + context.getString(R.string.secondSideKey);
-            assertEquals(name, text(row(poses, i), R.id.title));
+            assertEquals(name, text(app.row(poses, i), R.id.title));
         }
-        row(poses, 1).performClick();
+        app.row(poses, 1).performClick();
         Intent start = started();
         assertEquals(2, start.getIntExtra("KEY_ID_CLASSES", -1));
         assertEquals(1, start.getIntExtra("KEY_ID_TYPE", -1));

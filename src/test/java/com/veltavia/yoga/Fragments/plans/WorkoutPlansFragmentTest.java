@@ -98,13 +98,6 @@ public class WorkoutPlansFragmentTest {
         return 13 + week * 7 - 6;
     }
 
-    private View row(int list, int position) {
-        RecyclerView recycler = view(list);
-        recycler.scrollToPosition(position);
-        app.idle();
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private Intent started() {
         return shadowOf(app.main).getNextStartedActivity();
     }
@@ -120,13 +113,13 @@ public class WorkoutPlansFragmentTest {
         assertEquals(weekStart() + todayIndex(), days.getSelectedDayNumber());
         String[] names = {"mo", "tu", "we", "th", "fr", "sa", "su"};
         for (int i = 0; i < 7; i++) {
-            View cell = row(R.id.recyclerDays, i);
+            View cell = app.row(R.id.recyclerDays, i);
             assertEquals(names[i], ((TextView) cell.findViewById(R.id.nameDay)).getText().toString());
             assertEquals(i == todayIndex() ? View.VISIBLE : View.INVISIBLE,
                     cell.findViewById(R.id.selectedBackground).getVisibility());
         }
         // the rest day shows the rest picture instead of a start button
-        row(R.id.recyclerDays, rest).performClick();
+        app.row(R.id.recyclerDays, rest).performClick();
         app.idle();
         assertEquals(View.VISIBLE, view(R.id.imageRelax).getVisibility());
         assertEquals(View.INVISIBLE, view(R.id.startWorkout).getVisibility());
@@ -137,7 +130,7 @@ public class WorkoutPlansFragmentTest {
         prefs("my_yoga_go").putInt("KEY_LEVEL_TRAINING_YOGA", 0).commit();
         openPlans();
         int other = (todayIndex() + 1) % 7;
-        row(R.id.recyclerDays, other).performClick();
+        app.row(R.id.recyclerDays, other).performClick();
         app.idle();
 
         ArrayList<YogaClass> expected = new ExerciseRepository(context).loadClasses(weekStart() + other, 1);
@@ -146,7 +139,7 @@ public class WorkoutPlansFragmentTest {
         assertEquals(View.VISIBLE, view(R.id.startWorkout).getVisibility());
         assertEquals(View.INVISIBLE, view(R.id.imageRelax).getVisibility());
         for (int i = 0; i < expected.size(); i++) {
-            View item = row(R.id.recyclerPoses, i);
+            View item = app.row(R.id.recyclerPoses, i);
             YogaClass pose = expected.get(i);
             String name = context.getString(context.getResources().getIdentifier(
                     "exerciseName" + pose.exerciseId, "string", context.getPackageName()));
@@ -170,7 +163,7 @@ public class WorkoutPlansFragmentTest {
         assertEquals(2, start.getIntExtra("KEY_ID_TYPE", -1));
         assertEquals(0, start.getIntExtra("KEY_CURRENT_POSITION", -1));
 
-        row(R.id.recyclerPoses, 1).performClick();
+        app.row(R.id.recyclerPoses, 1).performClick();
         Intent row = started();
         assertEquals(day, row.getIntExtra("KEY_ID_CLASSES", -1));
         assertEquals(1, row.getIntExtra("KEY_CURRENT_POSITION", -1));

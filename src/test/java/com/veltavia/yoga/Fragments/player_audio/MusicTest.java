@@ -31,15 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
 
-    /** Row n of a list on the top screen, laid out tall enough to hold it. */
-    private static View row(AppDriver app, int listId, int n) {
-        RecyclerView list = app.top().getView().findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        return list.getLayoutManager().findViewByPosition(n);
-    }
-
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -50,13 +41,13 @@ public class MusicTest {
         app.tab(2);
         String[][] cards = {{"3", "Meditation", "Strom"}, {"4", "Relaxation", "Blood Orange"}, {"5", "Sleep", "A Rising Sun"}};
         for (String[] card : cards) {
-            row(app, R.id.recyclerOption, Integer.parseInt(card[0])).performClick();
+            app.row(R.id.recyclerOption, Integer.parseInt(card[0])).performClick();
             app.idle();
             assertTrue(app.top() instanceof ListSongFragment);
             assertEquals(card[1], text(app.top().getView(), R.id.textView4));
             assertEquals(View.GONE, app.top().getView().findViewById(R.id.buttonAction).getVisibility());
             assertEquals(10, ((RecyclerView) app.top().getView().findViewById(R.id.recyclerSong)).getAdapter().getItemCount());
-            assertEquals(card[2], text(row(app, R.id.recyclerSong, 1), R.id.titleSong));
+            assertEquals(card[2], text(app.row(R.id.recyclerSong, 1), R.id.titleSong));
             app.click(R.id.actionBackMenu);
             assertTrue(app.top() instanceof SelectOptionFragment);
         }
@@ -66,9 +57,9 @@ public class MusicTest {
     public void tappedTrackPlaysTheCardFromThereAndLeavingReleasesThePlayer() throws Exception {
         AppDriver app = AppDriver.start();
         app.tab(2);
-        row(app, R.id.recyclerOption, 5).performClick();
+        app.row(R.id.recyclerOption, 5).performClick();
         app.idle();
-        View track = row(app, R.id.recyclerSong, 3);
+        View track = app.row(R.id.recyclerSong, 3);
         assertEquals("2 min", text(track, R.id.durationSong));
         track.performClick();
         app.idle();

@@ -62,23 +62,17 @@ public class PlayerWorkoutActivityTest {
         AppDriver app = AppDriver.start();
         app.closeOffer();
         app.tab(2);
-        row(app, app.top().getView().findViewById(R.id.recyclerOption), 1).performClick();
+        app.row(app.top().getView().findViewById(R.id.recyclerOption), 1).performClick();
         app.idle();
-        row(app, app.top().getView().findViewById(R.id.recyclerClasses), 0).findViewById(R.id.nextQuery).performClick();
+        app.row(app.top().getView().findViewById(R.id.recyclerClasses), 0).findViewById(R.id.nextQuery).performClick();
         app.idle();
         RecyclerView levels = app.tabScreens().findFragmentByTag("transition_difficulty").getView()
                 .findViewById(R.id.recyclerDifficulty);
-        row(app, levels, 0).findViewById(R.id.showPoses).performClick();
+        app.row(levels, 0).findViewById(R.id.showPoses).performClick();
         app.idle();
         RecyclerView poses = app.top().getView().findViewById(R.id.recyclerPoses);
-        row(app, poses, row < 0 ? poses.getAdapter().getItemCount() + row : row).performClick();
+        app.row(poses, row < 0 ? poses.getAdapter().getItemCount() + row : row).performClick();
         return started(app);
-    }
-
-    private static View row(AppDriver app, RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        app.idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static PlayerWorkoutActivity started(AppDriver app) {
