@@ -62,7 +62,7 @@ public class ExerciseVideoFragment extends Fragment implements ProgressCallback 
      **/
     private ProgressCallback photoListener;
     /**
-     * Last slide state of the panel. These fields outlive the view, so f1 reapplies them when the
+     * Last slide state of the panel. These fields outlive the view, so onCreateView reapplies them when the
      * view is recreated. The defaults 1, 1 and 0 leave the pager unscaled and unpadded.
      */
     double scaleX = 1;
@@ -121,7 +121,7 @@ public class ExerciseVideoFragment extends Fragment implements ProgressCallback 
     }
 
     /**
-     * mediaSourceFactory must already be set; f1 creates it before calling this.
+     * mediaSourceFactory must already be set; onCreateView creates it before calling this.
      * savedInstanceState is null on a first start.
      */
     private void startPlayer(String videoName, Bundle savedInstanceState) {
@@ -391,7 +391,7 @@ public class ExerciseVideoFragment extends Fragment implements ProgressCallback 
             textContent.setPadding(0, 100, 0, 0);
         }
 
-        // Player start is split on Util.SDK_INT: 23 or below starts here, above 23 starts in y1. Exactly
+        // Player start is split on Util.SDK_INT: 23 or below starts here, above 23 starts in onStart. Exactly
         // one of the two runs for any value.
         if (Util.SDK_INT <= 23 ) {
             videoController.initializePlayer();

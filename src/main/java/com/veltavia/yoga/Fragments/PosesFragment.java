@@ -167,7 +167,7 @@ public class PosesFragment extends Fragment implements OnRefreshListener,
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 // filteredPoses is emptied in place and a new adapter is built on every keystroke.
-                // filteredPoses must already exist, as set up in b1.
+                // filteredPoses must already exist, as set up in onCreate.
                 filteredPoses.clear();
                 int textSearchLength = s.length();
                 for (int i = 0; i < poses.size(); i++) {
@@ -336,7 +336,7 @@ public class PosesFragment extends Fragment implements OnRefreshListener,
     public void onActivityCreated(Bundle b) {
         super.onActivityCreated(b);
 
-        // setupSearchBar uses inflater from f1 and swipeLayout from A1, and both must be set when
+        // setupSearchBar uses inflater from onCreateView and swipeLayout from onViewCreated, and both must be set when
         // this runs 500 ms later. searchField stays null until then.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -495,7 +495,7 @@ public class PosesFragment extends Fragment implements OnRefreshListener,
         swipeLayout.setLoadingMore(false);
 
         if (searchField != null){
-            // Focusability removed here is restored in w1.
+            // Focusability removed here is restored in onResume.
             searchField.setFocusable(false);
         }
 
@@ -513,7 +513,7 @@ public class PosesFragment extends Fragment implements OnRefreshListener,
         Log.d("TestOnc", "Activate OnResume");
 
         if (searchField != null){
-            // This restores the focus r1 removed, so the search field can take input again.
+            // This restores the focus onPause removed, so the search field can take input again.
             searchField.setFocusable(true);
             searchField.requestFocus();
         }

@@ -179,7 +179,7 @@ public class RedesigneSubscribe extends Fragment implements UpgradeResultListene
 
 
     /**
-     * Sets isLoaded, so any later w1 call also navigates away.
+     * Sets isLoaded, so any later onResume call also navigates away.
      */
     @Override
     public void onUpgradeStatus(Boolean isPremium) {

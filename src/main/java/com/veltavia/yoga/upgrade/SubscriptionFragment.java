@@ -214,7 +214,7 @@ public class SubscriptionFragment extends Fragment implements UpgradeResultListe
         // Dismisses the loading dialog shown by the restore handler.
         purchaseHelper.dismiss();
         AppConfig.isEnabled = false;
-        // isLoaded is set just before it is checked, so openDifficulty always runs here. w1 reads
+        // isLoaded is set just before it is checked, so openDifficulty always runs here. onResume reads
         // the same flag to leave the screen later.
         AppConfig.isLoaded = true;
         AppConfig.isSelected = true;

@@ -130,7 +130,7 @@ public class WorkoutPlansFragment extends Fragment implements OnExerciseClickLis
 
     private void refreshPlans() {
         // The flag is cleared before the rebuild, so one profile change triggers only one reload.
-        // Of the two calls in A1, the second does nothing unless the flag is set again in between.
+        // Of the two calls in onViewCreated, the second does nothing unless the flag is set again in between.
         if (prefs.getBoolean("KEY_MODIFY_PROFILE", false)) {
             prefs.putBoolean("KEY_MODIFY_PROFILE", false);
             Log.d("TestRefresh", "isRefreshPlans Active");
@@ -263,7 +263,7 @@ public class WorkoutPlansFragment extends Fragment implements OnExerciseClickLis
         super.onViewCreated(v, savedInstanceState);
         ButterKnife.bind(this, v);
 
-        // prefs is created in b1, so b1 must run before this.
+        // prefs is created in onCreate, so onCreate must run before this.
         genderType = prefs.getInt(genderKey, 1);
 
         refreshPlans();
@@ -401,7 +401,7 @@ public class WorkoutPlansFragment extends Fragment implements OnExerciseClickLis
     }
 
     /**
-     * Delivered on the main thread, and only between registration in y1 and unregistration in z1.
+     * Delivered on the main thread, and only between registration in onStart and unregistration in onStop.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void openSubscribe(UpgradePlaceholder action) {
@@ -442,7 +442,7 @@ public class WorkoutPlansFragment extends Fragment implements OnExerciseClickLis
 
     @Override public void onStart() {
         super.onStart();
-        // Must stay paired with the unregister in z1, so the fragment never receives events after
+        // Must stay paired with the unregister in onStop, so the fragment never receives events after
         // it.
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }

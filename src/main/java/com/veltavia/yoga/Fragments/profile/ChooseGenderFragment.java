@@ -63,7 +63,7 @@ public class ChooseGenderFragment extends Fragment {
     }
 
     /**
-     * The argument key is spelled firstLunch, and b1 reads the same string, so change both
+     * The argument key is spelled firstLunch, and onCreate reads the same string, so change both
      * together.
      */
     public static ChooseGenderFragment newInstance(boolean firstLunch) {
@@ -158,7 +158,7 @@ public class ChooseGenderFragment extends Fragment {
         ButterKnife.bind(this, view);
 
         rootView = view;
-        // The view needs focus for the key listener set in w1 to receive the back key.
+        // The view needs focus for the key listener set in onResume to receive the back key.
         rootView.setFocusableInTouchMode(true);
         rootView.requestFocus();
 
@@ -187,7 +187,7 @@ public class ChooseGenderFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // preferences is created in b1, so b1 must have run before this.
+        // preferences is created in onCreate, so onCreate must have run before this.
         savedGender = preferences.getInt(genderKey, 1);
         return inflater.inflate(R.layout.choose_gender_layout, container, false);
     }

@@ -57,7 +57,7 @@ public class LevelTrainingFragment extends Fragment {
     }
 
     /**
-     * The argument key is spelled firstLunch, and b1 reads the same string, so change both
+     * The argument key is spelled firstLunch, and onCreate reads the same string, so change both
      * together.
      */
     public static LevelTrainingFragment newInstance(boolean firstLunch) {
@@ -172,7 +172,7 @@ public class LevelTrainingFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // preferences is created in b1, so b1 must have run before these reads.
+        // preferences is created in onCreate, so onCreate must have run before these reads.
         savedGender = preferences.getInt(genderKey, 1);
         savedLevel = preferences.getInt("KEY_LEVEL_TRAINING_YOGA", 0);
         return inflater.inflate(R.layout.level_your_training, container, false);

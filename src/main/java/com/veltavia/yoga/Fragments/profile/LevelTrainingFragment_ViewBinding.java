@@ -15,7 +15,7 @@ public class LevelTrainingFragment_ViewBinding implements Unbinder
   private LevelTrainingFragment target;
 
   /**
-   * Sets all six bound fields from ids in source, including imageLevel, which A1 loads an image
+   * Sets all six bound fields from ids in source, including imageLevel, which onViewCreated loads an image
    * into. These fields must stay non-private because this class assigns them directly.
    */
   public LevelTrainingFragment_ViewBinding(LevelTrainingFragment target, View source)

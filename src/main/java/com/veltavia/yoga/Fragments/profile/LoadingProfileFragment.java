@@ -98,7 +98,7 @@ public class LoadingProfileFragment extends Fragment {
     public static LoadingProfileFragment newInstance(boolean firstLaunch) {
 
         Bundle args = new Bundle();
-        // The key "firstLunch" must match the key read back in b1.
+        // The key "firstLunch" must match the key read back in onCreate.
         args.putBoolean("firstLunch", firstLaunch);
         LoadingProfileFragment fragment = new LoadingProfileFragment();
         fragment.setArguments(args);
@@ -107,7 +107,7 @@ public class LoadingProfileFragment extends Fragment {
 
     private void vibrateShort() {
 
-        // Any failure, including a null vibrator when getActivity() was null in b1, is ignored so feedback
+        // Any failure, including a null vibrator when getActivity() was null in onCreate, is ignored so feedback
         // never interrupts the flow.
         try {
 

@@ -339,7 +339,7 @@ public class OftenTimeFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.often_time_your_training, container, false);
 
-        // settings is created in b1; if that has not run yet, this throws NullPointerException. An
+        // settings is created in onCreate; if that has not run yet, this throws NullPointerException. An
         // unset gender counts as 1.
         gender = settings.getInt("KEY_CHOOSE_GENDER", 1);
         settings.getInt("KEY_TIME_TRAINING", 0);

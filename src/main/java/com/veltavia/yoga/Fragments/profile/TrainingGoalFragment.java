@@ -79,7 +79,7 @@ public class TrainingGoalFragment extends Fragment {
 
 
     /**
-     * The argument key "firstLunch" must match the key read back in b1, or isFirstLaunch quietly
+     * The argument key "firstLunch" must match the key read back in onCreate, or isFirstLaunch quietly
      * stays false.
      */
     public static TrainingGoalFragment newInstance(boolean isFirstLaunchArg) {
@@ -104,7 +104,7 @@ public class TrainingGoalFragment extends Fragment {
 
 
     /**
-     * vibrator stays null when the check in b1 finds nothing; the catch turns that into a silent
+     * vibrator stays null when the check in onCreate finds nothing; the catch turns that into a silent
      * no-op.
      */
     private void vibrateShort() {

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 public class ClassesDifficultyFragment extends DialogFragment implements DifficultyView {
 
     /**
-     * newInstance writes these argument keys and b1 reads them back, so both places must use the
+     * newInstance writes these argument keys and onCreate reads them back, so both places must use the
      * same names.
      */
     private static String idClassKey = "KEY_ID_CLASS";
@@ -88,7 +88,7 @@ public class ClassesDifficultyFragment extends DialogFragment implements Difficu
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
-        // Uses the context and presenter fields assigned in b1. If they are still null here, the
+        // Uses the context and presenter fields assigned in onCreate. If they are still null here, the
         // adapter and the load call get null.
         adapter = new ClassesDifficultyAdapter(context, this);
         CenterZoomLayoutManager layoutManager = new CenterZoomLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
@@ -105,7 +105,7 @@ public class ClassesDifficultyFragment extends DialogFragment implements Difficu
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // The dialog is kept in a field so dismissDialog, openExerciseClasses and w1 can reach it.
+        // The dialog is kept in a field so dismissDialog, openExerciseClasses and onResume can reach it.
         dialog = super.onCreateDialog(savedInstanceState);
         if (dialog.getWindow() != null) {
             dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationTranslate;

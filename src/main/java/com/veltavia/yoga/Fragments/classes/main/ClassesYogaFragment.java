@@ -93,7 +93,7 @@ public class ClassesYogaFragment extends Fragment implements ClassesView {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
 
-        // context and presenter are assigned in b1, and this method depends on both.
+        // context and presenter are assigned in onCreate, and this method depends on both.
         adapter = new ClassesYogaAdapter(context, this);
 
         CenterZoomLayoutManager layoutManager = new CenterZoomLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
