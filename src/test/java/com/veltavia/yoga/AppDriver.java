@@ -30,8 +30,12 @@ public final class AppDriver {
         this.main = main;
     }
 
-    /** The questions were answered before: the launcher hands on to MainYoga_new on tab 1. */
+    /**
+     * The questions were answered before: the launcher hands on to MainYoga_new on tab 1. As in a new
+     * process, billing is not set up yet; the premium flags come from the stored prefs.
+     */
     public static AppDriver start() {
+        MainYoga_new.billingReady = false;
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("my_yoga_go", 0).edit().putBoolean("KEY_PROFILE_RUN_", true).commit();
         AppConfig.DEFAULT_TAB = "tab1";

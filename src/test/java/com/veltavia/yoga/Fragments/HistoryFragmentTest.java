@@ -9,9 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.nhaarman.listviewanimations.itemmanipulation.DynamicListView;
 import com.veltavia.yoga.AppDriver;
-import com.veltavia.yoga.MainYoga_new;
 import com.veltavia.yoga.R;
-import com.veltavia.yoga.my_class.AppConfig;
 import com.veltavia.yoga.db.DatabaseHelper;
 import com.veltavia.yoga.my_class.HistoryDao;
 
@@ -40,8 +38,6 @@ public class HistoryFragmentTest {
     /** Starts the app (which sets up its databases), puts two dates of workouts in, opens History (tab 4). */
     @Before
     public void openHistory() {
-        AppConfig.isLoaded = false;
-        MainYoga_new.billingReady = false;
         app = AppDriver.start();
         app.closeOffer();
         activity = app.main;

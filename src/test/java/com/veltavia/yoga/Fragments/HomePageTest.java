@@ -8,9 +8,7 @@ import android.widget.ListView;
 import com.veltavia.yoga.AppDriver;
 import com.veltavia.yoga.Fragments.explore.SelectOptionFragment;
 import com.veltavia.yoga.Fragments.plans.WorkoutPlansFragment;
-import com.veltavia.yoga.MainYoga_new;
 import com.veltavia.yoga.R;
-import com.veltavia.yoga.my_class.AppConfig;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -45,8 +43,6 @@ public class HomePageTest {
 
     @Test
     public void menuItemsSetTheTabTheAppShowsNextAndCloseTheMenu() {
-        AppConfig.isLoaded = false;
-        MainYoga_new.billingReady = false;
         app = AppDriver.start();
         app.closeOffer();
         pick(1);

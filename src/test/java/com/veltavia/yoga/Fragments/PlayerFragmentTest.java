@@ -63,9 +63,7 @@ public class PlayerFragmentTest {
 
     @Before
     public void setUp() {
-        AppConfig.isLoaded = false;
         AppConfig.currentPlayer = null;
-        MainYoga_new.billingReady = false;
         // every video and track "plays" 3 s under Robolectric's MediaPlayer
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -16,9 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.veltavia.yoga.AppDriver;
-import com.veltavia.yoga.MainYoga_new;
 import com.veltavia.yoga.R;
-import com.veltavia.yoga.my_class.AppConfig;
 import com.veltavia.yoga.upgrade.RedesigneSubscribe;
 import com.veltavia.yoga.util.DateFormatter;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -47,8 +45,6 @@ public class PosesFragmentTest {
     /** Starts the app, closes the offer and opens Explore's Poses card, as a user does. */
     @Before
     public void openPoses() {
-        AppConfig.isLoaded = false;
-        MainYoga_new.billingReady = false;
         app = AppDriver.start();
         app.closeOffer();
         app.tab(2);

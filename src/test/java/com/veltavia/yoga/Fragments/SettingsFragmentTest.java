@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.veltavia.yoga.AppDriver;
 import com.veltavia.yoga.Fragments.profile.ChooseGenderFragment;
-import com.veltavia.yoga.MainYoga_new;
 import com.veltavia.yoga.R;
 import com.veltavia.yoga.my_class.AppConfig;
 import com.veltavia.yoga.upgrade.RedesigneSubscribe;
@@ -28,8 +27,6 @@ public class SettingsFragmentTest {
     /** Starts the app as a free user, closes the offer and opens Settings from the drawer (tab 3). */
     @Before
     public void openSettings() {
-        AppConfig.isLoaded = false;
-        MainYoga_new.billingReady = false;
         AppConfig.PREVIEW_TYPE = "full_preview";
         AppConfig.PREVIEW_LIMIT = 5;
         app = AppDriver.start();

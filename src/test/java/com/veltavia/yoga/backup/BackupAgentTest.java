@@ -8,8 +8,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.veltavia.yoga.AppDriver;
-import com.veltavia.yoga.MainYoga_new;
-import com.veltavia.yoga.my_class.AppConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +28,6 @@ public class BackupAgentTest {
 
     @Test
     public void appAsksForABackupOfTheDatabaseAndBothPreferenceFiles() throws Exception {
-        AppConfig.isLoaded = false;
-        MainYoga_new.billingReady = false;
         AppDriver app = AppDriver.start();
         assertTrue(shadowOf(new BackupManager(app.main)).isDataChanged());
 

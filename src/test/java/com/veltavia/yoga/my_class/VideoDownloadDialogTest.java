@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.veltavia.yoga.AppDriver;
-import com.veltavia.yoga.MainYoga_new;
 import com.veltavia.yoga.R;
 
 import org.junit.After;
@@ -49,8 +48,6 @@ public class VideoDownloadDialogTest {
 
     @Before
     public void setUp() throws Exception {
-        AppConfig.isLoaded = false;
-        MainYoga_new.billingReady = false;
         server = MediaServer.start(0, MEDIA);
         // AppConfig.VIDEO_BASE_URL follows the media-host setting; here it is pointed at this port
         AppConfig.VIDEO_BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/yoga_video/";

@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltavia.yoga.AppDriver;
-import com.veltavia.yoga.MainYoga_new;
 import com.veltavia.yoga.R;
 import com.veltavia.yoga.my_class.AppConfig;
 import com.veltavia.yoga.upgrade.DifficultySubscribeFragment;
@@ -32,9 +31,7 @@ public class NutritionPlansTest {
 
     @Before
     public void resetStatics() {
-        AppConfig.isLoaded = false;
         AppConfig.subscriptionPeriod = 4;
-        MainYoga_new.billingReady = false;
     }
 
     /** Starts the app, the premium one when asked (as a bought premium is stored), and taps Explore's Nutrition card. */

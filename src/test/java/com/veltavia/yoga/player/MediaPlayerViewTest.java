@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.veltavia.yoga.AppDriver;
 import com.veltavia.yoga.Fragments.player_workout.PlayerWorkoutActivity;
-import com.veltavia.yoga.MainYoga_new;
 import com.veltavia.yoga.R;
 import com.veltavia.yoga.my_class.AppConfig;
 
@@ -39,9 +38,7 @@ public class MediaPlayerViewTest {
 
     @Before
     public void setUp() {
-        AppConfig.isLoaded = false;
         AppConfig.currentPlayer = null;
-        MainYoga_new.billingReady = false;
         // the placeholder tracks "play" 3 s under Robolectric's MediaPlayer
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veltavia.yoga.AppDriver;
-import com.veltavia.yoga.MainYoga_new;
 import com.veltavia.yoga.R;
 import com.veltavia.yoga.my_class.AppConfig;
 import com.veltavia.yoga.reminder.receiver.AlarmDaily;
@@ -51,8 +50,6 @@ public class ReminderFragmentTest {
 
     @Before
     public void seed() {
-        AppConfig.isLoaded = false;
-        MainYoga_new.billingReady = false;
         context = RuntimeEnvironment.getApplication();
         prefs = context.getSharedPreferences("my_body_yoga", 0);
         prefs.edit().clear().putString("reminder_day", "07:30").putString("reminder_inactivity", "20:15")

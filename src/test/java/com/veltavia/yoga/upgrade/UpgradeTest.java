@@ -67,11 +67,9 @@ public class UpgradeTest {
 
     @Before
     public void startApp() {
-        AppConfig.isLoaded = false;
         AppConfig.isEnabled = true;
         AppConfig.isSelected = false;
         AppConfig.subscriptionPeriod = -1;
-        MainYoga_new.billingReady = false;
         app = AppDriver.start();
         activity = app.main;
     }

@@ -18,7 +18,6 @@ import com.veltavia.yoga.Fragments.classes.main.ClassesYogaFragment;
 import com.veltavia.yoga.Fragments.classes.util.CenterZoomLayoutManager;
 import com.veltavia.yoga.Fragments.explore.SelectOptionFragment;
 import com.veltavia.yoga.Fragments.player_workout.PlayerWorkoutActivity;
-import com.veltavia.yoga.MainYoga_new;
 import com.veltavia.yoga.R;
 import com.veltavia.yoga.extra.service.ExerciseRepository;
 import com.veltavia.yoga.my_class.AppConfig;
@@ -58,8 +57,6 @@ public class ClassesFlowTest {
     /** Starts the app as a free user and closes the offer it gets. */
     @Before
     public void startApp() {
-        AppConfig.isLoaded = false;
-        MainYoga_new.billingReady = false;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // the guide's videos and tracks "play" 3 s under Robolectric's MediaPlayer
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.veltavia.yoga.AppDriver;
 import com.veltavia.yoga.Fragments.plans.adapters.DayListAdapter;
 import com.veltavia.yoga.Fragments.player_workout.PlayerWorkoutActivity;
-import com.veltavia.yoga.MainYoga_new;
 import com.veltavia.yoga.R;
 import com.veltavia.yoga.extra.service.ExerciseRepository;
 import com.veltavia.yoga.my_class.AppConfig;
@@ -59,8 +58,6 @@ public class WorkoutPlansFragmentTest {
 
     @Before
     public void resetStatics() {
-        AppConfig.isLoaded = false;
-        MainYoga_new.billingReady = false;
         // weather stays out of the way unless a test turns the provider on
         shadowOf(context.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
     }

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.veltavia.yoga.AppDriver;
 import com.veltavia.yoga.Fragments.player_workout.util.progress_bar.CircleProgressBar;
 import com.veltavia.yoga.Fragments.player_workout.viewmodel.WorkoutViewModel;
-import com.veltavia.yoga.MainYoga_new;
 import com.veltavia.yoga.R;
 import com.veltavia.yoga.db.DatabaseHelper;
 import com.veltavia.yoga.my_class.AppConfig;
@@ -43,9 +42,7 @@ public class PlayerWorkoutActivityTest {
 
     @Before
     public void setUp() {
-        AppConfig.isLoaded = false;
         AppConfig.currentPlayer = null;
-        MainYoga_new.billingReady = false;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
