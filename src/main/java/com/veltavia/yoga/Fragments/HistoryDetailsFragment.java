@@ -59,9 +59,9 @@ public class HistoryDetailsFragment extends Fragment {
     }
 
     /**
-     * Codes above 3 are looked up by id in classTypes. Codes 1 to 3 combine a fixed type name with
-     * a level. Example: exercise 2, category 1 gives the classStrenghtKey string, then "/ ", then
-     * the levelBeginnerKey string.
+     * Codes above 3 are looked up by id in classTypes. Codes 1 to 3 are a level, played with the
+     * class in category, as the player stores them. Example: exercise 1, category 2 gives the
+     * classStrenghtKey string, then "/ ", then the levelBeginnerKey string.
      */
     public String headerTitle(int exercise, int category) {
 
@@ -70,7 +70,7 @@ public class HistoryDetailsFragment extends Fragment {
         if (exercise > 3) {
             title = classNameFor(exercise);
         } else
-            title = classTypeName(exercise) + "/ " + levelName(category);
+            title = classTypeName(category) + "/ " + levelName(exercise);
 
         return title;
     }

@@ -840,14 +840,12 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
         playlistView = view.findViewById(R.id.listView2);
         playlistView.setAdapter(playlistAdapter);
 
-        // On the first run the name phase is entered directly, when another exercise follows, and
-        // the current exercise starts as if its download had finished.
+        // On the first run the name phase is entered directly, and the current exercise starts as
+        // if its download had finished.
         if (firstRun) {
             wheelProgressBar.setSecondaryProgress(0);
 
-            if ((currentIndex + 1) < exerciseList.size()) {
-                phase = PHASE_NEXT_1;
-            }
+            phase = PHASE_NEXT_1;
             readyListener.onDownloadComplete(true);
         }
 

@@ -46,10 +46,11 @@ public class HistoryFragmentTest {
         db.execSQL("delete from history");
         db.execSQL("delete from history_data");
         for (String date : new String[]{"2024-01-05", "2024-03-10", "2024-03-10"})
-            db.execSQL("insert into history (date,id_ex,id_classes_cat,id_difficulty_cat) values (?,1,2,1)", new Object[]{date});
-        // id_history, exercise_name, hour, id_classes_cat, id_difficulty_cat, id_exer, time_done
-        Object[][] rows = {{"Tree", "2024-03-10", 2, 1, 4, "65000"}, {"Cobra", "2024-03-10", 2, 1, 5, "30000"},
-                {"Mountain", "2024-03-10", 4, 3, 1, "125000"}, {"Tree", "2024-01-05", 2, 1, 4, "5000"}};
+            db.execSQL("insert into history (date,id_ex,id_classes_cat,id_difficulty_cat) values (?,1,1,2)", new Object[]{date});
+        // id_history, exercise_name, hour, id_classes_cat, id_difficulty_cat, id_exer, time_done; a class is
+        // stored as the players store it: level 1, class 2 (Strength)
+        Object[][] rows = {{"Tree", "2024-03-10", 1, 2, 4, "65000"}, {"Cobra", "2024-03-10", 1, 2, 5, "30000"},
+                {"Mountain", "2024-03-10", 4, 3, 1, "125000"}, {"Tree", "2024-01-05", 1, 2, 4, "5000"}};
         for (Object[] row : rows)
             db.execSQL("insert into history_data (id_history,exercise_name,hour,id_classes_cat,id_difficulty_cat,id_exer,time_done) values (1,?,?,?,?,?,?)", row);
         db.close();

@@ -21,7 +21,6 @@ import com.veltavia.yoga.MainYoga_new;
 import com.veltavia.yoga.R;
 import com.veltavia.yoga.db.DatabaseHelper;
 import com.veltavia.yoga.my_class.AppConfig;
-import com.veltavia.yoga.my_class.VideoDownloadManager;
 import com.veltavia.yoga.my_class.YogaClass;
 import com.veltavia.yoga.player.MediaPlayerView;
 import com.veltavia.yoga.util.DateFormatter;
@@ -88,13 +87,11 @@ public class PlayerFragmentTest {
         ExerciseClassesFragment list = (ExerciseClassesFragment) app.top();
         exercises = new YogaClass(app.main).loadClassesByCategory(1, 3);
         if (position < 0) position += exercises.size();
-        app.row(list.getView().findViewById(R.id.recyclerPoses), position).performClick();
-
         // the guide plays downloaded videos only: put (empty) files where VideoDownloadManager looks
         videos = new File(Environment.getExternalStorageDirectory(), "Android/data/" + app.main.getPackageName() + "/video_yoga");
         assertTrue(videos.mkdirs() || videos.isDirectory());
         for (YogaClass c : exercises) new File(videos, "video" + c.videoName + ".mp4").createNewFile();
-        new VideoDownloadManager().download(app.main, "video" + exercises.get(position).videoName, list);
+        app.row(list.getView().findViewById(R.id.recyclerPoses), position).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel_download).performClick();
         app.idle();
         return (PlayerFragment) app.top();

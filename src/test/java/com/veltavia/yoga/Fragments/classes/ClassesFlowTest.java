@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nhaarman.listviewanimations.itemmanipulation.DynamicListView;
 import com.veltavia.yoga.AppDriver;
 import com.veltavia.yoga.Fragments.PlayerFragment;
 import com.veltavia.yoga.Fragments.classes.difficulty.ClassesDifficultyFragment;
@@ -21,7 +22,6 @@ import com.veltavia.yoga.Fragments.player_workout.PlayerWorkoutActivity;
 import com.veltavia.yoga.R;
 import com.veltavia.yoga.extra.service.ExerciseRepository;
 import com.veltavia.yoga.my_class.AppConfig;
-import com.veltavia.yoga.my_class.VideoDownloadManager;
 import com.veltavia.yoga.my_class.YogaClass;
 import com.veltavia.yoga.upgrade.RedesigneSubscribe;
 import com.veltavia.yoga.util.DateFormatter;
@@ -192,14 +192,15 @@ public class ClassesFlowTest {
     }
 
     @Test
-    public void posesListShowsTheClassPosesARowOpensThePlayerAndTheGuideStartsOnceTheVideosAreThere() throws Exception {
+    public void posesListShowsTheClassPosesARowOpensThePlayerAndTheGuidePlaysTheLastPoseIntoHistory() throws Exception {
         openClasses();
-        tap(0, R.id.nextQuery);
+        tap(2, R.id.nextQuery);
         level(1, R.id.showPoses);
         ExerciseClassesFragment list = (ExerciseClassesFragment) app.top();
-        ArrayList<YogaClass> expected = new YogaClass(context).loadClassesByCategory(2, 1);
+        // Flexibility (class 3) at Intermediate (level 2), in the players' order; every Intermediate class has
+        // five poses in the shipped data
+        ArrayList<YogaClass> expected = new YogaClass(context).loadClassesByCategory(2, 3);
         RecyclerView poses = list.getView().findViewById(R.id.recyclerPoses);
-        assertTrue(expected.size() > 0);
         assertEquals(expected.size(), poses.getAdapter().getItemCount());
         for (int i = 0; i < expected.size(); i++) {
             YogaClass pose = expected.get(i);
@@ -208,29 +209,40 @@ public class ClassesFlowTest {
             if (pose.videoName.endsWith("_1")) name += " " + context.getString(R.string.secondSideKey);
             assertEquals(name, text(app.row(poses, i), R.id.title));
         }
-        app.row(poses, 1).performClick();
-        Intent start = started();
-        assertEquals(2, start.getIntExtra("KEY_ID_CLASSES", -1));
-        assertEquals(1, start.getIntExtra("KEY_ID_TYPE", -1));
-        assertEquals(1, start.getIntExtra("KEY_CURRENT_POSITION", -1));
+        assertEquals(5, expected.stream().mapToInt(pose -> pose.exerciseId).distinct().count());
 
-        // once the first video is there (and the rest), the start dialog leads to the guide
+        // with the class's videos on the device, tapping the last pose opens the player and offers the guide
         File dir = new File(Environment.getExternalStorageDirectory(), "Android/data/" + context.getPackageName() + "/video_yoga");
         assertTrue(dir.mkdirs() || dir.isDirectory());
         for (YogaClass c : expected) new File(dir, "video" + c.videoName + ".mp4").createNewFile();
-        new VideoDownloadManager().download(app.main, "video" + expected.get(0).videoName, list);
-        Dialog guide = ShadowDialog.getLatestDialog();
-        assertTrue(guide.isShowing());
-        guide.findViewById(R.id.cancel_download).performClick();
+        int last = expected.size() - 1;
+        app.row(poses, last).performClick();
+        Intent start = started();
+        assertEquals(2, start.getIntExtra("KEY_ID_CLASSES", -1));
+        assertEquals(3, start.getIntExtra("KEY_ID_TYPE", -1));
+        assertEquals(last, start.getIntExtra("KEY_CURRENT_POSITION", -1));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.cancel_download).performClick();
         app.idle();
-        assertFalse(guide.isShowing());
-        assertTrue(app.top() instanceof PlayerFragment);
+        assertFalse(dialog.isShowing());
+        PlayerFragment guide = (PlayerFragment) app.top();
+        for (int i = 0; i < 600 && guide.isAdded(); i++) app.idle();
+        assertFalse("the guide closes at the end", guide.isAdded());
 
         // closing the list brings the difficulty dialog back
-        back();
         assertTrue(app.top() instanceof ExerciseClassesFragment);
         back();
         assertTrue(difficulty().getDialog().isShowing());
+        difficulty().dismiss();
+
+        // History files the workout under the class and level played
+        app.tab(4);
+        DynamicListView dates = app.top().getView().findViewById(R.id.another_list);
+        dates.performItemClick(dates.getChildAt(0), 0, 0);
+        app.idle();
+        DynamicListView rows = app.top().getView().findViewById(R.id.another_list);
+        assertEquals("Flexibility/ Intermediate", text(rows.getAdapter().getView(0, null, rows), R.id.title2));
     }
 
     @Test

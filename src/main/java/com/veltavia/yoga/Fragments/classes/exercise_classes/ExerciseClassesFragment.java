@@ -30,6 +30,7 @@ import com.veltavia.yoga.Fragments.player_workout.PlayerWorkoutActivity;
 import com.veltavia.yoga.R;
 import com.veltavia.yoga.extra.service.ExerciseRepository;
 import com.veltavia.yoga.my_class.DownloadListener;
+import com.veltavia.yoga.my_class.VideoDownloadManager;
 import com.veltavia.yoga.my_class.YogaClass;
 import com.veltavia.yoga.storage.VideoFileChecker;
 
@@ -181,6 +182,9 @@ public class ExerciseClassesFragment extends Fragment implements ExerciseClasses
     @Override
     public void onExerciseClicked(int position) {
         currentPosition = position;
+        // Reports at once when the pose's video is already there; the start dialog follows once
+        // none of the class's videos is missing.
+        new VideoDownloadManager().download(getActivity(), "video" + poses.get(position).videoName, this);
         Intent intent = new Intent(getActivity(), PlayerWorkoutActivity.class);
         intent.putExtra(idClassesKey, idClasses);
         intent.putExtra("KEY_ID_TYPE", idTypeClasses);
@@ -220,8 +224,7 @@ public class ExerciseClassesFragment extends Fragment implements ExerciseClasses
             Bundle bundle = new Bundle();
             Fragment fragment = new PlayerFragment();
             bundle.putInt("id_classes", idClasses);
-            // "id_type" is always 3 here, whatever idTypeClasses is.
-            bundle.putInt("id_type", 3);
+            bundle.putInt("id_type", idTypeClasses);
             // "time" takes the selected pose's difficulty value.
             bundle.putInt("time", poses.get(currentPosition).difficulty);
             bundle.putInt("position", currentPosition);
