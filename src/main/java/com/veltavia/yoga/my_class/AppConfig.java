@@ -43,9 +43,9 @@ public class AppConfig {
     /** Followed by "video<videoName>.mp4" or "video<videoName>n.mp4". */
     public static String VIDEO_BASE_URL = media("https://media.example/yoga_video/");
 
-    /** The url with its host replaced by MEDIA_HOST, when that is set. */
+    /** The url with its host replaced by MEDIA_HOST, when that is set, and its spaces quoted. */
     public static String media(String url) {
-        return MEDIA_HOST == null ? url : url.replaceFirst("^https?://[^/]+", MEDIA_HOST);
+        return MEDIA_HOST == null ? url : url.replaceFirst("^https?://[^/]+", MEDIA_HOST).replace(" ", "%20");
     }
 
     /** Remote Config "SubscriptionAndroid": 0 week, 1 month, 2 year, 4 lifetime offer. */

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -22,10 +24,15 @@ import com.veltavia.yoga.Fragments.explore.SelectOptionFragment;
 import com.veltavia.yoga.Fragments.player_audio.list.ListSongFragment;
 import com.veltavia.yoga.Fragments.player_audio.player.PlayerAudioFragment;
 import com.veltavia.yoga.R;
+import com.veltavia.yoga.my_class.AppConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import mediaserver.MediaServer;
 
 /** The music lists and the audio player, opened from Explore's Meditation, Relaxation and Sleep cards. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +60,11 @@ public class MusicTest {
         }
     }
 
+    /** The tracks come from the media stand-in (stubs/mediaserver) on a free local port, set as the media host. */
     @Test
     public void tappedTrackPlaysTheCardFromThereAndLeavingReleasesThePlayer() throws Exception {
+        HttpServer server = MediaServer.start(0, new File("stubs/mediaserver/media"));
+        AppConfig.MEDIA_HOST = "http://127.0.0.1:" + server.getAddress().getPort();
         AppDriver app = AppDriver.start();
         app.tab(2);
         app.row(R.id.recyclerOption, 5).performClick();
@@ -70,7 +80,8 @@ public class MusicTest {
         Player player = ((PlayerView) view.findViewById(R.id.playerAudio)).getPlayer();
         assertEquals(10, player.getMediaItemCount());
         assertEquals(3, player.getCurrentMediaItemIndex());
-        assertTrue(player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("ES_Oriro - Anders Schill Paulsen.mp3"));
+        assertEquals(AppConfig.MEDIA_HOST + "/yoga_soundtrack/type/sleep/ES_Oriro%20-%20Anders%20Schill%20Paulsen.mp3",
+                player.getCurrentMediaItem().localConfiguration.uri.toString());
         assertTrue(player.getPlayWhenReady());
         assertTrue(view.findViewById(R.id.exo_progress) instanceof DefaultTimeBar);
 
@@ -82,6 +93,14 @@ public class MusicTest {
         assertEquals(4, player.getCurrentMediaItemIndex());
         view.findViewById(R.id.exo_prev).performClick();
         assertEquals(3, player.getCurrentMediaItemIndex());
+        // paused, so that it stays on this track: the stand-in serves the whole path, and the player leaves buffering
+        view.findViewById(R.id.exo_pause).performClick();
+        for (int i = 0; i < 100 && player.getPlaybackState() != Player.STATE_READY; i++) {
+            Thread.sleep(50);
+            app.idle();
+        }
+        assertEquals(Player.STATE_READY, player.getPlaybackState());
+        server.stop(0);
 
         View background = view.findViewById(R.id.backgrPlayer);
         assertEquals(Color.WHITE, ((ColorDrawable) background.getBackground()).getColor());
