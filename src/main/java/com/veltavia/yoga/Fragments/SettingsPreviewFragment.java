@@ -178,6 +178,7 @@ public class SettingsPreviewFragment extends Fragment {
      */
     public void flipImages(View viewFlip1, View viewFlip2, long duration, String selectedText)
     {
+        final ObjectAnimator flipIn = ObjectAnimator.ofFloat(viewFlip2, "rotationY", 90f, 0f);
         flipOutAnimator = ObjectAnimator.ofFloat(viewFlip1, "rotationY", 0f, 90f);
         flipOutAnimator.setDuration(duration);
         flipOutAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -191,14 +192,14 @@ public class SettingsPreviewFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                // Reads the flipInAnimator field, which is assigned below after flipOutAnimator is
-                // set up.
-                flipInAnimator.start();
+                // Starts this call's own flip-in; by now the flipInAnimator field may hold a later
+                // call's.
+                flipIn.start();
             }
         });
         flipOutAnimator.start();
 
-         flipInAnimator = ObjectAnimator.ofFloat(viewFlip2, "rotationY", 90f, 0f);
+         flipInAnimator = flipIn;
          flipInAnimator.setDuration(duration);
          flipInAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
