@@ -37,7 +37,6 @@ public class HomePageAdapter extends ArrayAdapter<String> {
         currentRow = convertView;
         HomePageViewHolder holder = null;
         if (convertView == null) {
-            // The row text is not bound here, so each row shows what the layout itself holds.
             currentRow = LayoutInflater.from(getContext()).inflate(R.layout.item_home_page, null);
             holder = new HomePageViewHolder();
             ImageView image = (ImageView) currentRow.findViewById(R.id.image);
@@ -47,6 +46,7 @@ public class HomePageAdapter extends ArrayAdapter<String> {
         } else {
             holder = (HomePageViewHolder) currentRow.getTag();
         }
+        holder.titleView.setText(getItem(position));
 
 
 

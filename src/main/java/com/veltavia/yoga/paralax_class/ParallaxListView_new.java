@@ -114,13 +114,13 @@ public class ParallaxListView_new extends ListView {
                 headerImage.getLayoutParams().height = newHeight;
                 headerImage.requestLayout();
             }
-        }else{
-            // Any other overscroll shrinks the header and grows the footer by a third. Integer
-            // division means a delta under 3 changes nothing.
+        }else if (deltaY > 0){
+            // A push past the bottom shrinks the header, above zero, and grows the footer by a
+            // third. Integer division means a delta under 3 changes nothing.
             int heightIncrement = -Math.abs(deltaY)/3;
 
             int newHeight = headerImage.getHeight() + heightIncrement;
-            if(newHeight <= headerMaxHeight) {
+            if(newHeight <= headerMaxHeight && newHeight > 0) {
                 headerImage.getLayoutParams().height = newHeight;
                 headerImage.requestLayout();
             }

@@ -3,12 +3,15 @@ package com.veltavia.yoga.Fragments;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.veltavia.yoga.AppDriver;
 import com.veltavia.yoga.Fragments.explore.SelectOptionFragment;
 import com.veltavia.yoga.Fragments.plans.WorkoutPlansFragment;
 import com.veltavia.yoga.R;
+import com.veltavia.yoga.paralax_class.ParallaxListView_new;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -16,7 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Method;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,5 +58,24 @@ public class HomePageTest {
         assertTrue(app.top() instanceof SettingsFragment);
         pick(0);
         assertTrue(app.top() instanceof WorkoutPlansFragment);
+    }
+
+    @Test
+    public void menuRowShowsItsItemAndOverscrollKeepsTheImagesInRange() throws Exception {
+        Home_Page_new_v2 menu = Robolectric.buildActivity(Home_Page_new_v2.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ParallaxListView_new list = menu.findViewById(R.id.layout_listview);
+        assertEquals("classes", ((TextView) list.getChildAt(1).findViewById(R.id.textView4)).getText().toString());
+
+        ImageView header = menu.findViewById(R.id.layout_header_image);
+        ImageView footer = menu.findViewById(R.id.layout_header_image2);
+        int footerHeight = footer.getHeight();
+        Method overScrollBy = ParallaxListView_new.class.getDeclaredMethod("overScrollBy", int.class, int.class,
+                int.class, int.class, int.class, int.class, int.class, int.class, boolean.class);
+        overScrollBy.setAccessible(true);
+        overScrollBy.invoke(list, 0, -60, 0, 0, 0, 0, 0, 0, false); // a fling runs on past the top
+        assertEquals(footerHeight, footer.getLayoutParams().height);
+        overScrollBy.invoke(list, 0, 3 * header.getHeight(), 0, 0, 0, 0, 0, 0, true); // a push past the bottom
+        assertTrue(header.getLayoutParams().height > 0);
     }
 }
