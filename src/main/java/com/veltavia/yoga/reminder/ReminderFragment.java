@@ -488,9 +488,7 @@ public class ReminderFragment extends Fragment {
                 adapter.highlightItem(i);
                 soundNoty[0] = soundList.get(i);
 
-                if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer = new MediaPlayer();
-                }
+                mediaPlayer.reset();
 
                 // Failures while loading or playing a track are caught and logged, so the dialog
                 // stays open.

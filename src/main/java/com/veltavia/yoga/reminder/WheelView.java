@@ -34,7 +34,6 @@ public class WheelView extends ScrollView {
 
     public static class OnWheelViewListener {
         public void onSelected(int selectedIndex, String item) {
-            throw null;
         }
     }
 
@@ -79,14 +78,14 @@ public class WheelView extends ScrollView {
         itemView.setPadding(padding, padding, padding, padding);
         // Only the first item view is measured, so every row is assumed to have the same height.
         // Both the container and this view are resized to itemCount rows, e.g. offset 1 gives 3
-        // rows. The cast requires this view to sit in a LinearLayout.
+        // rows. The cast requires this view to sit in a LinearLayout; its width and weight are kept.
         if (0 == itemHeight) {
             itemHeight = measureItemHeight(itemView);
             Log.d(TAG, "itemHeight: " + itemHeight);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, itemHeight * itemCount);
             this.container.setLayoutParams(lp);
             LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) this.getLayoutParams();
-            this.setLayoutParams(new LinearLayout.LayoutParams(lp2.width, itemHeight * itemCount));
+            this.setLayoutParams(new LinearLayout.LayoutParams(lp2.width, itemHeight * itemCount, lp2.weight));
         }
         return itemView;
     }
@@ -255,7 +254,7 @@ public class WheelView extends ScrollView {
     }
 
     public void setOnWheelViewListener(OnWheelViewListener OnWheelViewListener) {
-
+        listener = OnWheelViewListener;
     }
 
     public OnWheelViewListener getOnWheelViewListener() {
@@ -265,7 +264,6 @@ public class WheelView extends ScrollView {
     private void notifyListener() {
         if (listener != null) {
             listener.onSelected(currentItem, items.get(currentItem));
-            throw null;
         }
     }
 

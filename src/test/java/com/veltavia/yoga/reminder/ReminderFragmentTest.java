@@ -18,6 +18,7 @@ import com.veltavia.yoga.R;
 import com.veltavia.yoga.my_class.AppConfig;
 import com.veltavia.yoga.reminder.receiver.AlarmDaily;
 import com.veltavia.yoga.reminder.receiver.AlarmFrequency;
+import com.veltavia.yoga.reminder.sound.SoundListAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +32,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -113,7 +116,20 @@ public class ReminderFragmentTest {
         show();
         view(R.id.d_reminder).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((WheelView) dialog.findViewById(R.id.hours)).setSeletion(9);
+        WheelView hours = dialog.findViewById(R.id.hours);
+        String[] settled = new String[1];
+        hours.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+            @Override
+            public void onSelected(int selectedIndex, String item) {
+                settled[0] = item;
+            }
+        });
+        app.idle(); // the dialog is laid out
+        hours.scrollTo(0, 3 * hours.itemHeight); // dragged to 03, the finger lifts
+        hours.startScrollCheck();
+        app.idle();
+        assertEquals("03", settled[0]);
+        hours.setSeletion(9);
         dialog.findViewById(R.id.ok_exit).performClick();
         assertEquals("09:30", prefs.getString("reminder_day", ""));
         assertEquals("09:30", ((TextView) view(R.id.d_reminder)).getText().toString());
@@ -140,6 +156,8 @@ public class ReminderFragmentTest {
         assertEquals(View.VISIBLE, view(R.id.container_sound).getVisibility());
         Uri sound3 = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.sound_3);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, sound3), new ShadowMediaPlayer.MediaInfo(400, 0));
+        // the players refuse calls in a wrong state, as on a device
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         view(R.id.item_sound).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView list = dialog.findViewById(R.id.listsong);
@@ -148,8 +166,21 @@ public class ReminderFragmentTest {
         Field player = ReminderFragment.class.getDeclaredField("mediaPlayer");
         player.setAccessible(true);
         assertTrue(((MediaPlayer) player.get(reminder)).isPlaying());
+        // a second sound tapped while the first still plays takes its place
+        Uri sound4 = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.sound_4);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, sound4), new ShadowMediaPlayer.MediaInfo(400, 0));
+        list.performItemClick(list.getChildAt(3), 3, 3);
+        MediaPlayer playing = (MediaPlayer) player.get(reminder);
+        assertTrue(playing.isPlaying());
+        assertEquals(DataSource.toDataSource(context, sound4), shadowOf(playing).getDataSource());
         dialog.findViewById(R.id.save).performClick();
-        assertEquals("sound_3", prefs.getString("soundNoty", ""));
+        assertEquals("sound_4", prefs.getString("soundNoty", ""));
+
+        // a file name shows without its extension and underscores
+        SoundListAdapter names = new SoundListAdapter(context, R.layout.item_alert_sound,
+                new ArrayList<>(Collections.singletonList("Ocean_waves.wav")), "-1");
+        TextView title = names.getView(0, null, list).findViewById(R.id.alert);
+        assertEquals("Ocean waves", title.getText().toString());
     }
 
     @Test

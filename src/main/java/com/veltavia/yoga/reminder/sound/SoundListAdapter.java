@@ -59,7 +59,7 @@ public class SoundListAdapter extends ArrayAdapter {
             title.setTextColor(context.getResources().getColor(R.color.color2_clases));
             icon.setImageResource(R.drawable.ic_sound_);
 
-            lastRowView.setSelected(true);
+            rowViewNew.setSelected(true);
             timeIndicator.setVisibility(View.VISIBLE);
         }catch (Exception error) {
 
@@ -75,7 +75,7 @@ public class SoundListAdapter extends ArrayAdapter {
 
                 title.setTextColor(context.getResources().getColor(R.color.white));
                 icon.setImageResource(R.drawable.ic_sound);
-                lastRowView.setSelected(false);
+                rowView.setSelected(false);
                 timeIndicator.setVisibility(View.INVISIBLE);
             }catch (Exception error) {
 
@@ -136,7 +136,7 @@ public class SoundListAdapter extends ArrayAdapter {
         }
 
         // For example, "Ocean_waves.wav" is shown as "Ocean waves".
-        viewHolder.title.setText("" + sounds.get(position).replaceAll(".wav","").replaceAll("_", " "));
+        viewHolder.title.setText("" + sounds.get(position).replace(".wav","").replaceAll("_", " "));
 
         return lastRowView;
     }
