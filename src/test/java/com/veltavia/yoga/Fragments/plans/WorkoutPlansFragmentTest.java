@@ -38,6 +38,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import weatherserver.WeatherServer;
 
@@ -55,6 +56,7 @@ public class WorkoutPlansFragmentTest {
     private AppDriver app;
     private WorkoutPlansFragment plans;
     private HttpServer server;
+    private final Locale locale = Locale.getDefault();
 
     @Before
     public void resetStatics() {
@@ -65,6 +67,7 @@ public class WorkoutPlansFragmentTest {
     @After
     public void tearDown() {
         if (server != null) server.stop(0);
+        Locale.setDefault(locale);
     }
 
     /** Starts the app, which opens on the plans tab, and closes the offer a free user gets. */
@@ -87,11 +90,12 @@ public class WorkoutPlansFragmentTest {
         return day < 0 ? day + 7 : day;
     }
 
-    /** Plan number of day 0 of this week: 14, 21, 28 or 35 after the four-week cycle. */
+    /** Plan number of day 0 of this week: 14, 21, 28 or 35 after the four-week cycle of this week's Monday. */
     private static int weekStart() {
-        int week = Calendar.getInstance().get(Calendar.WEEK_OF_YEAR) % 4;
+        Calendar monday = Calendar.getInstance();
+        monday.add(Calendar.DAY_OF_YEAR, -todayIndex());
+        int week = monday.get(Calendar.WEEK_OF_YEAR) % 4;
         if (week == 0) week = 4;
-        if (todayIndex() == 6 && --week == 0) week = 4;
         return 13 + week * 7 - 6;
     }
 
@@ -120,6 +124,16 @@ public class WorkoutPlansFragmentTest {
         app.idle();
         assertEquals(View.VISIBLE, view(R.id.imageRelax).getVisibility());
         assertEquals(View.INVISIBLE, view(R.id.startWorkout).getVisibility());
+    }
+
+    @Test
+    public void theWeekKeepsItsCycleWeekWhereTheLocaleStartsTheWeekOnAnotherDayThanSunday() {
+        // the week starts today (on a Sunday: Monday), so it may have turned since this week's Monday
+        String[] days = {"mon", "mon", "tue", "wed", "thu", "fri", "sat"};
+        Locale.setDefault(Locale.forLanguageTag("en-US-u-fw-" + days[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1]));
+        openPlans();
+        DayListAdapter strip = (DayListAdapter) ((RecyclerView) view(R.id.recyclerDays)).getAdapter();
+        assertEquals(weekStart() + todayIndex(), strip.getSelectedDayNumber());
     }
 
     @Test

@@ -95,9 +95,11 @@ public class PlansViewModel extends ViewModel implements WeatherListener {
         int todayDayOfMonday = todayDayOfWeek - 2;
         if (todayDayOfMonday < 0) todayDayOfMonday += 7;
 
-        // Where the calendar week starts on Sunday, WEEK_OF_YEAR has already moved on by Sunday.
-        // Stepping back keeps Sunday in the same cycle week as the Monday before it.
-        if (todayDayOfMonday == 6) {
+        // Where the calendar week starts on another day than Monday (Sunday gives 6 here),
+        // WEEK_OF_YEAR has already moved on by that day. Stepping back keeps the day in the same
+        // cycle week as the Monday before it.
+        int firstDayOfMonday = (calendar.getFirstDayOfWeek() + 5) % 7;
+        if (firstDayOfMonday != 0 && todayDayOfMonday >= firstDayOfMonday) {
             weekNumber--;
             if (weekNumber == 0) weekNumber = 4;
         }
