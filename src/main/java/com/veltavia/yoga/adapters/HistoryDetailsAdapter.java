@@ -112,7 +112,7 @@ public class HistoryDetailsAdapter extends ArrayAdapter<HistoryDao> implements c
         } else {
             sec = sec = "" + seconds;
         }
-        return min + ":" + sec;
+        return (hours > 0 ? hour + ":" : "") + min + ":" + sec;
     }
 
     /**

@@ -281,7 +281,7 @@ public class HistoryDao {
 
             // Columns are read by position, so the column order of history_data must stay as
             // created.
-            String date = cursor.getString(2);
+            String date = cursor.getString(3);
             int id_ex = cursor.getInt(4);
             int id_classes_cat = cursor.getInt(5);
             int id_difficulty_cat = cursor.getInt(6);

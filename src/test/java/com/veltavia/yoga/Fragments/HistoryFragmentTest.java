@@ -21,6 +21,7 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -134,6 +135,8 @@ public class HistoryFragmentTest {
         assertEquals(4, rows.getCount());
         assertEquals("Mountain Pose", text(3, R.id.title));
         assertEquals(0, count("select * from history_data where id_exer=5"));
-        assertEquals(2, new HistoryDao().getHistoryDataByHour(activity, "2024-03-10").size());
+        ArrayList<HistoryDao> left = new HistoryDao().getHistoryDataByHour(activity, "2024-03-10");
+        assertEquals(2, left.size());
+        assertEquals("2024-03-10", left.get(0).date);
     }
 }
