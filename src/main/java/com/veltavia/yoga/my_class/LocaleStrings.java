@@ -22,10 +22,10 @@ public class LocaleStrings {
         Log.e("Locale" , "Locale key==>" + key);
         Resources resources = context.getResources();
         int resourceId = resources.getIdentifier(key, "string",context.getPackageName());
-        // An unknown key gives id 0, and getString then throws Resources.NotFoundException. The
-        // formatted text is passed through String.format again, so any % left in it is read as a
-        // format specifier.
+        // An unknown key gives id 0, and an empty string is returned as getLocalizedString does.
+        // The formatted text is returned as it is, so a % left in it stays text.
+        if (resourceId == 0) return "";
         String format=resources.getString(resourceId, value);
-        return String.format(format);
+        return format;
     }
 }

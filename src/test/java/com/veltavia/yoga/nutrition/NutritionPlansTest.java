@@ -93,6 +93,8 @@ public class NutritionPlansTest {
         View meal = row(app, 1);
         assertEquals("Bean bowl", text(meal, R.id.title));
         assertEquals("Meal 2", text(meal, R.id.count_meal));
+        tap(app, meal);
+        assertEquals(5, ((MealDetailFragment) app.top()).meal.mealId);
     }
 
     @Test

@@ -30,7 +30,7 @@ public class MealDao {
         Cursor cursor = sqLiteDatabase.rawQuery(select, null);
         // If several rows match, the last one wins. If none match, null is returned.
         while (cursor.moveToNext()) {
-            int id = cursor.getInt(1);
+            int id = cursor.getInt(0);
             String title = cursor.getString(3);
             String image = cursor.getString(4);
             String description = cursor.getString(5);

@@ -9,6 +9,7 @@ public class MealItem {
     public String title, image, description, detail;
 
     public MealItem(int mealId, String title, String image, String description, String detail) {
+        this.mealId = mealId;
         this.title = title;
         this.image = image;
         this.description = description;
