@@ -55,8 +55,8 @@ public class AutoResizeTextView extends AppCompatTextView {
     private int maxLines;
     private float minTextSize;
     /**
-     * These are assigned after the super constructor returns, so they start at these values
-     * whatever was set during it.
+     * These are assigned after the super constructor returns, so the constructor reads the
+     * spacing the view took from its attributes back into them.
      */
     private float lineSpacingMultiplier = 1.0f;
     private float lineSpacingExtra = 0.0f;
@@ -75,6 +75,8 @@ public class AutoResizeTextView extends AppCompatTextView {
                 getResources().getDisplayMetrics());
 
         textSize = getTextSize();
+        lineSpacingMultiplier = getLineSpacingMultiplier();
+        lineSpacingExtra = getLineSpacingExtra();
         textPaint = new TextPaint(this.getPaint());
 
         // maxLines has no initializer, so a value set by setLines or setMaxLines during the super
@@ -127,8 +129,8 @@ public class AutoResizeTextView extends AppCompatTextView {
 
                         // a line broken in the middle of a word means the text does not fit
                         if (i < lineCount - 1) {
-                            // A non-final line that does not end after a space or hyphen split a
-                            // word, so this size is rejected.
+                            // A non-final line that does not end after a space, hyphen or newline
+                            // split a word, so this size is rejected.
                             if (lineEnd > 0) {
                                 if (!isWordBreak(currText.charAt(lineEnd - 1), currText.charAt(lineEnd))) {
                                     return 1;
@@ -163,10 +165,10 @@ public class AutoResizeTextView extends AppCompatTextView {
     }
 
     /**
-     * Only a space or a hyphen ends a word here. nextChar is ignored.
+     * Only a space, a hyphen or a newline ends a word here. nextChar is ignored.
      */
     public boolean isWordBreak(char currChar, char nextChar) {
-        return currChar == ' ' || currChar == '-';
+        return currChar == ' ' || currChar == '-' || currChar == '\n';
     }
 
     @Override
@@ -234,6 +236,8 @@ public class AutoResizeTextView extends AppCompatTextView {
     private void applyTextSize(int startSize) {
         int bestSize;
         bestSize = findBestTextSize(startSize, (int) textSize, sizeTester, availableRect);
+        // When no size fits, the search gives startSize - 1; the floor startSize is kept.
+        bestSize = Math.max(bestSize, startSize);
         // Calls super so the setTextSize overrides, which would replace textSize and resize again,
         // are bypassed.
         super.setTextSize(TypedValue.COMPLEX_UNIT_PX, bestSize);
@@ -317,8 +321,8 @@ public class AutoResizeTextView extends AppCompatTextView {
 
     @Override
     public void setTextSize(float size) {
-        // Stored unconverted and used as a pixel bound.
-        textSize = size;
+        // Converted from sp, the unit TextView takes here, to the pixel bound.
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, getResources().getDisplayMetrics());
         resizeText();
     }
 

@@ -1,6 +1,7 @@
 package com.veltavia.yoga.Fragments;
 
 import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
@@ -77,5 +80,21 @@ public class HomePageTest {
         assertEquals(footerHeight, footer.getLayoutParams().height);
         overScrollBy.invoke(list, 0, 3 * header.getHeight(), 0, 0, 0, 0, 0, 0, true); // a push past the bottom
         assertTrue(header.getLayoutParams().height > 0);
+    }
+
+    /** Both shared resizing text views: 30 sp is 90 px at density 3, two short lines fit at up to 89 px. */
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void autoResizeTextTakesSpSizesAndFitsLinesEndingInANewline() {
+        Context context = RuntimeEnvironment.getApplication();
+        for (TextView view : new TextView[]{new com.veltavia.yoga.util.AutoResizeTextView(context, null),
+                new com.veltavia.yoga.extra.service.AutoResizeTextView(context, null)}) {
+            view.setTextSize(30);
+            view.setText("Yoga\nflow");
+            view.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 900, 900);
+            assertEquals(89, view.getTextSize(), 0);
+        }
     }
 }

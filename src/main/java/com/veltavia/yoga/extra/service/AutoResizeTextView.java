@@ -50,6 +50,10 @@ public class AutoResizeTextView extends AppCompatTextView {
                 getResources().getDisplayMetrics());
 
         targetTextSize = getTextSize();
+        // The field initializers run after the superclass constructor, so the spacing the view
+        // took from its attributes is read back here.
+        lineSpacingMultiplier = getLineSpacingMultiplier();
+        lineSpacingAdd = getLineSpacingExtra();
 
         // A value of 0 means no line limit arrived through the superclass constructor's setLines
         // or setMaxLines; it is mapped to NO_LINE_LIMIT.
@@ -97,8 +101,8 @@ public class AutoResizeTextView extends AppCompatTextView {
                     for (int i = 0; i < lines; i++) {
                         int end = layout.getLineEnd(i);
 
-                        // A break whose preceding character is not a space or hyphen counts as not
-                        // fitting. The condition i < lines - 1 keeps charAt(end) inside the
+                        // A break whose preceding character is not a space, hyphen or newline counts
+                        // as not fitting. The condition i < lines - 1 keeps charAt(end) inside the
                         // string.
                         if (i < lines - 1 && end > 0
                                 && !isWordBoundary(str.charAt(end - 1), str.charAt(end))) {
@@ -129,7 +133,7 @@ public class AutoResizeTextView extends AppCompatTextView {
      * Only the character before the break decides; current is not read.
      */
     public boolean isWordBoundary(char previous, char current) {
-        return previous == ' ' || previous == '-';
+        return previous == ' ' || previous == '-' || previous == '\n';
     }
 
     /**
@@ -160,7 +164,7 @@ public class AutoResizeTextView extends AppCompatTextView {
 
     /**
      * Searches [minSize, maxSize - 1]. Example: with min 10 and target 20, if every size fits, the
-     * result is 19.
+     * result is 19; if none fits, it is 10.
      */
     private int searchTextSize(int minSize, int maxSize,
                                SizeTester tester, RectF availableSpace) {
@@ -177,7 +181,7 @@ public class AutoResizeTextView extends AppCompatTextView {
                 lo = mid + 1;
             } else if (cmp > 0) {
                 hi = mid - 1;
-                lastBest = hi;
+                lastBest = Math.max(hi, minSize);
             } else return mid;
         }
         return lastBest;
@@ -265,9 +269,9 @@ public class AutoResizeTextView extends AppCompatTextView {
 
     @Override
     public void setTextSize(float size) {
-        // The size is stored without unit conversion, so it is used as pixels and becomes the
+        // The size is converted from sp, the unit TextView takes here, to pixels and becomes the
         // upper bound of the search.
-        targetTextSize = size;
+        targetTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, getResources().getDisplayMetrics());
         resizeText();
     }
 
