@@ -259,6 +259,8 @@ public class MainYoga_new extends androidx.fragment.app.FragmentActivity impleme
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         BackupAgent.requestBackup(this);
+        // The speaker of an earlier main screen is shut down before this one's replaces it.
+        if (playerHelper != null) playerHelper.shutdown();
         playerHelper = new TtsSpeaker(this);
         playerHelper.init();
 

@@ -756,8 +756,9 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
         if (releaseOnPause) {
             mediaPlayerView.pausePlayback();
         }
-        // The timer is not resumed in onResume; only onPlayClick resumes it.
-        viewModel.timer.cancel();
+        // The timer is not resumed in onResume; only onPlayClick resumes it. It exists once the
+        // exercises have loaded.
+        if (viewModel.timer != null) viewModel.timer.cancel();
     }
 
     @Override
@@ -770,14 +771,14 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
             if (nextPlayerController != null && nextPlayerController.getPlayer() == null) {
                 nextPlayerController.initializePlayer();
             }
-        } else {
+        } else if (nextPlayerController != null) {
             nextPlayerController.initializePlayer();
         }
         if (Util.SDK_INT > 23) {
             if (mainPlayerController != null && mainPlayerController.getPlayer() == null) {
                 mainPlayerController.initializePlayer();
             }
-        } else {
+        } else if (mainPlayerController != null) {
             mainPlayerController.initializePlayer();
         }
         mediaPlayerView.resumePlayback();
@@ -800,8 +801,8 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
     protected void onStop() {
         super.onStop();
         if (Util.SDK_INT > 23) {
-            mainPlayerController.releasePlayer();
-            nextPlayerController.releasePlayer();
+            if (mainPlayerController != null) mainPlayerController.releasePlayer();
+            if (nextPlayerController != null) nextPlayerController.releasePlayer();
         }
         if (null != messageDisplay) {
             messageDisplay.stop();

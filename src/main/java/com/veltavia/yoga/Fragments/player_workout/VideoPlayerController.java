@@ -230,8 +230,11 @@ public class VideoPlayerController {
         player.addListener(new Player.Listener() {
             @Override
             public void onPlayerError(PlaybackException error) {
+                // Retried once per stretch of playback that got ready, so a source that keeps
+                // failing is not retried without end.
+                boolean retry = playbackOk;
                 playbackOk  = false;
-                if(player != null){
+                if(player != null && retry){
                     player.stop();
                     player.prepare();
                     player.setPlayWhenReady(autoPlay);
@@ -243,10 +246,11 @@ public class VideoPlayerController {
                 }
                 Log.d("TestError","error player-->"+error.getMessage());
             }
-            // This one logs the state; the remaining callbacks do nothing.
+            // This one logs the state and notes when playback got ready; the remaining callbacks do nothing.
             @Override
             public void onPlaybackStateChanged(int idClicked) {
                 Log.d("TestPlayer","Clicked state->"+idClicked);
+                if (idClicked == Player.STATE_READY) playbackOk = true;
             }
 
             @Override

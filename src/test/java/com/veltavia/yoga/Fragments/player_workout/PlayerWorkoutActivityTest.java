@@ -1,7 +1,9 @@
 package com.veltavia.yoga.Fragments.player_workout;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,8 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,6 +38,7 @@ import java.util.List;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +149,41 @@ public class PlayerWorkoutActivityTest {
 
         activity.findViewById(R.id.actionBackMenu).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** No network: each player's stream fails and is told once, not retried and told without end. */
+    @Test
+    public void aStreamThatKeepsFailingIsToldOnce() throws InterruptedException {
+        startFromPlans();
+        for (int i = 0; i < 3000 && ShadowToast.shownToastCount() < 2; i++) pump();
+        for (int i = 0; i < 200; i++) pump();
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    /** The players load on threads of their own: each step gives them 10 ms and moves the clock on 100 ms. */
+    private static void pump() throws InterruptedException {
+        Thread.sleep(10);
+        idle(100);
+    }
+
+    /** A class without poses opens and can be left. */
+    @Test
+    public void aClassWithoutPosesCanBeLeft() {
+        AppDriver app = AppDriver.start();
+        Intent intent = new Intent(app.main, PlayerWorkoutActivity.class).putExtra("KEY_ID_TYPE", 99);
+        ActivityController<PlayerWorkoutActivity> player = Robolectric.buildActivity(PlayerWorkoutActivity.class, intent).setup();
+        assertTrue(exercises(player.get()).isEmpty());
+        player.pause().stop().destroy();
+    }
+
+    /** The voice binds to the application, and a main screen started again shuts the earlier voice down. */
+    @Test
+    public void theVoiceOfAnEarlierMainScreenIsShutDown() {
+        AppDriver.start();
+        TextToSpeech voice = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertSame(RuntimeEnvironment.getApplication(), shadowOf(voice).getContext());
+        AppDriver.start();
+        assertTrue(shadowOf(voice).isShutdown());
     }
 
     @Test

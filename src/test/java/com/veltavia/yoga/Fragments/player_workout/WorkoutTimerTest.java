@@ -1,5 +1,7 @@
 package com.veltavia.yoga.Fragments.player_workout;
 
+import com.veltavia.yoga.Fragments.player_workout.timer.WorkoutTimer;
+import com.veltavia.yoga.Fragments.player_workout.timer.listeners.WorkListener;
 import com.veltavia.yoga.Fragments.player_workout.viewmodel.WorkoutViewModel;
 import com.veltavia.yoga.my_class.AppConfig;
 import com.veltavia.yoga.my_class.YogaClass;
@@ -8,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,6 +54,22 @@ public class WorkoutTimerTest {
         idle(16000);     // second exercise to its end: no rest after the last one
         assertEquals(Arrays.asList(true), finished);
         assertEquals("1", counts.get(counts.size() - 1));
+    }
+
+    @Test
+    public void theIdleAlertComesOnceNineSecondsIntoAnExercise() {
+        WorkoutViewModel viewModel = new WorkoutViewModel();
+        int[] idles = {0};
+        viewModel.workListener = (WorkListener) Proxy.newProxyInstance(WorkListener.class.getClassLoader(),
+                new Class<?>[]{WorkListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onIdle")) idles[0]++;
+                    return null;
+                });
+        new WorkoutTimer(viewModel).start(20000, 2, true);
+        idle(7900);
+        assertEquals(0, idles[0]);
+        idle(12100);     // 9 whole seconds in (20 - 11), once
+        assertEquals(1, idles[0]);
     }
 
     private static void idle(long ms) {

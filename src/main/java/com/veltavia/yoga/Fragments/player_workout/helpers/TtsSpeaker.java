@@ -11,8 +11,8 @@ import java.util.HashMap;
 import java.util.Locale;
 
 /**
- * After a failed init or with no usable language, tts is null. speak and stop then do nothing,
- * because their exceptions are swallowed.
+ * After a failed init or with no usable language, tts is null. speak, stop and shutdown then do
+ * nothing, because their exceptions are swallowed.
  */
 public class TtsSpeaker {
 
@@ -65,7 +65,8 @@ public class TtsSpeaker {
 			// Progress callbacks fire only for utterances that carry an id, so this fixed id is
 			// what lets onDone run.
 			params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "7456");
-			tts = new TextToSpeech(activity, this::applyLanguage);
+			// The engine outlives any one screen, so it binds to the application, not the activity.
+			tts = new TextToSpeech(activity.getApplicationContext(), this::applyLanguage);
 			tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
 				@Override
 				public void onStart(String utteranceId) {
@@ -103,6 +104,13 @@ public class TtsSpeaker {
 	public void stop() {
 		try {
 			tts.stop();
+		} catch (Exception ignored) {
+		}
+	}
+
+	public void shutdown() {
+		try {
+			tts.shutdown();
 		} catch (Exception ignored) {
 		}
 	}

@@ -75,6 +75,7 @@ public class WorkoutTimer {
     public void start(final long millis, final int stage, final boolean withRest) {
         this.withRest = withRest;
         this.stage = stage;
+        totalMillis = millis;
         // Stage 2 reports the round at this second: 60000 ms gives 30.
         halfSeconds = toSeconds(millis)/2;
 
