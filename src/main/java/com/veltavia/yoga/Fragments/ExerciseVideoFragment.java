@@ -367,7 +367,7 @@ public class ExerciseVideoFragment extends Fragment implements ProgressCallback 
     public void onPause() {
         super.onPause();
 
-        if (videoController != null) {
+        if (Util.SDK_INT <= 23 && videoController != null) {
             videoController.releasePlayer();
         }
     }

@@ -258,10 +258,10 @@ public class PosesFragment extends Fragment implements OnRefreshListener,
     @Override
     public void onDownloadComplete(Boolean b) {
 
-        // Any exception, such as an index past the end of the list or a null searchField, is
-        // swallowed and no screen opens.
+        // Any exception, such as an index past the end of the list, is swallowed and no screen
+        // opens. searchField is null before the delayed setup, which counts as no search text.
         try {
-            if (searchField.getText().toString().length() > 0){
+            if (searchField != null && searchField.getText().toString().length() > 0){
                 Bundle bundle = new Bundle();
                 Fragment newFrag = new ExerciseVideoFragment();
 
@@ -302,7 +302,7 @@ public class PosesFragment extends Fragment implements OnRefreshListener,
 
             // This must stay after the index lookups. Clearing the text refills filteredPoses with
             // every pose, so selectedIndex would then point into a different list.
-            if (searchField.getText().toString().length() > 0){
+            if (searchField != null && searchField.getText().toString().length() > 0){
                 searchField.setText("");
             }
         } catch (Exception ignored) {

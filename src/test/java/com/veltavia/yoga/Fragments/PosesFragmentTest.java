@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.veltavia.yoga.AppDriver;
+import com.veltavia.yoga.Fragments.player_workout.VideoPlayerController;
 import com.veltavia.yoga.R;
 import com.veltavia.yoga.upgrade.RedesigneSubscribe;
 import com.veltavia.yoga.util.DateFormatter;
@@ -25,13 +26,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Date;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +118,17 @@ public class PosesFragmentTest {
         assertEquals("", search.getText().toString());
         assertEquals(8, list.getAdapter().getCount());
         assertEquals(0, list.getTop());
+    }
+
+    /** A dialog or another window pauses the pose video screen without stopping it; on resume the video is still there. */
+    @Test
+    public void thePoseVideoStaysThroughAPause() {
+        list.performItemClick(null, 0, 0);
+        Fragment video = shown();
+        ActivityController<?> main = ReflectionHelpers.getField(shadowOf(app.main), "controller");
+        main.pause().resume();
+        VideoPlayerController player = ReflectionHelpers.getField(video, "videoController");
+        assertNotNull(player.getPlayer());
     }
 
     @Test
