@@ -7,6 +7,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -62,6 +63,7 @@ public class MediaPlayerView implements MediaPlayer.OnCompletionListener, MediaP
 
 	private float fadeVolume = 0;
 	private boolean fading = false;
+	private Timer fadeTimer;
 
 	private VolumeObserver volumeObserver;
 
@@ -133,6 +135,7 @@ public class MediaPlayerView implements MediaPlayer.OnCompletionListener, MediaP
 	private void fadeVolume(final boolean in) {
 		final float step = 3.0f/1000;
 		final Timer timer = new Timer(true);
+		fadeTimer = timer;
 		TimerTask timerTask = new TimerTask() {
 			final Timer t = timer;
 
@@ -157,12 +160,12 @@ public class MediaPlayerView implements MediaPlayer.OnCompletionListener, MediaP
 					t.purge();
 					fading = false;
 				} else {
-					// A finished fade-out also stops and releases the player.
+					// A finished fade-out also stops and releases the player, on the UI thread.
 					if (!in && (fadeVolume <= 0 || fadeCancelled)) {
 						t.cancel();
 						t.purge();
 						fading = false;
-						stopPlayback();
+						new Handler(Looper.getMainLooper()).post(() -> stopPlayback());
 
 					}
 				}
@@ -209,7 +212,9 @@ public class MediaPlayerView implements MediaPlayer.OnCompletionListener, MediaP
 			soundAudioManager.setStreamVolume(AudioManager.STREAM_RING, soundVolume, 0);
 			volumeSeekbarSound.setMax(soundAudioManager.getStreamMaxVolume(AudioManager.STREAM_RING));
 			volumeSeekbarSound.setProgress(soundAudioManager.getStreamVolume(AudioManager.STREAM_RING));
-			soundAudioManager.setStreamMute(AudioManager.STREAM_RING, (!soundEnabled||soundVolume==0));
+			// Below API 23 (M) mute requests add up, so there setSoundEnabled alone applies the state.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+				soundAudioManager.setStreamMute(AudioManager.STREAM_RING, (!soundEnabled||soundVolume==0));
 			volumeSeekbarSound.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 				@Override
 				public void onStopTrackingTouch(SeekBar seekBar) { }
@@ -354,6 +359,8 @@ public class MediaPlayerView implements MediaPlayer.OnCompletionListener, MediaP
 					soundAudioManager.adjustStreamVolume(AudioManager.STREAM_RING, AudioManager.ADJUST_MUTE, 0);
 				}
 			}else{
+				// Mute requests add up here, so an earlier one is taken back first.
+				soundAudioManager.setStreamMute(AudioManager.STREAM_RING, false);
 				soundAudioManager.setStreamMute(AudioManager.STREAM_RING, !enabled);
 			}
 		}catch(Exception e){Log.e("ErrorSound","Error sound mute and unmute");}
@@ -386,6 +393,7 @@ public class MediaPlayerView implements MediaPlayer.OnCompletionListener, MediaP
 		}catch(Exception e){
 		}
 		preparing = false;
+		if (fadeTimer != null) fadeTimer.cancel();
 		if (mp != null) {
 			mp.stop();
 			mp.release();
@@ -416,6 +424,7 @@ public class MediaPlayerView implements MediaPlayer.OnCompletionListener, MediaP
 			try{
 				// Starts silent, and the fade-in started below raises the volume.
 				fadeVolume = 0;
+				if (mp != null) mp.release();
 				mp = new MediaPlayer();
 				preparing = true;
 				mp.setAudioStreamType(AudioManager.STREAM_RING);
@@ -531,9 +540,8 @@ public class MediaPlayerView implements MediaPlayer.OnCompletionListener, MediaP
 	}
 
 	public void fadeOut() {
-		// A running fade is told to stop at its next tick. The fade-out then continues from the
-		// current level.
-		if (fading) fadeCancelled = true;
+		// A running fade is stopped here. The fade-out then continues from the current level.
+		if (fadeTimer != null) fadeTimer.cancel();
 		fadeVolume(false);
 	}
 

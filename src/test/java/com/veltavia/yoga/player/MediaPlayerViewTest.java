@@ -2,6 +2,7 @@ package com.veltavia.yoga.player;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.view.View;
 import android.widget.SeekBar;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -29,6 +31,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +102,34 @@ public class MediaPlayerViewTest {
             nextTrack(player);
         }
         assertEquals(4, heard.size());
+    }
+
+    /** Next, previous, and previous at the first track, all while fading in: no fade goes on without its track. */
+    @Test
+    public void noFadeOutlivesItsTrack() throws InterruptedException {
+        PlayerWorkoutActivity player = openPanel(false);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        player.findViewById(R.id.next_audio).performClick();
+        player.findViewById(R.id.previous_audio).performClick();
+        player.findViewById(R.id.previous_audio).performClick();
+        assertNull(AppConfig.currentPlayer.mp);
+        Thread.sleep(500);
+        for (Thread fade : Thread.getAllStackTraces().keySet()) {
+            assertFalse(fade.getName(), fade.getName().startsWith("Timer-") && !before.contains(fade));
+        }
+    }
+
+    /** Play and pause, then the playlist restarts: the playing track is released, not left playing under the new one. */
+    @Test
+    public void restartingThePlaylistReleasesThePlayingTrack() {
+        PlayerWorkoutActivity player = openPanel(false);
+        MediaPlayer first = AppConfig.currentPlayer.mp;
+        player.findViewById(R.id.play).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        player.findViewById(R.id.play).performClick();
+        assertTrue(first.isPlaying());
+        AppConfig.currentPlayer.restartPlaylist();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 
     @Test
