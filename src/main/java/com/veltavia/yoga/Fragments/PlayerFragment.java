@@ -750,10 +750,11 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
         // The progress listener is called only for utterances that carry an utterance id.
         utteranceParams = new HashMap<>();
         utteranceParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "7456");
-        ttsPrimary = new TextToSpeech(getActivity(), status -> {
+        // The engines are kept across layout rebuilds; only a missing one is created.
+        if (ttsPrimary == null) ttsPrimary = new TextToSpeech(getActivity(), status -> {
             onSpeechInitPrimary(status);
         });
-        ttsSecondary = new TextToSpeech(getActivity(), status -> {
+        if (ttsSecondary == null) ttsSecondary = new TextToSpeech(getActivity(), status -> {
             onSpeechInitSecondary(status);
         });
         // Done and error both report completion, because the end of this utterance starts the

@@ -215,7 +215,7 @@ public class ClassListAdapter extends ArrayAdapter<YogaClass> {
             holder.titleView.setTextColor(context.getResources().getColor(R.color.black));
             holder.arrowView.setBackgroundResource(R.drawable.ic_arrow_next);
             // Only the row directly below the selected one shows its shade.
-            if (position - 1 == selectedPosition) {
+            if (selectedPosition != -1 && position - 1 == selectedPosition) {
                 holder.shadeView.setVisibility(View.VISIBLE);
             } else {
                 holder.shadeView.setVisibility(View.INVISIBLE);

@@ -188,7 +188,7 @@ public class ClassPlaylistAdapter extends ArrayAdapter<YogaClass> {
 
         // Every branch sets the icon because a recycled row still shows its previous drawable.
         if (type == 0) {
-            if (selectedPosition == selectedPosition) {
+            if (selectedPosition >= position) {
                 viewHolder.progressIcon.setBackgroundResource(R.drawable.first_);
             } else {
                 viewHolder.progressIcon.setBackgroundResource(R.drawable.first);

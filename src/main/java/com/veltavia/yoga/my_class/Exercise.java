@@ -101,6 +101,8 @@ public class Exercise {
 
 			dataTest.execSQL("update guides_classes set repeat=1 where id_exercises in (43)");
 			 Log.e("UpdateGuidesClasses", "Update updateGuidesClassesTo1 Successfull");
+			dataTest.close();
+			guidesClassesHelperTest.close();
 			
 		}
   public void setGuidesRepeatTwo(Context context) {
@@ -108,6 +110,8 @@ public class Exercise {
 	  SQLiteDatabase dataTest = guidesClassesHelperTest.getReadableDatabase();
 	  dataTest.execSQL("update guides_classes set repeat=2 where id_exercises in (80, 50, 128, 122, 41)");
 	  Log.e("UpdateGuidesClasses", "Update updateGuidesClassesTo2 Successfull");
+	  dataTest.close();
+	  guidesClassesHelperTest.close();
 	  		
 		}
 
