@@ -42,7 +42,7 @@ public class VideoPlayerController {
     private DataSource.Factory dataSourceFactory;
     private int windowIndex;
     private long positionMs;
-    private boolean playbackOk;
+    private boolean playbackOk = true;
     private String videoDirectory;
     private ArrayList<YogaClass> videoList;
     private String singleVideoId;
@@ -230,8 +230,8 @@ public class VideoPlayerController {
         player.addListener(new Player.Listener() {
             @Override
             public void onPlayerError(PlaybackException error) {
-                // Retried once per stretch of playback that got ready, so a source that keeps
-                // failing is not retried without end.
+                // Retried once at first and once after each time playback got ready, so a source
+                // that keeps failing is not retried without end.
                 boolean retry = playbackOk;
                 playbackOk  = false;
                 if(player != null && retry){

@@ -49,6 +49,7 @@ public class PlayerWorkoutActivityTest {
     @Before
     public void setUp() {
         AppConfig.currentPlayer = null;
+        AppConfig.MEDIA_HOST = null;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
@@ -151,13 +152,14 @@ public class PlayerWorkoutActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** No network: each player's stream fails and is told once, not retried and told without end. */
+    /** The media host refuses: each player's stream is retried once and told twice, not without end. */
     @Test
-    public void aStreamThatKeepsFailingIsToldOnce() throws InterruptedException {
+    public void aStreamThatKeepsFailingIsRetriedOnce() throws InterruptedException {
+        AppConfig.MEDIA_HOST = "http://127.0.0.1:1";
         startFromPlans();
-        for (int i = 0; i < 3000 && ShadowToast.shownToastCount() < 2; i++) pump();
+        for (int i = 0; i < 3000 && ShadowToast.shownToastCount() < 4; i++) pump();
         for (int i = 0; i < 200; i++) pump();
-        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(4, ShadowToast.shownToastCount());
     }
 
     /** The players load on threads of their own: each step gives them 10 ms and moves the clock on 100 ms. */
