@@ -2,17 +2,21 @@ package com.veltavia.yoga.Fragments.player_audio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaFormat;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -21,6 +25,8 @@ import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.veltavia.yoga.AppDriver;
 import com.veltavia.yoga.Fragments.explore.SelectOptionFragment;
+import com.veltavia.yoga.Fragments.explore.presenter.ExplorePresenter;
+import com.veltavia.yoga.Fragments.music.model.Song;
 import com.veltavia.yoga.Fragments.player_audio.list.ListSongFragment;
 import com.veltavia.yoga.Fragments.player_audio.player.PlayerAudioFragment;
 import com.veltavia.yoga.R;
@@ -29,8 +35,14 @@ import com.veltavia.yoga.my_class.AppConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+import java.util.ArrayList;
 
 import mediaserver.MediaServer;
 
@@ -113,5 +125,68 @@ public class MusicTest {
         java.lang.reflect.Field field = PlayerAudioFragment.class.getDeclaredField("player");
         field.setAccessible(true);
         assertNull(field.get(fragment));
+    }
+
+    /**
+     * The first track has no audio URL, and the host has only the tapped one (tagged, so the player
+     * reads its metadata): the player starts at the tapped track and names it, is released at stop
+     * and built again at start, and stops at the next track's error.
+     */
+    @Test
+    public void trackWithoutAudioStopAndStartAndATrackThatFails() throws Exception {
+        File root = Files.createTempDirectory("media").toFile();
+        File tagged = new File(root, "yoga_soundtrack/type/sleep/ES_Oriro - Anders Schill Paulsen.mp3");
+        tagged.getParentFile().mkdirs();
+        byte[] tag = {'I', 'D', '3', 3, 0, 0, 0, 0, 0, 16, 'T', 'I', 'T', '2', 0, 0, 0, 6, 0, 0, 0, 'T', 'i', 't', 'l', 'e'};
+        Files.write(tagged.toPath(), tag);
+        Files.write(tagged.toPath(), Files.readAllBytes(new File("stubs/mediaserver/media/placeholder/placeholder.mp3").toPath()), StandardOpenOption.APPEND);
+        HttpServer server = MediaServer.start(0, root);
+        // an mp3 decoder, so the player selects the track and reads the tag
+        MediaFormat mp3 = new MediaFormat();
+        mp3.setString(MediaFormat.KEY_MIME, "audio/mpeg");
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("mp3").setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(mp3).build()).build());
+        ShadowMediaCodec.addDecoder("mp3", new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
+        AppConfig.MEDIA_HOST = null;
+        Song noAudio = new Song(0, "No audio", 0, "1 min", null, null);
+        AppConfig.MEDIA_HOST = "http://127.0.0.1:" + server.getAddress().getPort();
+        ArrayList<Song> songs = new ExplorePresenter(null).getSleepTracks();
+        songs.set(0, noAudio);
+        AppDriver app = AppDriver.start();
+        app.tab(2);
+        app.tabScreens().beginTransaction().replace(R.id.fragment, ListSongFragment.newInstance(songs, "Sleep")).commitNow();
+        app.row(R.id.recyclerSong, 3).performClick();
+        app.idle();
+        View view = app.top().getView();
+        PlayerView playerView = view.findViewById(R.id.playerAudio);
+        Player player = playerView.getPlayer();
+        assertEquals(9, player.getMediaItemCount());
+        assertEquals(songs.get(3).getAudioUrl(), player.getCurrentMediaItem().localConfiguration.uri.toString());
+        for (int i = 0; i < 100 && text(view, R.id.nameSong).isEmpty(); i++) {
+            Thread.sleep(50);
+            app.idle();
+        }
+        assertEquals("Oriro", text(view, R.id.nameSong));
+
+        // the app goes to the background and comes back
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(app.main);
+        instrumentation.callActivityOnStop(app.main);
+        assertEquals(Player.STATE_IDLE, player.getPlaybackState());
+        instrumentation.callActivityOnRestart(app.main);
+        instrumentation.callActivityOnStart(app.main);
+        instrumentation.callActivityOnResume(app.main);
+        assertEquals(songs.get(3).getAudioUrl(), playerView.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+
+        // the next track is not on the host
+        view.findViewById(R.id.exo_next).performClick();
+        for (int i = 0; i < 100 && playerView.getPlayer().getPlayerError() == null; i++) {
+            Thread.sleep(50);
+            app.idle();
+        }
+        Player failed = playerView.getPlayer();
+        assertNotNull(failed.getPlayerError());
+        for (int i = 0; i < 10; i++) app.idle();
+        assertEquals(failed, playerView.getPlayer());
+        server.stop(0);
     }
 }

@@ -230,6 +230,12 @@ public class PlayerAudioFragment
       // Bundle.getInt returns 0 when the key is missing, which matches the field's default.
       startIndex = arguments.getInt("KEY_POSITION_SONG");
       songs = arguments.getParcelableArrayList("KEY_LIST_SONG");
+      // The queue skips songs without an audio URL, so those before the position are not counted.
+      for (int i = startIndex - 1; songs != null && i >= 0; i--) {
+        if (songs.get(i).getAudioUrl() == null) {
+          startIndex--;
+        }
+      }
     }
     preferences = new PreferenceStore(context);
     lightMode = preferences.getBoolean("KEY_MODE_LIGHT", true);
@@ -250,6 +256,9 @@ public class PlayerAudioFragment
   @Override
   public void onPause() {
     super.onPause();
+    if (Util.SDK_INT <= 23) {
+      releasePlayer();
+    }
   }
 
   // Up to API 23 the player is created here, or whenever none exists yet.
@@ -270,6 +279,15 @@ public class PlayerAudioFragment
     }
   }
 
+  // Above API 23 the player is released here, and onStart builds it again.
+  @Override
+  public void onStop() {
+    super.onStop();
+    if (Util.SDK_INT > 23) {
+      releasePlayer();
+    }
+  }
+
   /**
    * Each call builds a new player and overwrites the field. It queues one item per song whose
    * audio URL is not null, in list order, and skips the rest.
@@ -284,7 +302,7 @@ public class PlayerAudioFragment
       for (int i = 0; i < songs.size(); i++) {
         if (songs.get(i).getAudioUrl() != null) {
           ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
-              .createMediaSource(MediaItem.fromUri(songs.get(i).getAudioUrl()));
+              .createMediaSource(new MediaItem.Builder().setUri(songs.get(i).getAudioUrl()).setMediaId(String.valueOf(i)).build());
           player.addMediaSource(mediaSource);
         }
       }
@@ -339,10 +357,12 @@ public class PlayerAudioFragment
       @Override
       public void onPlayerError(PlaybackException error) {
         // releasePlayer saves the index and position first, so the rebuilt player restarts the
-        // same item at the same point. The new player gets its own listener, so an error that
-        // repeats causes another rebuild each time.
-        releasePlayer();
-        initializePlayer();
+        // same item at the same point. An error at the point the player was built from is not
+        // rebuilt again, so an error that persists stops there.
+        if (player.getCurrentMediaItemIndex() != startIndex || player.getCurrentPosition() != resumePosition) {
+          releasePlayer();
+          initializePlayer();
+        }
         Player.Listener.super.onPlayerError(error);
       }
 
@@ -373,9 +393,9 @@ public class PlayerAudioFragment
 
       @Override
       public void onMediaMetadataChanged(MediaMetadata trackGroups) {
-        // Here player is the fragment field, not a listener parameter. Its current index is used
-        // directly as an index into songs, which holds only while every song has been queued.
-        int index = player.getCurrentMediaItemIndex();
+        // Here player is the fragment field, not a listener parameter. Each item's media id is its
+        // index into songs, which the player's own index is not when songs were skipped.
+        int index = Integer.parseInt(player.getCurrentMediaItem().mediaId);
         nameSong.setText(songs.get(index).getTitle());
         Glide.with(PlayerAudioFragment.this.getContext()).load(songs.get(index).getCoverUrl()).centerCrop()
             .apply(new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(300))).into(coverSong);
