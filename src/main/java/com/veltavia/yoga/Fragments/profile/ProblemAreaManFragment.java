@@ -278,6 +278,9 @@ public class ProblemAreaManFragment extends Fragment {
                 int[] locationSelfHips = new int[2];
                 hipsTraining.getLocationOnScreen(locationSelfHips);
                 int x1 = locationSelfHips[0], y1 = locationSelfHips[1];
+                if (!firstLaunch) {
+                    y1 -= barHeight;
+                }
 
                 hipsTrainingX = x1;
                 // The anchor is the label's left edge at its vertical centre. Example: top 400

@@ -176,10 +176,13 @@ public class ProblemAreaWomanFragment extends Fragment {
 
                 int xH = hipsCoord[0];
                 int yH = hipsCoord[1];
+                if (!firstLaunch) {
+                    yH -= stayHeight;
+                }
 
                 hipsX = xH;
-                // The hips row keeps its raw screen Y in both modes. The other rows and all five
-                // points subtract the status bar height when firstLaunch is false.
+                // Like the other rows and all five points, the hips row subtracts the status bar
+                // height when firstLaunch is false.
                 hipsCenterY = yH + hipsTraining.getHeight() / 2;
 
                 int backCoord[] = new int[2];

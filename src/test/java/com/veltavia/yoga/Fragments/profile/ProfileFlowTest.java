@@ -3,6 +3,7 @@ package com.veltavia.yoga.Fragments.profile;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -154,6 +155,7 @@ public class ProfileFlowTest {
         tap(R.id.fridayTime);
         assertTrue(tap(R.id.nextQuery) instanceof ProblemAreaWomanFragment);
         assertNotNull(lineOf(R.id.lineAnimate4));
+        assertEquals(lineShift(R.id.lineAnimate2, R.id.backTraining), lineShift(R.id.lineAnimate1, R.id.hipsTraining));
         tap(R.id.backTraining);
         assertNotNull(lineOf(R.id.lineAnimate2));
         assertTrue(tap(R.id.toBack) instanceof OftenTimeFragment);
@@ -176,7 +178,7 @@ public class ProfileFlowTest {
     }
 
     @Test
-    public void daysScreenHoldsNextUntilTwoDaysArePicked() {
+    public void daysScreenHoldsNextUntilTwoDaysArePicked() throws Exception {
         openSettings();
         tap(R.id.beginer_layout);
         tap(R.id.manTraining);
@@ -191,12 +193,22 @@ public class ProfileFlowTest {
         assertTrue(tap(R.id.nextQuery) instanceof OftenTimeFragment);
         tap(R.id.thursdayTime);
         assertTrue(tap(R.id.nextQuery) instanceof ProblemAreaManFragment);
+        // every line starts shifted up by the status bar from its row's centre, the hips line too
+        assertEquals(lineShift(R.id.lineAnimate2, R.id.backTraining), lineShift(R.id.lineAnimate1, R.id.hipsTraining));
     }
 
     private static Object field(Object owner, String name) throws ReflectiveOperationException {
         java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
+    }
+
+    /** Where a LineAnimate starts, less the screen centre of the row it starts from. */
+    private int lineShift(int line, int row) throws ReflectiveOperationException {
+        View view = current().getView().findViewById(row);
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return (int) field(current().getView().findViewById(line), "startY") - at[1] - view.getHeight() / 2;
     }
 
     /** The path a LineAnimate was given (null until a line was set up). */
