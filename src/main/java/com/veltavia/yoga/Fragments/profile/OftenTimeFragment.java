@@ -222,6 +222,7 @@ public class OftenTimeFragment extends Fragment {
         if (fromAction) {
 
             settings.putBoolean(key, !value);
+            vibrateShort();
         } else {
 
             // Writes false only when the stored or default value is already false, so a true flag
@@ -231,9 +232,6 @@ public class OftenTimeFragment extends Fragment {
                 settings.putBoolean(key, false);
             }
         }
-
-        // Also runs during the initial sync, so opening the screen vibrates once per day.
-        vibrateShort();
     }
 
     /**

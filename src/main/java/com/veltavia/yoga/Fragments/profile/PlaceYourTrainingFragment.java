@@ -127,10 +127,8 @@ public class PlaceYourTrainingFragment extends Fragment {
         if (fromAction) {
 
             settings.putBoolean(keyPrefix + option, !value);
+            vibrateShort();
         }
-
-        // Also runs during the initial sync, so opening the screen vibrates three times.
-        vibrateShort();
     }
 
     private void onHomeClick(View view) {

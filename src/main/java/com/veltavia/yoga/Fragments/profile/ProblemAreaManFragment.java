@@ -253,11 +253,12 @@ public class ProblemAreaManFragment extends Fragment {
                 break;
         }
 
-        // Only taps persist. The initial draw after layout passes false and writes nothing.
+        // Only taps persist and vibrate. The initial draw after layout passes false and writes
+        // nothing.
         if (updateState) {
             prefs.putBoolean(profileRunKeyPrefix + number, !isSelected);
+            vibrateBriefly();
         }
-        vibrateBriefly();
 
 
     }

@@ -521,13 +521,12 @@ public class ProblemAreaWomanFragment extends Fragment {
                 break;
         }
 
-        // Only clicks write to preferences; restore calls leave them untouched. An index outside 0
-        // to 4 changes no view, but with needChange it still writes its key.
+        // Only clicks write to preferences and vibrate; restore calls leave them untouched. An index
+        // outside 0 to 4 changes no view, but with needChange it still writes its key.
         if (needChange) {
             preferences.putBoolean(profileRunKeyPrefix + area, !isTrainedArea);
+            vibrate();
         }
-        // This runs on every call, so the five restore calls after layout vibrate as well.
-        vibrate();
 
     }
 

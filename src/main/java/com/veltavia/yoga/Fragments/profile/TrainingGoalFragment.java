@@ -198,8 +198,8 @@ public class TrainingGoalFragment extends Fragment {
 
         if (isClick) {
             preferences.putBoolean("KEY_GOAL_TRAINING_" + pos, !isSelected);
+            vibrateShort();
         }
-       vibrateShort();
     }
 
 
