@@ -21,6 +21,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.sun.net.httpserver.HttpServer;
 
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.veltavia.yoga.AppDriver;
@@ -146,6 +147,7 @@ public class MusicTest {
         mp3.setString(MediaFormat.KEY_MIME, "audio/mpeg");
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("mp3").setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(mp3).build()).build());
         ShadowMediaCodec.addDecoder("mp3", new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
+        MediaCodecUtil.clearDecoderInfoCache();
         AppConfig.MEDIA_HOST = null;
         Song noAudio = new Song(0, "No audio", 0, "1 min", null, null);
         AppConfig.MEDIA_HOST = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -155,12 +157,13 @@ public class MusicTest {
         app.tab(2);
         app.tabScreens().beginTransaction().replace(R.id.fragment, ListSongFragment.newInstance(songs, "Sleep")).commitNow();
         app.row(R.id.recyclerSong, 3).performClick();
-        app.idle();
         View view = app.top().getView();
         PlayerView playerView = view.findViewById(R.id.playerAudio);
         Player player = playerView.getPlayer();
         assertEquals(9, player.getMediaItemCount());
         assertEquals(songs.get(3).getAudioUrl(), player.getCurrentMediaItem().localConfiguration.uri.toString());
+        // paused, so that it stays on this short track
+        view.findViewById(R.id.exo_pause).performClick();
         for (int i = 0; i < 100 && text(view, R.id.nameSong).isEmpty(); i++) {
             Thread.sleep(50);
             app.idle();
@@ -176,6 +179,7 @@ public class MusicTest {
         instrumentation.callActivityOnStart(app.main);
         instrumentation.callActivityOnResume(app.main);
         assertEquals(songs.get(3).getAudioUrl(), playerView.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+        view.findViewById(R.id.exo_pause).performClick();
 
         // the next track is not on the host
         view.findViewById(R.id.exo_next).performClick();
