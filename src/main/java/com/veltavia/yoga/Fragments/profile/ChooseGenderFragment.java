@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
@@ -209,6 +210,6 @@ public class ChooseGenderFragment extends Fragment {
     }
 
     public void goBack() {
-        getParentFragmentManager().popBackStack("more_settings", 1);
+        getParentFragmentManager().popBackStack("more_settings", FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
@@ -194,6 +195,6 @@ public class LevelTrainingFragment extends Fragment {
     }
 
     public void goBack() {
-        getParentFragmentManager().popBackStack("place_your_level", 1);
+        getParentFragmentManager().popBackStack("place_your_level", FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 }

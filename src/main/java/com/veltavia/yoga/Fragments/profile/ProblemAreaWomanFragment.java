@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
@@ -533,12 +534,12 @@ public class ProblemAreaWomanFragment extends Fragment {
 
     public void openProblemArea() {
         getParentFragmentManager().popBackStack(
-                "problem_area", 1);
+                "problem_area", FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     public void openMoreSettings() {
         getParentFragmentManager().popBackStack(
-                "more_settings", 1);
+                "more_settings", FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     private void openLoadingScreen() {

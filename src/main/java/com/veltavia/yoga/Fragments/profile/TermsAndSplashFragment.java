@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
@@ -153,7 +154,7 @@ public class TermsAndSplashFragment extends Fragment {
 
     public void openTermsNextScreen() {
         getParentFragmentManager().popBackStack(
-                "terms_splash", 1);
+                "terms_splash", FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
 

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
@@ -220,6 +221,6 @@ public class TrainingGoalFragment extends Fragment {
     }
 
     public void goBack() {
-        this.getParentFragmentManager().popBackStack("training_goal", 1);
+        this.getParentFragmentManager().popBackStack("training_goal", FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 }
