@@ -281,13 +281,13 @@ public class OftenTimeFragment extends Fragment {
         nextStep.setOnClickListener(this::onNextClick);
 
         // Monday..Saturday are Calendar values 2..7 and Sunday is 1.
-        mondayInfo.setText(dayName(2));
-        tuesdayInfo.setText(dayName(3));
-        wednesdayInfo.setText(dayName(4));
-        thursdayInfo.setText(dayName(5));
-        fridayInfo.setText(dayName(6));
-        saturdayInfo.setText(dayName(7));
-        sundayInfo.setText(dayName(1));
+        mondayInfo.setText(dayName(Calendar.MONDAY));
+        tuesdayInfo.setText(dayName(Calendar.TUESDAY));
+        wednesdayInfo.setText(dayName(Calendar.WEDNESDAY));
+        thursdayInfo.setText(dayName(Calendar.THURSDAY));
+        fridayInfo.setText(dayName(Calendar.FRIDAY));
+        saturdayInfo.setText(dayName(Calendar.SATURDAY));
+        sundayInfo.setText(dayName(Calendar.SUNDAY));
 
         mondayTime.setOnClickListener(this::onMondayClick);
         tuesdayTime.setOnClickListener(this::onTuesdayClick);
