@@ -79,8 +79,8 @@ public class ChooseGenderFragment extends Fragment {
     private void openTermsFragment() {
         TermsAndSplashFragment termsAndSplashFragment = TermsAndSplashFragment.newInstance(firstLaunch);
 
-        FragmentTransaction fragmentManager = getParentFragmentManager().beginTransaction();
-        fragmentManager
+        FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+        transaction
                 .setCustomAnimations(R.anim.slide_in_right,
                         R.anim.slide_out_left,
                         R.anim.slide_in_left,
@@ -93,8 +93,8 @@ public class ChooseGenderFragment extends Fragment {
 
         PlaceYourTrainingFragment placeYourTrainingFragment;
         placeYourTrainingFragment = PlaceYourTrainingFragment.newInstance(firstLaunch);
-        FragmentTransaction fragmentManager = getParentFragmentManager().beginTransaction();
-        fragmentManager
+        FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+        transaction
                 .setCustomAnimations(R.anim.slide_in_right,
                         R.anim.slide_out_left,
                         R.anim.slide_in_left,

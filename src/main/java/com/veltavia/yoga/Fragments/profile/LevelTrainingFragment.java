@@ -74,8 +74,8 @@ public class LevelTrainingFragment extends Fragment {
     private void openTrainingGoal() {
 
         TrainingGoalFragment trainingGoalFragment = TrainingGoalFragment.newInstance(firstLaunch);
-        FragmentTransaction fragmentManager = getParentFragmentManager().beginTransaction();
-        fragmentManager
+        FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+        transaction
                 .setCustomAnimations(R.anim.slide_in_right,
                         R.anim.slide_out_left,
                         R.anim.slide_in_left,
