@@ -154,7 +154,7 @@ public class ProblemAreaManFragment extends Fragment {
                 pointBellyX = 0, pointBellyY = 0,
                 pointBreastsX = 0, pointBreastsY = 0;
 
-    private int animationDuration = 60, lineWidth = 3;
+    private int curveOffset = 60, lineWidth = 3;
     private String activeColorStart = "#D343B1", activeColorEnd = "#AA6DF4", activeColorWhite = "#ffffff";
     /**
      * Alpha 00 makes the inactive line fully transparent, hiding it without removing the view.
@@ -172,7 +172,7 @@ public class ProblemAreaManFragment extends Fragment {
         }
     }
 
-    private int areaType;
+    private int gender;
 
     /**
      * With updateState false, shows the stored state. With true, shows and stores the opposite.
@@ -198,11 +198,11 @@ public class ProblemAreaManFragment extends Fragment {
                 // Animation errors are swallowed so the preference write below still happens.
                 try {
                     if (updateState != isSelected) {
-                        lineAnimate1.animSetting(hipsTrainingX, hipsTrainingY, pointHipsX, pointHipsY, appContext, animationDuration, Color.parseColor(activeColorStart), Color.parseColor(activeColorEnd), Color.parseColor(activeColorWhite), appContext, lineWidth);
+                        lineAnimate1.animSetting(hipsTrainingX, hipsTrainingY, pointHipsX, pointHipsY, appContext, curveOffset, Color.parseColor(activeColorStart), Color.parseColor(activeColorEnd), Color.parseColor(activeColorWhite), appContext, lineWidth);
                     } else {
                         // Same geometry with transparent colors, so deselecting redraws the line
                         // invisibly.
-                        lineAnimate1.animSetting(hipsTrainingX, hipsTrainingY, pointHipsX, pointHipsY, appContext, animationDuration, Color.parseColor(inactiveColor), Color.parseColor(inactiveColor), Color.parseColor(inactiveColor), appContext, lineWidth);
+                        lineAnimate1.animSetting(hipsTrainingX, hipsTrainingY, pointHipsX, pointHipsY, appContext, curveOffset, Color.parseColor(inactiveColor), Color.parseColor(inactiveColor), Color.parseColor(inactiveColor), appContext, lineWidth);
                     }
                 } catch (Exception ignored) {
                 }
@@ -211,9 +211,9 @@ public class ProblemAreaManFragment extends Fragment {
                 backTraining.setSelected((updateState) != isSelected);
                 try {
                     if (updateState != isSelected) {
-                        lineAnimate2.animSetting(backTrainingX, backTrainingY, pointBackX, pointBackY, appContext, animationDuration, Color.parseColor(activeColorStart), Color.parseColor(activeColorEnd), Color.parseColor(activeColorWhite), appContext, lineWidth);
+                        lineAnimate2.animSetting(backTrainingX, backTrainingY, pointBackX, pointBackY, appContext, curveOffset, Color.parseColor(activeColorStart), Color.parseColor(activeColorEnd), Color.parseColor(activeColorWhite), appContext, lineWidth);
                     } else {
-                        lineAnimate2.animSetting(backTrainingX, backTrainingY, pointBackX, pointBackY, appContext, animationDuration, Color.parseColor(inactiveColor), Color.parseColor(inactiveColor), Color.parseColor(inactiveColor), appContext, lineWidth);
+                        lineAnimate2.animSetting(backTrainingX, backTrainingY, pointBackX, pointBackY, appContext, curveOffset, Color.parseColor(inactiveColor), Color.parseColor(inactiveColor), Color.parseColor(inactiveColor), appContext, lineWidth);
                     }
                 } catch (Exception ignored) {
                 }
@@ -222,9 +222,9 @@ public class ProblemAreaManFragment extends Fragment {
                 shouldersTraining.setSelected((updateState) != isSelected);
                 try {
                     if (updateState != isSelected) {
-                        lineAnimate3.animSetting(shouldersTrainingX, shouldersTrainingY, pointShouldersX, pointShouldersY, appContext, animationDuration, Color.parseColor(activeColorStart), Color.parseColor(activeColorEnd), Color.parseColor(activeColorWhite), appContext, lineWidth);
+                        lineAnimate3.animSetting(shouldersTrainingX, shouldersTrainingY, pointShouldersX, pointShouldersY, appContext, curveOffset, Color.parseColor(activeColorStart), Color.parseColor(activeColorEnd), Color.parseColor(activeColorWhite), appContext, lineWidth);
                     } else {
-                        lineAnimate3.animSetting(shouldersTrainingX, shouldersTrainingY, pointShouldersX, pointShouldersY, appContext, animationDuration, Color.parseColor(inactiveColor), Color.parseColor(inactiveColor), Color.parseColor(inactiveColor), appContext, lineWidth);
+                        lineAnimate3.animSetting(shouldersTrainingX, shouldersTrainingY, pointShouldersX, pointShouldersY, appContext, curveOffset, Color.parseColor(inactiveColor), Color.parseColor(inactiveColor), Color.parseColor(inactiveColor), appContext, lineWidth);
                     }
                 } catch (Exception ignored) {
                 }
@@ -233,9 +233,9 @@ public class ProblemAreaManFragment extends Fragment {
                 bellyTraining.setSelected((updateState) != isSelected);
                 try {
                     if (updateState != isSelected) {
-                        lineAnimate4.animSetting(bellyTrainingX, bellyTrainingY, pointBellyX, pointBellyY, appContext, animationDuration, Color.parseColor(activeColorStart), Color.parseColor(activeColorEnd), Color.parseColor(activeColorWhite), appContext, lineWidth);
+                        lineAnimate4.animSetting(bellyTrainingX, bellyTrainingY, pointBellyX, pointBellyY, appContext, curveOffset, Color.parseColor(activeColorStart), Color.parseColor(activeColorEnd), Color.parseColor(activeColorWhite), appContext, lineWidth);
                     } else {
-                        lineAnimate4.animSetting(bellyTrainingX, bellyTrainingY, pointBellyX, pointBellyY, appContext, animationDuration, Color.parseColor(inactiveColor), Color.parseColor(inactiveColor), Color.parseColor(inactiveColor), appContext, lineWidth);
+                        lineAnimate4.animSetting(bellyTrainingX, bellyTrainingY, pointBellyX, pointBellyY, appContext, curveOffset, Color.parseColor(inactiveColor), Color.parseColor(inactiveColor), Color.parseColor(inactiveColor), appContext, lineWidth);
                     }
                 } catch (Exception ignored) {
                 }
@@ -244,9 +244,9 @@ public class ProblemAreaManFragment extends Fragment {
                 breastsTraining.setSelected((updateState) != isSelected);
                 try {
                     if (updateState != isSelected) {
-                        lineAnimate5.animSetting(breastsTrainingX, breastsTrainingY, pointBreastsX, pointBreastsY, appContext, animationDuration, Color.parseColor(activeColorStart), Color.parseColor(activeColorEnd), Color.parseColor(activeColorWhite), appContext, lineWidth);
+                        lineAnimate5.animSetting(breastsTrainingX, breastsTrainingY, pointBreastsX, pointBreastsY, appContext, curveOffset, Color.parseColor(activeColorStart), Color.parseColor(activeColorEnd), Color.parseColor(activeColorWhite), appContext, lineWidth);
                     } else {
-                        lineAnimate5.animSetting(breastsTrainingX, breastsTrainingY, pointBreastsX, pointBreastsY, appContext, animationDuration, Color.parseColor(inactiveColor), Color.parseColor(inactiveColor), Color.parseColor(inactiveColor), appContext, lineWidth);
+                        lineAnimate5.animSetting(breastsTrainingX, breastsTrainingY, pointBreastsX, pointBreastsY, appContext, curveOffset, Color.parseColor(inactiveColor), Color.parseColor(inactiveColor), Color.parseColor(inactiveColor), appContext, lineWidth);
                     }
                 } catch (Exception ignored) {
                 }
@@ -388,9 +388,9 @@ public class ProblemAreaManFragment extends Fragment {
             }
         });
 
-        // areaType 1, also the default when nothing is stored, selects the woman image. Any other
+        // gender 1, also the default when nothing is stored, selects the woman image. Any other
         // value selects the man image.
-        if (areaType == 1) {
+        if (gender == 1) {
             Glide.with(this).load(Uri.parse("file:///android_asset/images_profile/woman_area.png")).centerCrop().into(areaGoal);
         } else {
             Glide.with(this).load(Uri.parse("file:///android_asset/images_profile/man_area.png")).centerCrop().into(areaGoal);
@@ -441,7 +441,7 @@ public class ProblemAreaManFragment extends Fragment {
         AppConfig.logViewAppeared("Problem area");
 
         // Read once here, so a gender change while this fragment exists does not switch the image.
-        areaType = prefs.getInt(genderKey,1);
+        gender = prefs.getInt(genderKey,1);
     }
 
     @Override

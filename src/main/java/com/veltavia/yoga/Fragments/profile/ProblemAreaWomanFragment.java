@@ -116,7 +116,7 @@ public class ProblemAreaWomanFragment extends Fragment {
     private int breastsPointX = 0;
     private int breastsPointY = 0;
 
-    private int lineLength = 60;
+    private int curveOffset = 60;
     private int lineWidth = 3;
 
     private String pinkColor = "#D343B1";
@@ -170,7 +170,7 @@ public class ProblemAreaWomanFragment extends Fragment {
             @Override
             public void onGlobalLayout() {
                 // This is 0 if the platform status bar dimension cannot be found.
-                int stayHeight = getStatusBarHeight();
+                int barHeight = getStatusBarHeight();
 
                 int hipsCoord[] = new int[2];
                 hipsTraining.getLocationOnScreen(hipsCoord);
@@ -178,7 +178,7 @@ public class ProblemAreaWomanFragment extends Fragment {
                 int xH = hipsCoord[0];
                 int yH = hipsCoord[1];
                 if (!firstLaunch) {
-                    yH -= stayHeight;
+                    yH -= barHeight;
                 }
 
                 hipsX = xH;
@@ -192,7 +192,7 @@ public class ProblemAreaWomanFragment extends Fragment {
                 int xB = backCoord[0];
                 int yB = 0;
                 if (!firstLaunch) {
-                    yB = backCoord[1] - stayHeight;
+                    yB = backCoord[1] - barHeight;
                 } else {
                     yB = backCoord[1];
                 }
@@ -209,7 +209,7 @@ public class ProblemAreaWomanFragment extends Fragment {
                 int xS = shouldersCoord[0];
                 int yS;
                 if (!firstLaunch) {
-                    yS = shouldersCoord[1] - stayHeight;
+                    yS = shouldersCoord[1] - barHeight;
                 } else {
                     yS = shouldersCoord[1];
                 }
@@ -224,7 +224,7 @@ public class ProblemAreaWomanFragment extends Fragment {
                 int xBe = bellyCoord[0];
                 int yBe;
                 if (!firstLaunch) {
-                    yBe = bellyCoord[1] - stayHeight;
+                    yBe = bellyCoord[1] - barHeight;
                 } else {
                     yBe = bellyCoord[1];
                 }
@@ -239,7 +239,7 @@ public class ProblemAreaWomanFragment extends Fragment {
                 int xBr = breastsCoord[0];
                 int yBr;
                 if (!firstLaunch) {
-                    yBr = breastsCoord[1] - stayHeight;
+                    yBr = breastsCoord[1] - barHeight;
                 } else {
                     yBr = breastsCoord[1];
                 }
@@ -253,7 +253,7 @@ public class ProblemAreaWomanFragment extends Fragment {
 
                 hipsPointX = pHips[0];
                 if (!firstLaunch) {
-                    hipsPointY = pHips[1] - stayHeight;
+                    hipsPointY = pHips[1] - barHeight;
                 } else {
                     hipsPointY = pHips[1];
                 }
@@ -263,7 +263,7 @@ public class ProblemAreaWomanFragment extends Fragment {
 
                 backPointX = pBack[0];
                 if (!firstLaunch) {
-                    backPointY = pBack[1] - stayHeight;
+                    backPointY = pBack[1] - barHeight;
                 } else {
                     backPointY = pBack[1];
                 }
@@ -273,7 +273,7 @@ public class ProblemAreaWomanFragment extends Fragment {
 
                 shouldersPointX = pShoulders[0];
                 if (!firstLaunch) {
-                    shouldersPointY = pShoulders[1] - stayHeight;
+                    shouldersPointY = pShoulders[1] - barHeight;
                 } else {
                     shouldersPointY = pShoulders[1];
                 }
@@ -283,7 +283,7 @@ public class ProblemAreaWomanFragment extends Fragment {
 
                 bellyPointX = pBelly[0];
                 if (!firstLaunch) {
-                    bellyPointY = pBelly[1] - stayHeight;
+                    bellyPointY = pBelly[1] - barHeight;
                 } else {
                     bellyPointY = pBelly[1];
                 }
@@ -294,7 +294,7 @@ public class ProblemAreaWomanFragment extends Fragment {
                 breastsPointX = pBreasts[0];
                 if (!firstLaunch) {
 
-                    breastsPointY = pBreasts[1] - stayHeight;
+                    breastsPointY = pBreasts[1] - barHeight;
                 } else {
                     breastsPointY = pBreasts[1];
                 }
@@ -440,7 +440,7 @@ public class ProblemAreaWomanFragment extends Fragment {
                         Color.parseColor(transparentColor);
                         Color.parseColor(transparentColor);
                     }
-                    lineAnimate1.animSetting(hipsX, hipsCenterY, hipsPointX, hipsPointY, context, lineLength, Color.parseColor(needEnable ? pinkColor : transparentColor), Color.parseColor(needEnable ? purpleColor : transparentColor), Color.parseColor(needEnable ? whiteColor : transparentColor), context, lineWidth);
+                    lineAnimate1.animSetting(hipsX, hipsCenterY, hipsPointX, hipsPointY, context, curveOffset, Color.parseColor(needEnable ? pinkColor : transparentColor), Color.parseColor(needEnable ? purpleColor : transparentColor), Color.parseColor(needEnable ? whiteColor : transparentColor), context, lineWidth);
                 } catch (Exception e) {
                 }
                 break;
@@ -459,7 +459,7 @@ public class ProblemAreaWomanFragment extends Fragment {
                         Color.parseColor(transparentColor);
                         Color.parseColor(transparentColor);
                     }
-                    lineAnimate2.animSetting(backX, backCenterY, backPointX, backPointY, context, lineLength, Color.parseColor(needEnable ? pinkColor : transparentColor), Color.parseColor(needEnable ? purpleColor : transparentColor), Color.parseColor(needEnable ? whiteColor : transparentColor), context, lineWidth);
+                    lineAnimate2.animSetting(backX, backCenterY, backPointX, backPointY, context, curveOffset, Color.parseColor(needEnable ? pinkColor : transparentColor), Color.parseColor(needEnable ? purpleColor : transparentColor), Color.parseColor(needEnable ? whiteColor : transparentColor), context, lineWidth);
                 } catch (Exception e) {
                 }
                 break;
@@ -478,7 +478,7 @@ public class ProblemAreaWomanFragment extends Fragment {
                         Color.parseColor(transparentColor);
                         Color.parseColor(transparentColor);
                     }
-                    lineAnimate3.animSetting(shouldersX, shouldersCenterY, shouldersPointX, shouldersPointY, context, lineLength, Color.parseColor(needEnable ? pinkColor : transparentColor), Color.parseColor(needEnable ? purpleColor : transparentColor), Color.parseColor(needEnable ? whiteColor : transparentColor), context, lineWidth);
+                    lineAnimate3.animSetting(shouldersX, shouldersCenterY, shouldersPointX, shouldersPointY, context, curveOffset, Color.parseColor(needEnable ? pinkColor : transparentColor), Color.parseColor(needEnable ? purpleColor : transparentColor), Color.parseColor(needEnable ? whiteColor : transparentColor), context, lineWidth);
                 } catch (Exception e) {
                 }
                 break;
@@ -497,7 +497,7 @@ public class ProblemAreaWomanFragment extends Fragment {
                         Color.parseColor(transparentColor);
                         Color.parseColor(transparentColor);
                     }
-                    lineAnimate4.animSetting(bellyX, bellyCenterY, bellyPointX, bellyPointY, context, lineLength, Color.parseColor(needEnable ? pinkColor : transparentColor), Color.parseColor(needEnable ? purpleColor : transparentColor), Color.parseColor(needEnable ? whiteColor : transparentColor), context, lineWidth);
+                    lineAnimate4.animSetting(bellyX, bellyCenterY, bellyPointX, bellyPointY, context, curveOffset, Color.parseColor(needEnable ? pinkColor : transparentColor), Color.parseColor(needEnable ? purpleColor : transparentColor), Color.parseColor(needEnable ? whiteColor : transparentColor), context, lineWidth);
                 } catch (Exception e) {
                 }
                 break;
@@ -516,7 +516,7 @@ public class ProblemAreaWomanFragment extends Fragment {
                         Color.parseColor(transparentColor);
                         Color.parseColor(transparentColor);
                     }
-                    lineAnimate5.animSetting(breastsX, breastsCenterY, breastsPointX, breastsPointY, context, lineLength, Color.parseColor(needEnable ? pinkColor : transparentColor), Color.parseColor(needEnable ? purpleColor : transparentColor), Color.parseColor(needEnable ? whiteColor : transparentColor), context, lineWidth);
+                    lineAnimate5.animSetting(breastsX, breastsCenterY, breastsPointX, breastsPointY, context, curveOffset, Color.parseColor(needEnable ? pinkColor : transparentColor), Color.parseColor(needEnable ? purpleColor : transparentColor), Color.parseColor(needEnable ? whiteColor : transparentColor), context, lineWidth);
                 } catch (Exception e) {
                 }
                 break;
