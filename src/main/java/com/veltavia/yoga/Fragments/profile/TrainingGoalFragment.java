@@ -157,9 +157,9 @@ public class TrainingGoalFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.preferences = new PreferenceStore(this.getContext());
-        Bundle arserGuments = this.getArguments();
-        if (arserGuments != null) {
-            isFirstLaunch = arserGuments.getBoolean("firstLunch");
+        Bundle arguments = this.getArguments();
+        if (arguments != null) {
+            isFirstLaunch = arguments.getBoolean("firstLunch");
         }
         if(this.getActivity()!=null){
             vibrator = (Vibrator) this.getActivity().getSystemService(Context.VIBRATOR_SERVICE);
