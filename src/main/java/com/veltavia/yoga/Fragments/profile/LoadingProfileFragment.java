@@ -68,10 +68,10 @@ public class LoadingProfileFragment extends Fragment {
      */
     private void runProgress(Handler handler) {
 
-        for (int _count = 0; _count <= 100; _count++) {
+        for (int step = 0; step <= 100; step++) {
 
             // Effectively final copy so the posted lambda can capture it.
-            int count = _count;
+            int count = step;
 
             int changeTime = 5;
 
