@@ -63,7 +63,7 @@ public class ProblemAreaManFragment extends Fragment {
     }
 
     private void onBackToMenuClick(View view) {
-        openProblemArea();
+        goBack();
     }
 
     /**
@@ -405,7 +405,7 @@ public class ProblemAreaManFragment extends Fragment {
         toBack.setOnClickListener(this::onBackToMenuClick);
     }
 
-    public void openProblemArea() {
+    public void goBack() {
         getParentFragmentManager().popBackStack("problem_area", FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 

@@ -366,7 +366,7 @@ public class ProblemAreaWomanFragment extends Fragment {
 
 
     private void onToBackClicked(View view) {
-        openProblemArea();
+        goBack();
     }
 
     private void onHipsTrainingClicked(View view) {
@@ -532,7 +532,7 @@ public class ProblemAreaWomanFragment extends Fragment {
     }
 
 
-    public void openProblemArea() {
+    public void goBack() {
         getParentFragmentManager().popBackStack(
                 "problem_area", FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }

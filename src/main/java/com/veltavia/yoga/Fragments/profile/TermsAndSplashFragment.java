@@ -25,7 +25,7 @@ import com.veltavia.yoga.util.PreferenceStore;
 
 /**
  * Welcome step showing gender-specific artwork. Next moves on to the training place step. The back
- * arrow and the hardware back key both leave through openTermsNextScreen.
+ * arrow and the hardware back key both leave through goBack.
  */
 public class TermsAndSplashFragment extends Fragment {
     @BindView(R.id.nextQuery)
@@ -135,7 +135,7 @@ public class TermsAndSplashFragment extends Fragment {
     }
 
     private void onBackClicked(View view) {
-        openTermsNextScreen();
+        goBack();
     }
 
     private boolean onKeyPressed(View view, int keyCode, KeyEvent event) {
@@ -144,7 +144,7 @@ public class TermsAndSplashFragment extends Fragment {
                 // Only the key-down half of the back key is consumed. The matching key-up returns
                 // false.
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    openTermsNextScreen();
+                    goBack();
                     return true;
                 }
                 break;
@@ -152,7 +152,7 @@ public class TermsAndSplashFragment extends Fragment {
         return false;
     }
 
-    public void openTermsNextScreen() {
+    public void goBack() {
         getParentFragmentManager().popBackStack(
                 "terms_splash", FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
