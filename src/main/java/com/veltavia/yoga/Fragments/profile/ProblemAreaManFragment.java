@@ -46,7 +46,7 @@ public class ProblemAreaManFragment extends Fragment {
         updateAreaSelection(0, true);
     }
 
-    private void onBackClick(View view) {
+    private void onBackAreaClick(View view) {
         updateAreaSelection(1, true);
     }
 
@@ -62,7 +62,7 @@ public class ProblemAreaManFragment extends Fragment {
         updateAreaSelection(4, true);
     }
 
-    private void onBackToMenuClick(View view) {
+    private void onBackClick(View view) {
         goBack();
     }
 
@@ -398,11 +398,11 @@ public class ProblemAreaManFragment extends Fragment {
 
         nextStep.setOnClickListener(this::onNextClick);
         hipsTraining.setOnClickListener(this::onHipsClick);
-        backTraining.setOnClickListener(this::onBackClick);
+        backTraining.setOnClickListener(this::onBackAreaClick);
         shouldersTraining.setOnClickListener(this::onShouldersClick);
         bellyTraining.setOnClickListener(this::onBellyClick);
         breastsTraining.setOnClickListener(this::onBreastsClick);
-        toBack.setOnClickListener(this::onBackToMenuClick);
+        toBack.setOnClickListener(this::onBackClick);
     }
 
     public void goBack() {
