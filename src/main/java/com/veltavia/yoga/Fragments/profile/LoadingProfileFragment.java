@@ -204,9 +204,7 @@ public class LoadingProfileFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.loading_your_training, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.loading_your_training, container, false);
     }
 
     @Override

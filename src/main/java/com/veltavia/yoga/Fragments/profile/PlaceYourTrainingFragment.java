@@ -185,9 +185,7 @@ public class PlaceYourTrainingFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.place_your_training, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.place_your_training, container, false);
     }
 
     @Override

@@ -446,8 +446,7 @@ public class ProblemAreaManFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.problem_area_man, container, false);
-        return view;
+        return inflater.inflate(R.layout.problem_area_man, container, false);
     }
 
     @Override
