@@ -180,20 +180,20 @@ public class TrainingGoalFragment extends Fragment {
         // The view shows isClick XOR stored. Without a click it shows the stored value; on a click
         // it shows the opposite, which is then saved. Example: stored false plus a click turns the
         // row selected and writes true.
-        boolean isSelected = preferences.getBoolean("KEY_GOAL_TRAINING_" + pos, pos == 0 ? true : false);
+        boolean isSelected = preferences.getBoolean("KEY_GOAL_TRAINING_" + pos, pos == 0);
 
         switch (pos) {
             case 0:
-                tonedTraining.setSelected(isClick != isSelected ? true : false);
+                tonedTraining.setSelected(isClick != isSelected);
                 break;
             case 1:
-                lossTraining.setSelected(isClick != isSelected ? true : false);
+                lossTraining.setSelected(isClick != isSelected);
                 break;
             case 2:
-                staminaTraining.setSelected(isClick != isSelected ? true : false);
+                staminaTraining.setSelected(isClick != isSelected);
                 break;
             case 3:
-                harmonyTraining.setSelected(isClick != isSelected ? true : false);
+                harmonyTraining.setSelected(isClick != isSelected);
                 break;
         }
 
