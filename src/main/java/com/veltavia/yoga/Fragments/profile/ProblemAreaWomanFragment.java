@@ -431,15 +431,6 @@ public class ProblemAreaWomanFragment extends Fragment {
                 hipsTraining.setSelected(needEnable);
 
                 try {
-                    if (needEnable) {
-                        Color.parseColor(pinkColor);
-                        Color.parseColor(purpleColor);
-                        Color.parseColor(whiteColor);
-                    } else {
-                        Color.parseColor(transparentColor);
-                        Color.parseColor(transparentColor);
-                        Color.parseColor(transparentColor);
-                    }
                     lineAnimate1.animSetting(hipsX, hipsCenterY, hipsPointX, hipsPointY, context, curveOffset, Color.parseColor(needEnable ? pinkColor : transparentColor), Color.parseColor(needEnable ? purpleColor : transparentColor), Color.parseColor(needEnable ? whiteColor : transparentColor), context, lineWidth);
                 } catch (Exception e) {
                 }
@@ -450,15 +441,6 @@ public class ProblemAreaWomanFragment extends Fragment {
                 backTraining.setSelected(needEnable);
 
                 try {
-                    if (needEnable) {
-                        Color.parseColor(pinkColor);
-                        Color.parseColor(purpleColor);
-                        Color.parseColor(whiteColor);
-                    } else {
-                        Color.parseColor(transparentColor);
-                        Color.parseColor(transparentColor);
-                        Color.parseColor(transparentColor);
-                    }
                     lineAnimate2.animSetting(backX, backCenterY, backPointX, backPointY, context, curveOffset, Color.parseColor(needEnable ? pinkColor : transparentColor), Color.parseColor(needEnable ? purpleColor : transparentColor), Color.parseColor(needEnable ? whiteColor : transparentColor), context, lineWidth);
                 } catch (Exception e) {
                 }
@@ -469,15 +451,6 @@ public class ProblemAreaWomanFragment extends Fragment {
                 shouldersTraining.setSelected(needEnable);
 
                 try {
-                    if (needEnable) {
-                        Color.parseColor(pinkColor);
-                        Color.parseColor(purpleColor);
-                        Color.parseColor(whiteColor);
-                    } else {
-                        Color.parseColor(transparentColor);
-                        Color.parseColor(transparentColor);
-                        Color.parseColor(transparentColor);
-                    }
                     lineAnimate3.animSetting(shouldersX, shouldersCenterY, shouldersPointX, shouldersPointY, context, curveOffset, Color.parseColor(needEnable ? pinkColor : transparentColor), Color.parseColor(needEnable ? purpleColor : transparentColor), Color.parseColor(needEnable ? whiteColor : transparentColor), context, lineWidth);
                 } catch (Exception e) {
                 }
@@ -488,15 +461,6 @@ public class ProblemAreaWomanFragment extends Fragment {
                 bellyTraining.setSelected(needEnable);
 
                 try {
-                    if (needEnable) {
-                        Color.parseColor(pinkColor);
-                        Color.parseColor(purpleColor);
-                        Color.parseColor(whiteColor);
-                    } else {
-                        Color.parseColor(transparentColor);
-                        Color.parseColor(transparentColor);
-                        Color.parseColor(transparentColor);
-                    }
                     lineAnimate4.animSetting(bellyX, bellyCenterY, bellyPointX, bellyPointY, context, curveOffset, Color.parseColor(needEnable ? pinkColor : transparentColor), Color.parseColor(needEnable ? purpleColor : transparentColor), Color.parseColor(needEnable ? whiteColor : transparentColor), context, lineWidth);
                 } catch (Exception e) {
                 }
@@ -507,15 +471,6 @@ public class ProblemAreaWomanFragment extends Fragment {
                 breastsTraining.setSelected(needEnable);
 
                 try {
-                    if (needEnable) {
-                        Color.parseColor(pinkColor);
-                        Color.parseColor(purpleColor);
-                        Color.parseColor(whiteColor);
-                    } else {
-                        Color.parseColor(transparentColor);
-                        Color.parseColor(transparentColor);
-                        Color.parseColor(transparentColor);
-                    }
                     lineAnimate5.animSetting(breastsX, breastsCenterY, breastsPointX, breastsPointY, context, curveOffset, Color.parseColor(needEnable ? pinkColor : transparentColor), Color.parseColor(needEnable ? purpleColor : transparentColor), Color.parseColor(needEnable ? whiteColor : transparentColor), context, lineWidth);
                 } catch (Exception e) {
                 }
