@@ -59,9 +59,6 @@ public class LineAnimate extends View {
 		this.endX = endX;
 		this.endY = endY;
 
-		getContext();
-		getContext();
-
 		Shader shader = new LinearGradient(startX, startY, endX, endY,
 				startColor, endColor, Shader.TileMode.CLAMP);
 
@@ -103,8 +100,6 @@ public class LineAnimate extends View {
 		fillPaint = new Paint();
 		fillPaint.setColor(fillColor);
 		fillPaint.setStyle(Paint.Style.FILL);
-
-		Paint cachePaint = new Paint(strokePaint);
 
 		// ObjectAnimator reaches setPhase through the property name "phase", so renaming that
 		// method stops the animation. It runs from 1 (hidden) to 0 (fully drawn) over 600 ms.
