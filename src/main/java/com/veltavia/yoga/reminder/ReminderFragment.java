@@ -312,7 +312,7 @@ public class ReminderFragment extends Fragment {
             }
         }
         day.setItems(items);
-        day.setSeletion(selIndex);
+        day.setSelection(selIndex);
 
 
         Button okButton = (Button) dialog.findViewById(R.id.ok_exit);
@@ -325,7 +325,7 @@ public class ReminderFragment extends Fragment {
                 // Cancelling before rescheduling replaces the existing alarm instead of adding a
                 // second one.
                 dialog.dismiss();
-                saveFrequencyDay(day.getSeletedItem(), key);
+                saveFrequencyDay(day.getSelectedItem(), key);
                 if (frequencyAlarmOn) {
                     alarmFrequency.cancelAlarm(getActivity());
                     scheduleFrequencyAlarm();
@@ -394,8 +394,8 @@ public class ReminderFragment extends Fragment {
         }
         minutes.setItems(itemsM);
 
-        hours.setSeletion(selHourIndex);
-        minutes.setSeletion(selMinuteIndex);
+        hours.setSelection(selHourIndex);
+        minutes.setSelection(selMinuteIndex);
 
         Button okButton = (Button) dialog.findViewById(R.id.ok_exit);
         okButton.setTypeface(font);
@@ -406,7 +406,7 @@ public class ReminderFragment extends Fragment {
                 dialog.dismiss();
                 // Saved as "HH:mm" from the padded items, e.g. "07:30". It is saved before
                 // rescheduling so the refreshed field is what gets parsed.
-                saveReminderTime(hours.getSeletedItem() + ":" + minutes.getSeletedItem(), key);
+                saveReminderTime(hours.getSelectedItem() + ":" + minutes.getSelectedItem(), key);
                 // Any key other than "reminder_day" is treated as the inactivity reminder.
                 if (key.equals("reminder_day")) {
                     if (dailyAlarmOn) {

@@ -191,11 +191,11 @@ public class WheelView extends ScrollView {
     /**
      * currentItem indexes the padded list, so this returns the real item shown in the middle row.
      */
-    public String getSeletedItem() {
+    public String getSelectedItem() {
         return items.get(currentItem);
     }
 
-    public int getSeletedIndex() {
+    public int getSelectedIndex() {
         // Converts from the padded-list index to an index into the list given to setItems.
         return currentItem - offset;
     }
@@ -242,7 +242,7 @@ public class WheelView extends ScrollView {
      * position is a real-item index. Scrolling to position * itemHeight puts padded item position
      * + offset in the middle row. The scroll is posted so it runs on a later UI-thread pass.
      */
-    public void setSeletion(int position) {
+    public void setSelection(int position) {
         final int p = position;
         currentItem = offset + p;
         this.post(new Runnable() {

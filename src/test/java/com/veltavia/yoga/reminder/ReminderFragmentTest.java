@@ -129,7 +129,7 @@ public class ReminderFragmentTest {
         hours.startScrollCheck();
         app.idle();
         assertEquals("03", settled[0]);
-        hours.setSeletion(9);
+        hours.setSelection(9);
         dialog.findViewById(R.id.ok_exit).performClick();
         assertEquals("09:30", prefs.getString("reminder_day", ""));
         assertEquals("09:30", ((TextView) view(R.id.d_reminder)).getText().toString());
@@ -137,7 +137,7 @@ public class ReminderFragmentTest {
 
         view(R.id.days).performClick();
         dialog = ShadowDialog.getLatestDialog();
-        ((WheelView) dialog.findViewById(R.id.day)).setSeletion(4);
+        ((WheelView) dialog.findViewById(R.id.day)).setSelection(4);
         dialog.findViewById(R.id.ok_exit).performClick();
         assertEquals("5", prefs.getString("day", ""));
         assertEquals("Remind me after 5 days without a workout", ((TextView) view(R.id.text_inactivity)).getText().toString());
