@@ -49,7 +49,7 @@ public class WheelView extends ScrollView {
     int currentItem = 1;
 
     Runnable scrollChecker;
-    int newCheck = 50;
+    int scrollCheckDelay = 50;
     int itemHeight = 0;
     int[] dividerYs;
 
@@ -115,8 +115,8 @@ public class WheelView extends ScrollView {
         container.setOrientation(LinearLayout.VERTICAL);
         addView(container);
 
-        // Polls the scroll position every newCheck ms after the finger lifts. Once the position
-        // stops changing, it snaps to the nearest row and updates currentItem.
+        // Polls the scroll position every scrollCheckDelay ms after the finger lifts. Once the
+        // position stops changing, it snaps to the nearest row and updates currentItem.
         scrollChecker = new Runnable() {
             public void run() {
                 int newY = getScrollY();
@@ -156,7 +156,7 @@ public class WheelView extends ScrollView {
                 } else {
                     // Still moving: remember this position and check again later.
                     lastScrollY = getScrollY();
-                    postDelayed(scrollChecker, newCheck);
+                    postDelayed(scrollChecker, scrollCheckDelay);
                 }
             }
         };
@@ -243,18 +243,17 @@ public class WheelView extends ScrollView {
      * + offset in the middle row. The scroll is posted so it runs on a later UI-thread pass.
      */
     public void setSelection(int position) {
-        final int p = position;
-        currentItem = offset + p;
+        currentItem = offset + position;
         this.post(new Runnable() {
             @Override
             public void run() {
-                WheelView.this.smoothScrollTo(0, p * itemHeight);
+                WheelView.this.smoothScrollTo(0, position * itemHeight);
             }
         });
     }
 
-    public void setOnWheelViewListener(OnWheelViewListener OnWheelViewListener) {
-        listener = OnWheelViewListener;
+    public void setOnWheelViewListener(OnWheelViewListener onWheelViewListener) {
+        listener = onWheelViewListener;
     }
 
     public OnWheelViewListener getOnWheelViewListener() {
@@ -273,25 +272,25 @@ public class WheelView extends ScrollView {
      * Highlights the row nearest the centre, using the same rounding as the scroll checker.
      */
     private void updateItemColors(int scrollY) {
-        int outOfSpaceY = scrollY % itemHeight;
-        int divider = scrollY / itemHeight;
-        int newSelectedIndex = divider + offset;
-        if (outOfSpaceY == 0) {
-            newSelectedIndex = divider + offset;
-        } else if (outOfSpaceY > itemHeight / 2) {
-            newSelectedIndex = divider + offset + 1;
+        int remainder = scrollY % itemHeight;
+        int divided = scrollY / itemHeight;
+        int newSelectedIndex = divided + offset;
+        if (remainder == 0) {
+            newSelectedIndex = divided + offset;
+        } else if (remainder > itemHeight / 2) {
+            newSelectedIndex = divided + offset + 1;
         }
 
         int itemCnt = container.getChildCount();
         for (int i = 0; i < itemCnt; i++) {
-            TextView yearLabel = (TextView) container.getChildAt(i);
-            if (null == yearLabel) {
+            TextView itemView = (TextView) container.getChildAt(i);
+            if (null == itemView) {
                 return;
             }
             if (newSelectedIndex == i) {
-                yearLabel.setTextColor(Color.parseColor("#FFFFFF"));
+                itemView.setTextColor(Color.parseColor("#FFFFFF"));
             } else {
-                yearLabel.setTextColor(Color.parseColor("#bbbbbb"));
+                itemView.setTextColor(Color.parseColor("#bbbbbb"));
             }
 
         }
@@ -314,7 +313,7 @@ public class WheelView extends ScrollView {
 
     public void startScrollCheck() {
         lastScrollY = getScrollY();
-        this.postDelayed(scrollChecker, newCheck);
+        this.postDelayed(scrollChecker, scrollCheckDelay);
     }
 
     @Override
