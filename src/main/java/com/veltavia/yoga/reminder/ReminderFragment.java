@@ -101,7 +101,7 @@ public class ReminderFragment extends Fragment {
         afterDaysText = rootView.findViewById(R.id.text_inactivity);
 
         // Switch daily
-        dailySwitch = (Switch)rootView.findViewById(R.id.switch_day);
+        dailySwitch = rootView.findViewById(R.id.switch_day);
         int a_day = preferences.getIntPref(getActivity(), "a_every_day");
         // A stored 1 means off. Any other value, including whatever getIntPref returns for an
         // unset key, means on.
@@ -139,7 +139,7 @@ public class ReminderFragment extends Fragment {
         });
 
         // Switch frequency
-        inactivitySwitch = (Switch)rootView.findViewById(R.id.switch_inactivity);
+        inactivitySwitch = rootView.findViewById(R.id.switch_inactivity);
         int a_frequency_day = preferences.getIntPref(getActivity(), "a_frequency_day");
         if ( a_frequency_day == 1 ){
             inactivitySwitch.setChecked(false);
@@ -300,7 +300,7 @@ public class ReminderFragment extends Fragment {
         Typeface font = Typeface.createFromAsset(getActivity().getAssets(),
                 "fonts/roboto_medium.ttf");
 
-        final WheelView day = (WheelView) dialog.findViewById(R.id.day);
+        final WheelView day = dialog.findViewById(R.id.day);
         // Must come before setItems, which pads the list by the offset.
         day.setOffset(1);
         int selIndex = 0;
@@ -315,7 +315,7 @@ public class ReminderFragment extends Fragment {
         day.setSelection(selIndex);
 
 
-        Button okButton = (Button) dialog.findViewById(R.id.ok_exit);
+        Button okButton = dialog.findViewById(R.id.ok_exit);
         okButton.setTypeface(font);
         okButton.setOnClickListener(new View.OnClickListener() {
 
@@ -333,7 +333,7 @@ public class ReminderFragment extends Fragment {
             }
         });
 
-        Button cancelButton = (Button) dialog.findViewById(R.id.cancel_exit);
+        Button cancelButton = dialog.findViewById(R.id.cancel_exit);
         cancelButton.setTypeface(font);
         cancelButton.setOnClickListener(new View.OnClickListener() {
 
@@ -361,8 +361,8 @@ public class ReminderFragment extends Fragment {
         dialog.setCancelable(false);
         Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/roboto_medium.ttf");
 
-        final WheelView hours = (WheelView) dialog.findViewById(R.id.hours);
-        final WheelView minutes = (WheelView) dialog.findViewById(R.id.minute);
+        final WheelView hours = dialog.findViewById(R.id.hours);
+        final WheelView minutes = dialog.findViewById(R.id.minute);
         hours.setOffset(1);
         minutes.setOffset(1);
         int selHourIndex = 0;
@@ -397,7 +397,7 @@ public class ReminderFragment extends Fragment {
         hours.setSelection(selHourIndex);
         minutes.setSelection(selMinuteIndex);
 
-        Button okButton = (Button) dialog.findViewById(R.id.ok_exit);
+        Button okButton = dialog.findViewById(R.id.ok_exit);
         okButton.setTypeface(font);
         okButton.setOnClickListener(new View.OnClickListener() {
 
@@ -423,7 +423,7 @@ public class ReminderFragment extends Fragment {
             }
         });
 
-        Button cancelButton = (Button) dialog.findViewById(R.id.cancel_exit);
+        Button cancelButton = dialog.findViewById(R.id.cancel_exit);
         cancelButton.setTypeface(font);
         cancelButton.setOnClickListener(new View.OnClickListener() {
 
@@ -471,12 +471,12 @@ public class ReminderFragment extends Fragment {
         }
 
         mediaPlayer = new MediaPlayer();
-        ListView soundListView = (ListView) dialog.findViewById(R.id.listsong);
+        ListView soundListView = dialog.findViewById(R.id.listsong);
         // "-1" is passed as the selection when the stored sound is not in the list.
         final SoundListAdapter adapter = new SoundListAdapter(getContext(), R.layout.item_alert_sound, soundList, selectedIndex >= 0? soundList.get(selectedIndex) : "-1");
 
-        ImageButton cancel = (ImageButton)dialog.findViewById(R.id.cancel);
-        ImageButton save = (ImageButton)dialog.findViewById(R.id.save);
+        ImageButton cancel = dialog.findViewById(R.id.cancel);
+        ImageButton save = dialog.findViewById(R.id.save);
 
         soundListView.setAdapter(adapter);
         adapter.setListView(soundListView);

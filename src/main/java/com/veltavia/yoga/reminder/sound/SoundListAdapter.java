@@ -106,12 +106,12 @@ public class SoundListAdapter extends ArrayAdapter {
         lastRowView = convertView;
 
         if (lastRowView == null) {
-            LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(getContext());
+            LayoutInflater inflater = LayoutInflater.from(getContext());
             lastRowView = inflater.inflate(R.layout.item_noty_sound, null);
 
             viewHolder = new ViewHolder();
-            viewHolder.title = (TextView) lastRowView.findViewById(R.id.alert);
-            viewHolder.icon = (ImageView) lastRowView.findViewById(R.id.selected);
+            viewHolder.title = lastRowView.findViewById(R.id.alert);
+            viewHolder.icon = lastRowView.findViewById(R.id.selected);
             viewHolder.timeIndicator = lastRowView.findViewById(R.id.select_time);
 
             viewHolder.title.setTypeface(typeface);
