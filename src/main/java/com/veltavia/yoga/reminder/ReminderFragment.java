@@ -102,10 +102,10 @@ public class ReminderFragment extends Fragment {
 
         // Switch daily
         dailySwitch = rootView.findViewById(R.id.switch_day);
-        int a_day = preferences.getIntPref(getActivity(), "a_every_day");
+        int dailySetting = preferences.getIntPref(getActivity(), "a_every_day");
         // A stored 1 means off. Any other value, including whatever getIntPref returns for an
         // unset key, means on.
-        if ( a_day == 1 ){
+        if ( dailySetting == 1 ){
             dailySwitch.setChecked(false);
             dailyAlarmOn = false;
         }
@@ -140,8 +140,8 @@ public class ReminderFragment extends Fragment {
 
         // Switch frequency
         inactivitySwitch = rootView.findViewById(R.id.switch_inactivity);
-        int a_frequency_day = preferences.getIntPref(getActivity(), "a_frequency_day");
-        if ( a_frequency_day == 1 ){
+        int frequencySetting = preferences.getIntPref(getActivity(), "a_frequency_day");
+        if ( frequencySetting == 1 ){
             inactivitySwitch.setChecked(false);
             frequencyAlarmOn = false;
         }
@@ -253,9 +253,9 @@ public class ReminderFragment extends Fragment {
      * colon, indexOf returns -1 and substring throws. frequencyDay must parse as an int.
      */
     private void scheduleFrequencyAlarm(){
-        int indexOf = reminderInactivity.indexOf(":");
-        int hours = Integer.parseInt(reminderInactivity.substring(0, indexOf));
-        int minutes = Integer.parseInt(reminderInactivity.substring(indexOf + 1, reminderInactivity.length()));
+        int colonIndex = reminderInactivity.indexOf(":");
+        int hours = Integer.parseInt(reminderInactivity.substring(0, colonIndex));
+        int minutes = Integer.parseInt(reminderInactivity.substring(colonIndex + 1, reminderInactivity.length()));
 
         int freqDay = Integer.parseInt(frequencyDay);
         alarmFrequency.scheduleFrequency(getActivity(), hours, minutes, freqDay);
@@ -265,9 +265,9 @@ public class ReminderFragment extends Fragment {
      * Same "HH:mm" parsing as above, applied to reminderDay.
      */
     private void scheduleDailyAlarm(){
-        int indexOf = reminderDay.indexOf(":");
-        int hours = Integer.parseInt(reminderDay.substring(0, indexOf));
-        int minutes = Integer.parseInt(reminderDay.substring(indexOf + 1, reminderDay.length()));
+        int colonIndex = reminderDay.indexOf(":");
+        int hours = Integer.parseInt(reminderDay.substring(0, colonIndex));
+        int minutes = Integer.parseInt(reminderDay.substring(colonIndex + 1, reminderDay.length()));
         alarmDaily.scheduleDaily(getActivity(), hours, minutes);
     }
 
@@ -305,8 +305,7 @@ public class ReminderFragment extends Fragment {
         day.setOffset(1);
         int selIndex = 0;
         for (int i = 0; i < NUMBER_OF_DAYS; i++) {
-            int j = i;
-            items.add((j + 1) + "");
+            items.add((i + 1) + "");
             if ( items.get(i).equals(currentValue) ){
                 selIndex = i;
             }
@@ -368,9 +367,9 @@ public class ReminderFragment extends Fragment {
         int selHourIndex = 0;
         int selMinuteIndex = 0;
 
-        int indexOf = time.indexOf(":");
-        String hour = time.substring(0, indexOf);
-        String minute = time.substring(indexOf + 1, time.length());
+        int colonIndex = time.indexOf(":");
+        String hour = time.substring(0, colonIndex);
+        String minute = time.substring(colonIndex + 1, time.length());
 
         // Zero-padded to two digits, e.g. 7 becomes "07", so saved times read back and match these
         // items.
@@ -483,17 +482,17 @@ public class ReminderFragment extends Fragment {
 
         soundListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                adapter.setSelectedSound(soundList.get(i));
-                adapter.highlightItem(i);
-                soundNoty[0] = soundList.get(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                adapter.setSelectedSound(soundList.get(position));
+                adapter.highlightItem(position);
+                soundNoty[0] = soundList.get(position);
 
                 mediaPlayer.reset();
 
                 // Failures while loading or playing a track are caught and logged, so the dialog
                 // stays open.
                 try {
-                    String trackName = soundList.get(i);
+                    String trackName = soundList.get(position);
                     // Resolves the name to a raw resource in this package, e.g. "sound_1" to the
                     // id of R.raw.sound_1.
                     int trackResourceId = getResources().getIdentifier(
