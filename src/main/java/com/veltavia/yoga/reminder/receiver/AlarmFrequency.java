@@ -85,15 +85,15 @@ public class AlarmFrequency extends BroadcastReceiver {
         String soundName = prefsHelper.getStringPref(context,"soundNoty");
         // One minute of slack, so an alarm delivered a little before the full interval still
         // counts.
-        int ss = 60 * 1000;
+        int slackMillis = 60 * 1000;
         // "day" and "my_time" must both hold numeric strings, or parsing throws before anything is
         // shown.
-        int current_day = Integer.parseInt(prefsHelper.getStringPref(context,"day"));
-        long fdk = System.currentTimeMillis() - Long.parseLong(prefsHelper.getStringPref(context,"my_time"));
+        int frequencyDays = Integer.parseInt(prefsHelper.getStringPref(context,"day"));
+        long elapsedMillis = System.currentTimeMillis() - Long.parseLong(prefsHelper.getStringPref(context,"my_time"));
         // For example, with day "2": 172,800,000 − 60,000 = 172,740,000 ms must have elapsed.
-        int gdg = 1000 * 60 * 60 * 24 * current_day - ss;
-        Log.e("Alarm","Alarm frequency control==>"+fdk+">"+gdg);
-        if (System.currentTimeMillis() - Long.parseLong(prefsHelper.getStringPref(context,"my_time")) > 1000 * 60 * 60 * 24 * current_day - ss ) {
+        int requiredMillis = 1000 * 60 * 60 * 24 * frequencyDays - slackMillis;
+        Log.e("Alarm","Alarm frequency control==>"+elapsedMillis+">"+requiredMillis);
+        if (System.currentTimeMillis() - Long.parseLong(prefsHelper.getStringPref(context,"my_time")) > 1000 * 60 * 60 * 24 * frequencyDays - slackMillis ) {
             PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "YOUR TAG");
 

@@ -24,13 +24,13 @@ public class BootReceiver extends BroadcastReceiver {
         if (prefsHelper.getIntPref(context,"a_every_day") == 2) {
             // Times are stored as "hour:minute". For example, "7:30" gives hour 7 and minute 30. A
             // string without a colon throws.
-            int theFirstColonIndex = reminderTime.indexOf(":");
-            alarm.scheduleDaily(context,Integer.parseInt(reminderTime.substring(0,theFirstColonIndex)),Integer.parseInt(reminderTime.substring(theFirstColonIndex+1,reminderTime.length())));
+            int colonIndex = reminderTime.indexOf(":");
+            alarm.scheduleDaily(context,Integer.parseInt(reminderTime.substring(0,colonIndex)),Integer.parseInt(reminderTime.substring(colonIndex+1,reminderTime.length())));
         }
 
         if (prefsHelper.getIntPref(context,"a_frequency_day") == 2) {
-            int theFirstColonIndex = frequencyTime.indexOf(":");
-            frequency.scheduleFrequency(context,Integer.parseInt(frequencyTime.substring(0,theFirstColonIndex)),Integer.parseInt(frequencyTime.substring(theFirstColonIndex+1,frequencyTime.length())),Integer.parseInt(day));
+            int colonIndex = frequencyTime.indexOf(":");
+            frequency.scheduleFrequency(context,Integer.parseInt(frequencyTime.substring(0,colonIndex)),Integer.parseInt(frequencyTime.substring(colonIndex+1,frequencyTime.length())),Integer.parseInt(day));
         }
     }
 }
