@@ -68,7 +68,7 @@ public class AlarmDaily extends BroadcastReceiver {
         calendar.set(Calendar.SECOND, 0);
 
         // Set the alarm.
-        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 1000 * 60 * 60 * 24, pendingIntent);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 
     }
 
