@@ -324,8 +324,8 @@ public class PlayerAudioFragment
       }
 
       @Override
-      public void onPlaybackSuppressionReasonChanged(int playbackState) {
-        Player.Listener.super.onPlaybackSuppressionReasonChanged(playbackState);
+      public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
+        Player.Listener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
       }
 
       @Override
@@ -339,8 +339,8 @@ public class PlayerAudioFragment
       }
 
       @Override
-      public void onTracksChanged(Tracks mediaMetadata) {
-        Player.Listener.super.onTracksChanged(mediaMetadata);
+      public void onTracksChanged(Tracks tracks) {
+        Player.Listener.super.onTracksChanged(tracks);
       }
 
       @Override
@@ -367,8 +367,8 @@ public class PlayerAudioFragment
       }
 
       @Override
-      public void onAvailableCommandsChanged(Player.Commands eventFlags) {
-        Player.Listener.super.onAvailableCommandsChanged(eventFlags);
+      public void onAvailableCommandsChanged(Player.Commands availableCommands) {
+        Player.Listener.super.onAvailableCommandsChanged(availableCommands);
       }
 
       @Override
@@ -387,12 +387,12 @@ public class PlayerAudioFragment
       }
 
       @Override
-      public void onDeviceInfoChanged(DeviceInfo mediaItem) {
-        Player.Listener.super.onDeviceInfoChanged(mediaItem);
+      public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
+        Player.Listener.super.onDeviceInfoChanged(deviceInfo);
       }
 
       @Override
-      public void onMediaMetadataChanged(MediaMetadata trackGroups) {
+      public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
         // Here player is the fragment field, not a listener parameter. Each item's media id is its
         // index into songs, which the player's own index is not when songs were skipped.
         int index = Integer.parseInt(player.getCurrentMediaItem().mediaId);
@@ -412,8 +412,8 @@ public class PlayerAudioFragment
       }
 
       @Override
-      public void onDeviceVolumeChanged(int playbackState, boolean playWhenReady) {
-        Player.Listener.super.onDeviceVolumeChanged(playbackState, playWhenReady);
+      public void onDeviceVolumeChanged(int volume, boolean muted) {
+        Player.Listener.super.onDeviceVolumeChanged(volume, muted);
       }
 
       @Override
@@ -422,8 +422,8 @@ public class PlayerAudioFragment
       }
 
       @Override
-      public void onSkipSilenceEnabledChanged(boolean shuffleModeEnabled) {
-        Player.Listener.super.onSkipSilenceEnabledChanged(shuffleModeEnabled);
+      public void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
+        Player.Listener.super.onSkipSilenceEnabledChanged(skipSilenceEnabled);
       }
 
       @Override
@@ -467,8 +467,8 @@ public class PlayerAudioFragment
       }
 
       @Override
-      public void onLoadingChanged(boolean isPlaying) {
-        Player.Listener.super.onLoadingChanged(isPlaying);
+      public void onLoadingChanged(boolean isLoading) {
+        Player.Listener.super.onLoadingChanged(isLoading);
       }
 
       @Override
@@ -477,8 +477,8 @@ public class PlayerAudioFragment
       }
 
       @Override
-      public void onPlaybackParametersChanged(PlaybackParameters error) {
-        Player.Listener.super.onPlaybackParametersChanged(error);
+      public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+        Player.Listener.super.onPlaybackParametersChanged(playbackParameters);
       }
     });
   }
