@@ -2,6 +2,7 @@ package com.veltavia.yoga.Fragments.player_audio.player;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -19,6 +20,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.DeviceInfo;
 import com.google.android.exoplayer2.ExoPlayer;
@@ -180,12 +182,12 @@ public class PlayerAudioFragment
     // The sink and the read side are given the same cache instance, so data written while playing
     // is what later reads find.
     cacheFactory.setCache(downloadCache);
-    cacheFactory.setFragmentSize(-1L);
+    cacheFactory.setFragmentSize(C.LENGTH_UNSET);
     CacheDataSource.Factory cacheBuild = new CacheDataSource.Factory();
     cacheBuild.setCache(downloadCache);
     cacheBuild.setUpstreamDataSourceFactory(upstreamFactory);
     cacheBuild.setCacheWriteDataSinkFactory(cacheFactory);
-    cacheBuild.setFlags(2);
+    cacheBuild.setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
     return cacheBuild;
   }
 
@@ -256,7 +258,7 @@ public class PlayerAudioFragment
   @Override
   public void onPause() {
     super.onPause();
-    if (Util.SDK_INT <= 23) {
+    if (Util.SDK_INT <= Build.VERSION_CODES.M) {
       releasePlayer();
     }
   }
@@ -265,7 +267,7 @@ public class PlayerAudioFragment
   @Override
   public void onResume() {
     super.onResume();
-    if (Util.SDK_INT <= 23 || player == null) {
+    if (Util.SDK_INT <= Build.VERSION_CODES.M || player == null) {
       initializePlayer();
     }
   }
@@ -274,7 +276,7 @@ public class PlayerAudioFragment
   @Override
   public void onStart() {
     super.onStart();
-    if (Util.SDK_INT > 23) {
+    if (Util.SDK_INT > Build.VERSION_CODES.M) {
       initializePlayer();
     }
   }
@@ -283,7 +285,7 @@ public class PlayerAudioFragment
   @Override
   public void onStop() {
     super.onStop();
-    if (Util.SDK_INT > 23) {
+    if (Util.SDK_INT > Build.VERSION_CODES.M) {
       releasePlayer();
     }
   }
