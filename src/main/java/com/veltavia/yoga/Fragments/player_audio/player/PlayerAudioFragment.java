@@ -178,17 +178,17 @@ public class PlayerAudioFragment
   private DataSource.Factory createDataSourceFactory() {
     Cache downloadCache = UILApplication.getDownloadCache(getContext());
     DefaultDataSource.Factory upstreamFactory = new DefaultDataSource.Factory(getContext());
-    CacheDataSink.Factory cacheFactory = new CacheDataSink.Factory();
+    CacheDataSink.Factory cacheSinkFactory = new CacheDataSink.Factory();
     // The sink and the read side are given the same cache instance, so data written while playing
     // is what later reads find.
-    cacheFactory.setCache(downloadCache);
-    cacheFactory.setFragmentSize(C.LENGTH_UNSET);
-    CacheDataSource.Factory cacheBuild = new CacheDataSource.Factory();
-    cacheBuild.setCache(downloadCache);
-    cacheBuild.setUpstreamDataSourceFactory(upstreamFactory);
-    cacheBuild.setCacheWriteDataSinkFactory(cacheFactory);
-    cacheBuild.setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
-    return cacheBuild;
+    cacheSinkFactory.setCache(downloadCache);
+    cacheSinkFactory.setFragmentSize(C.LENGTH_UNSET);
+    CacheDataSource.Factory cacheDataSourceFactory = new CacheDataSource.Factory();
+    cacheDataSourceFactory.setCache(downloadCache);
+    cacheDataSourceFactory.setUpstreamDataSourceFactory(upstreamFactory);
+    cacheDataSourceFactory.setCacheWriteDataSinkFactory(cacheSinkFactory);
+    cacheDataSourceFactory.setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
+    return cacheDataSourceFactory;
   }
 
   @Override
@@ -196,9 +196,9 @@ public class PlayerAudioFragment
     super.onViewCreated(view, bundle);
     ButterKnife.bind(this, view);
     title.setVisibility(View.GONE);
-    buttonAction.setOnClickListener(view1 -> toggleLightMode(view1));
-    actionBackMenu.setOnClickListener(view1 -> {
-          onBackClicked(view1);
+    buttonAction.setOnClickListener(v -> toggleLightMode(v));
+    actionBackMenu.setOnClickListener(v -> {
+          onBackClicked(v);
         }
     );
     // The mode was already read in onCreate, and it is applied here because the views are bound only
