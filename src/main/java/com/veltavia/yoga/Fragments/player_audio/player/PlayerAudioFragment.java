@@ -311,8 +311,7 @@ public class PlayerAudioFragment
 
       // A startIndex of -1 skips the seek. Otherwise the value comes from the arguments or from
       // the last saved player index. The seek is issued before prepare().
-      boolean hasStartIndex = startIndex != -1 ? true : false;
-      if (hasStartIndex) {
+      if (startIndex != -1) {
         player.seekTo(startIndex, resumePosition);
       }
 
