@@ -37,7 +37,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // API 17 and later take the data directory from ApplicationInfo. Older releases build
         // /data/data/<package>/databases/ from the package name.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             databasePath = context.getApplicationInfo().dataDir + databaseDir;
         } else {
             databasePath = dataPathPrefix + context.getPackageName() + databaseDir;
@@ -57,7 +57,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private void copyDatabase() throws IOException {
         InputStream inputStream = context.getAssets().open(
                 databaseName);
-        String outFileName = databasePath + this.databaseName;
+        String outFileName = databasePath + databaseName;
         OutputStream outputStream = new FileOutputStream(outFileName);
         byte[] buffer = new byte[1024];
         int length;
