@@ -1,6 +1,7 @@
 package com.veltavia.yoga.nutrition;
 
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -104,13 +105,13 @@ public class DayMealsFragment extends Fragment implements MealClickListener {
         dayText.setText(dayLabel);
         titleText.setText(LocaleStrings.getLocalizedString(getContext(), dayInfo.title)); //тайтл диеты на этот день
         descriptionText.setText(LocaleStrings.getLocalizedString(getContext(), dayInfo.description)); //описание диеты на этот день
-        RequestBuilder builder = (RequestBuilder) Glide.with(this)
+        RequestBuilder<Drawable> builder = Glide.with(this)
                 .load(Uri.parse("file:///android_asset/coverMeal/" + dayInfo.image)) // URL, Uri, File, Resource-id, byte[]
                 .centerCrop();
         builder.into(planImage);                      //рисунок диеты на этот день
         // With an id of 0 this clears the background instead of applying a color.
         maskView.setBackgroundResource(backgroundColor); //фон заголовка диеты
-        mealsList = (RecyclerView)rootView.findViewById(R.id.list_nutritions);
+        mealsList = rootView.findViewById(R.id.list_nutritions);
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mealsList.setLayoutManager(layoutManager);

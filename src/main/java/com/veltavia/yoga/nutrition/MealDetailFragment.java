@@ -1,6 +1,7 @@
 package com.veltavia.yoga.nutrition;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -82,7 +83,7 @@ public class MealDetailFragment extends Fragment {
         titleText = rootView.findViewById(R.id.title);
         titleText.setText(LocaleStrings.getLocalizedString(getContext(), meal.title));
         mealImage = rootView.findViewById(R.id.image_meal);
-        RequestBuilder builder = (RequestBuilder) Glide.with(this)
+        RequestBuilder<Drawable> builder = Glide.with(this)
                 .load(Uri.parse("file:///android_asset/coverMeal/" + meal.image)) // URL, Uri, File, Resource-id, byte[]
                 .centerCrop();
         builder.into(mealImage);
@@ -122,7 +123,7 @@ public class MealDetailFragment extends Fragment {
      */
     public void addStepRows(View root){
         //поиск таблицы в окне
-        TableLayout table = (TableLayout)root.findViewById(R.id.test_table);
+        TableLayout table = root.findViewById(R.id.test_table);
         // Rows are inserted at index 0, 1, 2 and so on. Steps therefore keep their text order and
         // appear ahead of any rows already in the table.
         if(steps.length != 0){

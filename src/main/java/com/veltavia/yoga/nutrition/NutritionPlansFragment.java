@@ -127,7 +127,7 @@ public class NutritionPlansFragment extends Fragment implements DayClickListener
         ImageButton actionMenu = rootView.findViewById(R.id.buttonAction);
         // INVISIBLE hides the action button but keeps the space it takes in the layout.
         actionMenu.setVisibility(View.INVISIBLE);
-        plansList = (RecyclerView)rootView.findViewById(R.id.list_nutritions);
+        plansList = rootView.findViewById(R.id.list_nutritions);
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         plansList.setLayoutManager(layoutManager);

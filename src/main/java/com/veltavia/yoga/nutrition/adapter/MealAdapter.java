@@ -43,9 +43,9 @@ public class MealAdapter extends RecyclerView.Adapter {
 
         public MealViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.title);
-            countView = (TextView) view.findViewById(R.id.count_meal);
-            imageView = (ImageView) view.findViewById(R.id.meal_img);
+            titleView = view.findViewById(R.id.title);
+            countView = view.findViewById(R.id.count_meal);
+            imageView = view.findViewById(R.id.meal_img);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
