@@ -114,8 +114,7 @@ public class MealDetailFragment extends Fragment {
      * Callers cast the result to int, which truncates.
      */
     public float dpToPx(Context context, int dp){
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     /*
