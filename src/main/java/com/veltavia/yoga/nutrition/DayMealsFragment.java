@@ -45,7 +45,7 @@ public class DayMealsFragment extends Fragment implements MealClickListener {
      * Day id from the "day" argument. It is the key for the day's meals and also the id of the day
      * record.
      */
-    int dayIndex;                        // meal day id
+    int dayNumber;                       // meal day id
     ArrayList<MealItem> meals;  //список рецептов для текущего дня
     private DayItem dayInfo;             //обсая информация по дню
     String dayLabel;                     //название дня плана
@@ -77,14 +77,14 @@ public class DayMealsFragment extends Fragment implements MealClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
-        dayIndex = bundle.getInt("day");      //передаем условий поиска рецептов в этом диапазоне
+        dayNumber = bundle.getInt("day");      //передаем условий поиска рецептов в этом диапазоне
         MealDao mealDao = new MealDao(getContext());
         meals = new ArrayList<MealItem>();
         resources = getContext().getResources();
         DayDao dayDao = new DayDao(getContext());
-        meals.addAll(mealDao.getMealsByDay(dayIndex));  //список рецептов на этот день
+        meals.addAll(mealDao.getMealsByDay(dayNumber));  //список рецептов на этот день
         //информация на день: заголовок + описание
-        dayInfo = dayDao.getDayById(dayIndex);
+        dayInfo = dayDao.getDayById(dayNumber);
         dayLabel = LocaleStrings.getLocalizedString(getContext(), "day") + " " + dayInfo.dayNumber;
         // The color resource name is built from the day number, e.g. day 3 looks up color
         // "day3Meal". getIdentifier returns 0 when no color has that name.

@@ -145,13 +145,13 @@ public class NutritionPlansFragment extends Fragment implements DayClickListener
 
     /*****************************************DayClickListener methods**********************************************/
     @Override
-    public void onDayClick(int dayId) {
+    public void onDayClick(int dayNumber) {
         //перейти к списку рецептов конкретного дня
         Bundle bundle = new Bundle();
         Fragment nextFrag = new DayMealsFragment();
         FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
         // DayMealsFragment reads this id with getInt("day"), so the key must match.
-        bundle.putInt("day", dayId);
+        bundle.putInt("day", dayNumber);
 
         // переход к описанию дня и списку рецептов этого дня
         nextFrag.setArguments(bundle);
