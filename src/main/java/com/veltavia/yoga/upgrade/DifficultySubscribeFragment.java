@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -198,9 +199,9 @@ public class DifficultySubscribeFragment extends Fragment implements UpgradeResu
         goBack();
     }
     public void goBack() {
-        // Pops the "frag_dificulty" entry inclusively (flag 1). The name must match the back-stack
+        // Pops the "frag_dificulty" entry inclusively. The name must match the back-stack
         // entry exactly, spelling included, or nothing is popped.
-        getParentFragmentManager().popBackStack("frag_dificulty", 1);
+        getParentFragmentManager().popBackStack("frag_dificulty", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
     }
 

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -63,7 +64,7 @@ public class RedesigneSubscribe extends Fragment implements UpgradeResultListene
      */
     public void navigateToUpgrade() {
         getParentFragmentManager()
-                .popBackStack("frag_upgrade", 1);
+                .popBackStack("frag_upgrade", FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     /**

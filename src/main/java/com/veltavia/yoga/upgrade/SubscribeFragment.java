@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.veltavia.yoga.MainYoga_new;
 import com.veltavia.yoga.R;
@@ -204,9 +205,9 @@ public class SubscribeFragment extends Fragment implements UpgradeStatusListener
 
     }
     public void goBack() {
-        // Flag 1 is POP_BACK_STACK_INCLUSIVE, so the "frag_subscribe" entry itself is removed
+        // POP_BACK_STACK_INCLUSIVE removes the "frag_subscribe" entry itself
         // along with everything above it. If no entry has that name, nothing is popped.
-        getParentFragmentManager().popBackStack("frag_subscribe", 1);
+        getParentFragmentManager().popBackStack("frag_subscribe", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
     }
     /**
