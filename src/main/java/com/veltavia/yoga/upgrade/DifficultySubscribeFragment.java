@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.veltavia.yoga.MainYoga_new;
 import com.veltavia.yoga.R;
 import com.veltavia.yoga.billing.listener.ProductsListener;
@@ -108,8 +107,8 @@ public class DifficultySubscribeFragment extends Fragment implements UpgradeResu
         robotoTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf");
         boldTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/SFText_Bold.otf");
         coverImage = rootView.findViewById(R.id.cover_subscription);
-        ((RequestBuilder) Glide.with(this).load(Uri.parse("file:///android_asset/prev_exerc_img/backimageyoga.png"))
-                .centerCrop()).into(coverImage);
+        Glide.with(this).load(Uri.parse("file:///android_asset/prev_exerc_img/backimageyoga.png"))
+                .centerCrop().into(coverImage);
 
         priceInfoText = rootView.findViewById(R.id.price_info);
         startButton = rootView.findViewById(R.id.start);

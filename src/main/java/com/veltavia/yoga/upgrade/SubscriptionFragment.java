@@ -121,7 +121,7 @@ public class SubscriptionFragment extends Fragment implements UpgradeResultListe
                     String subprice = price1.replaceAll("[^0-9?!\\\\.\\\\,]", "");
                     // Annual price shown per month. For example, a priceValue of 47.88 gives 47.88
                     // / 12 = 3.99, and the formatter keeps at most two fraction digits.
-                    double procent = (double) (yearProductDetails.priceValue / 12d);
+                    double procent = yearProductDetails.priceValue / 12d;
 
                     // The currency symbol left after removing the number is kept as the prefix of
                     // the monthly figure.
@@ -198,12 +198,12 @@ public class SubscriptionFragment extends Fragment implements UpgradeResultListe
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
 
-        TextView text = (TextView) dialog.findViewById(R.id.footer_txt);
+        TextView text = dialog.findViewById(R.id.footer_txt);
         text.setText(preferred_time);
-        TextView ok_txt = (TextView) dialog.findViewById(R.id.title_dialog);
+        TextView ok_txt = dialog.findViewById(R.id.title_dialog);
         ok_txt.setText(free_trial);
 
-        Button disbtn = (Button) dialog.findViewById(R.id.ok_exit);
+        Button disbtn = dialog.findViewById(R.id.ok_exit);
         disbtn.setOnClickListener(view -> dialog.dismiss());
 
         dialog.show();
@@ -257,7 +257,7 @@ public class SubscriptionFragment extends Fragment implements UpgradeResultListe
         boldTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/sfBold.otf");
         semiBoldTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/sfSemiBold.otf");
         anual=rootView.findViewById(R.id.anual);
-        coverImage = (ImageView) rootView.findViewById(R.id.cover_subscription);
+        coverImage = rootView.findViewById(R.id.cover_subscription);
         String folderName = "prev_exerc_img";
         Uri backUri = Uri.parse("file:///android_asset/" + folderName + "/backimageyoga.png");
 
@@ -267,11 +267,11 @@ public class SubscriptionFragment extends Fragment implements UpgradeResultListe
 
         coverRequest.into(coverImage);
 
-        backButton = (ImageButton) rootView.findViewById(R.id.back_button);
+        backButton = rootView.findViewById(R.id.back_button);
         backButton.setOnClickListener(view -> onBackClicked( view));
 
-        infoPurchaseAnualLayout = (RelativeLayout) rootView.findViewById(R.id.info_purchase_anual);
-        infoPurchaseLayout = (RelativeLayout) rootView.findViewById(R.id.info_purchase);
+        infoPurchaseAnualLayout = rootView.findViewById(R.id.info_purchase_anual);
+        infoPurchaseLayout = rootView.findViewById(R.id.info_purchase);
         infoPurchaseLayout.setSelected(false);
         infoPurchaseAnualLayout.setSelected(true);
         // Tapping a plan selects it and starts the purchase at once. selectedProductId is set
@@ -309,8 +309,8 @@ public class SubscriptionFragment extends Fragment implements UpgradeResultListe
             }
         });
 
-        priceInfoText=(TextView) rootView.findViewById(R.id.price_info);
-        priceInfoAnualText=(TextView) rootView.findViewById(R.id.price_info_anual);
+        priceInfoText=rootView.findViewById(R.id.price_info);
+        priceInfoAnualText=rootView.findViewById(R.id.price_info_anual);
 
         categoryAdapter = new CategoryAdapter(getContext(), categoryIds, categoryNames);
         workoutsRecycler = rootView.findViewById(R.id.workoutsRecycle);
@@ -336,17 +336,17 @@ public class SubscriptionFragment extends Fragment implements UpgradeResultListe
             }
         });
 
-        procent=(TextView) rootView.findViewById(R.id.procent);
+        procent=rootView.findViewById(R.id.procent);
         procent.setTypeface(boldTypeface);
-        free_info_anual=(TextView) rootView.findViewById(R.id.free_info_anual);
+        free_info_anual=rootView.findViewById(R.id.free_info_anual);
         free_info_anual.setTypeface(semiBoldTypeface);
 
-        freeInfoText=(TextView) rootView.findViewById(R.id.free_info);
-        monthlyInfo=(TextView) rootView.findViewById(R.id.monthly_info);
+        freeInfoText=rootView.findViewById(R.id.free_info);
+        monthlyInfo=rootView.findViewById(R.id.monthly_info);
         freeInfoText.setTypeface(boldTypeface);
         monthlyInfo.setTypeface(boldTypeface);
 
-        restoreText = (TextView) rootView.findViewById(R.id.restore);
+        restoreText = rootView.findViewById(R.id.restore);
         restoreText.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
