@@ -334,8 +334,7 @@ public class SubscribeFragment extends Fragment implements UpgradeStatusListener
      */
     private void showMonthPrice(ProductInfo productDetails) {
         try{
-            String string=productDetails.price;
-            monthlyInfoText.setText(string + getResources().getString(R.string.month));
+            monthlyInfoText.setText(productDetails.price + getResources().getString(R.string.month));
         }
         catch (Exception e){
 
@@ -348,8 +347,7 @@ public class SubscribeFragment extends Fragment implements UpgradeStatusListener
      */
     private void showYearPrice(ProductInfo productDetails) {
         try{
-            String string=productDetails.price;
-            txtTryLabel.setText(string + getResources().getString(R.string.year));
+            txtTryLabel.setText(productDetails.price + getResources().getString(R.string.year));
         }
         catch (Exception e){
 

@@ -134,7 +134,7 @@ public class SubscriptionFragment extends Fragment implements UpgradeResultListe
                 priceInfoText.setText(monthlyProduct.priceText);
 
                 free_info_anual.setText(yearProductDetails.priceText);
-        } catch (java.lang.Exception e){
+        } catch (Exception e){
         }
     }
 
@@ -160,7 +160,7 @@ public class SubscriptionFragment extends Fragment implements UpgradeResultListe
             try {
                ((MainYoga_new) getActivity()).billingProcessor.querySubscriptionDetails("com.veltavia.yoga.month", monthProduct -> loadYearPrice(monthProduct));
 
-            } catch (java.lang.Exception e){
+            } catch (Exception e){
             }
         }
 
@@ -332,7 +332,7 @@ public class SubscriptionFragment extends Fragment implements UpgradeResultListe
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                SubscriptionFragment.this.updateArrows();
+                updateArrows();
             }
         });
 
