@@ -256,24 +256,24 @@ public class RedesigneSubscribe extends Fragment implements UpgradeResultListene
 
 
     /**
-     * x is the title and y the footer. Back and outside touches are disabled, so only ok_exit
+     * title fills title_dialog and footer fills footer_txt. Back and outside touches are disabled, so only ok_exit
      * closes the dialog.
      */
-    public void showPurchasedDialog(String x, String y) {
+    public void showPurchasedDialog(String title, String footer) {
 
-        final Dialog exitAppDialog = new Dialog(getContext(), R.style.ActivityDialog);
-        exitAppDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        exitAppDialog.setContentView(R.layout.dialog_purchased);
-        exitAppDialog.setCanceledOnTouchOutside(false);
-        exitAppDialog.setCancelable(false);
+        final Dialog dialog = new Dialog(getContext(), R.style.ActivityDialog);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.setContentView(R.layout.dialog_purchased);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
 
-        ((TextView) exitAppDialog.findViewById(R.id.footer_txt)).setText(y);
-        ((TextView) exitAppDialog.findViewById(R.id.title_dialog)).setText(x);
+        ((TextView) dialog.findViewById(R.id.footer_txt)).setText(footer);
+        ((TextView) dialog.findViewById(R.id.title_dialog)).setText(title);
 
-        ((Button) exitAppDialog.findViewById(R.id.ok_exit)).setOnClickListener(v -> {
-            exitAppDialog.dismiss();
+        ((Button) dialog.findViewById(R.id.ok_exit)).setOnClickListener(v -> {
+            dialog.dismiss();
         });
-        exitAppDialog.show();
+        dialog.show();
     }
 
 }

@@ -188,23 +188,23 @@ public class SubscriptionFragment extends Fragment implements UpgradeResultListe
     }
 
     /**
-     * free_trial fills the title and preferred_time fills the footer. The dialog cannot be
+     * title fills title_dialog and footer fills footer_txt. The dialog cannot be
      * cancelled by back or by an outside tap, so only the OK button closes it.
      */
-    public void showPurchasedDialog(String free_trial,  String preferred_time) {
+    public void showPurchasedDialog(String title,  String footer) {
         final Dialog dialog = new Dialog(getContext(), R.style.ActivityDialog);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.dialog_purchased);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
 
-        TextView text = dialog.findViewById(R.id.footer_txt);
-        text.setText(preferred_time);
-        TextView ok_txt = dialog.findViewById(R.id.title_dialog);
-        ok_txt.setText(free_trial);
+        TextView footerText = dialog.findViewById(R.id.footer_txt);
+        footerText.setText(footer);
+        TextView titleText = dialog.findViewById(R.id.title_dialog);
+        titleText.setText(title);
 
-        Button disbtn = dialog.findViewById(R.id.ok_exit);
-        disbtn.setOnClickListener(view -> dialog.dismiss());
+        Button okButton = dialog.findViewById(R.id.ok_exit);
+        okButton.setOnClickListener(view -> dialog.dismiss());
 
         dialog.show();
     }
