@@ -171,7 +171,7 @@ public class DifficultySubscribeFragment extends Fragment implements UpgradeResu
         });
         if (MainYoga_new.billingReady) {
 
-            observePurchases();
+            loadPrice();
         }
         return rootView;
     }
@@ -240,7 +240,7 @@ public class DifficultySubscribeFragment extends Fragment implements UpgradeResu
      * Only one price is fetched: the one for subscribeType. Exceptions while starting the lookup
      * are dropped, so the screen still opens.
      */
-    private void observePurchases() {
+    private void loadPrice() {
         if (getActivity() != null) {
            try{
                 ((MainYoga_new) getActivity()).billingProcessor.querySubscriptionDetails(subscribeType, new ProductsListener() {

@@ -169,7 +169,7 @@ public class SubscribeFragment extends Fragment implements UpgradeStatusListener
         // price texts keep their layout values until the view is created again.
         if (MainYoga_new.billingReady) {
 
-            observePurchases();
+            loadPrices();
         }
         return rootView;
     }
@@ -280,7 +280,7 @@ public class SubscribeFragment extends Fragment implements UpgradeStatusListener
      * Starts three independent price lookups, and each callback fills only its own text. Any
      * exception while starting them is dropped, so the screen still opens without prices.
      */
-    private void observePurchases() {
+    private void loadPrices() {
             if (getActivity() != null) {
                try {
 
