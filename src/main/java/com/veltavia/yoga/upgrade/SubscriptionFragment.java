@@ -115,18 +115,18 @@ public class SubscriptionFragment extends Fragment implements UpgradeResultListe
         try {
                 DecimalFormat df = new DecimalFormat();
                 df.setMaximumFractionDigits(2);
-                String price1 = yearProductDetails.priceText;
-                if (price1 != null) {
+                String yearPriceText = yearProductDetails.priceText;
+                if (yearPriceText != null) {
                     // numeric part of the price; removing it leaves the currency symbol
-                    String subprice = price1.replaceAll("[^0-9?!\\\\.\\\\,]", "");
+                    String priceNumber = yearPriceText.replaceAll("[^0-9?!\\\\.\\\\,]", "");
                     // Annual price shown per month. For example, a priceValue of 47.88 gives 47.88
                     // / 12 = 3.99, and the formatter keeps at most two fraction digits.
-                    double procent = yearProductDetails.priceValue / 12d;
+                    double monthlyPrice = yearProductDetails.priceValue / 12d;
 
                     // The currency symbol left after removing the number is kept as the prefix of
                     // the monthly figure.
-                    price1 = price1.replaceAll(subprice, "") + df.format(procent) + "/" + getString(R.string.per_month_anual);
-                    priceInfoAnualText.setText(price1);
+                    yearPriceText = yearPriceText.replaceAll(priceNumber, "") + df.format(monthlyPrice) + "/" + getString(R.string.per_month_anual);
+                    priceInfoAnualText.setText(yearPriceText);
                 }
 
 
@@ -170,9 +170,9 @@ public class SubscriptionFragment extends Fragment implements UpgradeResultListe
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        TextView textFridge = view.findViewById(R.id.text_terms);
+        TextView termsText = view.findViewById(R.id.text_terms);
         // Without LinkMovementMethod, links in the terms text cannot be tapped.
-        textFridge.setMovementMethod(LinkMovementMethod.getInstance());
+        termsText.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     public void openDifficulty() {
