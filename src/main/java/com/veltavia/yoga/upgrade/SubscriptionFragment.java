@@ -76,7 +76,7 @@ public class SubscriptionFragment extends Fragment implements UpgradeResultListe
         }
     }
 
-    private void syncPurchase() {
+    private void subscribeSelectedPlan() {
         // Does nothing until billing is ready. The listener is set before subscribing so the
         // result reaches onUpgradeResult on this fragment.
         if(MainYoga_new.billingReady) {
@@ -275,7 +275,7 @@ public class SubscriptionFragment extends Fragment implements UpgradeResultListe
         infoPurchaseLayout.setSelected(false);
         infoPurchaseAnualLayout.setSelected(true);
         // Tapping a plan selects it and starts the purchase at once. selectedProductId is set
-        // before syncPurchase reads it. The fields used in these handlers are assigned later in
+        // before subscribeSelectedPlan reads it. The fields used in these handlers are assigned later in
         // this method, which works because taps only arrive after it returns.
         infoPurchaseAnualLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -289,7 +289,7 @@ public class SubscriptionFragment extends Fragment implements UpgradeResultListe
                 freeInfoText.setAlpha(0.5f);
                 monthlyInfo.setAlpha(0.5f);
                 priceInfoText.setAlpha(0.5f);
-                syncPurchase();
+                subscribeSelectedPlan();
             }
         });
 
@@ -305,7 +305,7 @@ public class SubscriptionFragment extends Fragment implements UpgradeResultListe
                 monthlyInfo.setAlpha(1);
                 priceInfoText.setAlpha(1);
                 anual.setAlpha(0.5f);
-                syncPurchase();
+                subscribeSelectedPlan();
             }
         });
 
