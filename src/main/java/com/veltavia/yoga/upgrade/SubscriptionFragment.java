@@ -98,7 +98,7 @@ public class SubscriptionFragment extends Fragment implements UpgradeResultListe
         updateArrows();
     }
     private void scrollNext(LinearLayoutManager layoutManager, View view){
-        // Stops at the last index, d() - 1, which is the category count from CategoryAdapter. With
+        // Stops at the last index, getItemCount() - 1, from CategoryAdapter's category count. With
         // an empty list that index is -1.
         if(layoutManager.findLastVisibleItemPosition() != categoryAdapter.getItemCount()-1){
             workoutsRecycler.smoothScrollToPosition(layoutManager.findLastVisibleItemPosition()+1);
