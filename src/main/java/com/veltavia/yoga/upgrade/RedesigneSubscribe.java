@@ -82,10 +82,10 @@ public class RedesigneSubscribe extends Fragment implements UpgradeResultListene
         }
     }
 
-    public static RedesigneSubscribe newInstance(boolean bool) {
+    public static RedesigneSubscribe newInstance(boolean firstLaunch) {
         Bundle bundle = new Bundle();
         // Readers of this argument must use the same key spelling, "firstLunch".
-        bundle.putBoolean("firstLunch", bool);
+        bundle.putBoolean("firstLunch", firstLaunch);
         RedesigneSubscribe redesigneSubscribe = new RedesigneSubscribe();
         redesigneSubscribe.setArguments(bundle);
         return redesigneSubscribe;
@@ -114,8 +114,8 @@ public class RedesigneSubscribe extends Fragment implements UpgradeResultListene
     private void showMonthPrice(ProductInfo productDetails) {
         if (getContext() != null) {
 
-            String mPrice = productDetails.price + getContext().getResources().getString(R.string.month);
-            setTextOnUi(priceMonth, mPrice);
+            String priceText = productDetails.price + getContext().getResources().getString(R.string.month);
+            setTextOnUi(priceMonth, priceText);
         }
     }
 
@@ -123,8 +123,8 @@ public class RedesigneSubscribe extends Fragment implements UpgradeResultListene
     private void showTrialPrice(ProductInfo productDetails) {
         if (getContext() != null) {
 
-            String mPrice = productDetails.price + "/" + getContext().getResources().getString(R.string.after_free_7_day_ntrial_period);
-            setTextOnUi(trialPrice, mPrice);
+            String priceText = productDetails.price + "/" + getContext().getResources().getString(R.string.after_free_7_day_ntrial_period);
+            setTextOnUi(trialPrice, priceText);
         }
     }
 
