@@ -31,17 +31,17 @@ public class CenterZoomLayoutManager extends LinearLayoutManager {
             // call.
             int scrolled = super.scrollHorizontallyBy(dx, recycler, state);
             float midpoint = getWidth() / 2.f;
-            // Beyond 95% of the half-size every child gets the same minimum scale, so d1 is
-            // clamped to d0.
-            float d0 = 0.95f * midpoint;
+            // Beyond 95% of the half-size every child gets the same minimum scale, so distance is
+            // clamped to maxDistance.
+            float maxDistance = 0.95f * midpoint;
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
                 float childMidpoint =
                         (getDecoratedRight(child) + getDecoratedLeft(child)) / 2.f;
-                float d1 = Math.min(d0, Math.abs(midpoint - childMidpoint));
-                // Gives 1 at the centre and 1 - 0.05 = 0.95 at distance d0 or more. For example,
-                // with midpoint 500, d0 is 475, and a child 237.5 away is scaled to 0.975.
-                float scale = 1 - 0.050000012f * (d1 - 0) / (d0 - 0);
+                float distance = Math.min(maxDistance, Math.abs(midpoint - childMidpoint));
+                // Gives 1 at the centre and 1 - 0.05 = 0.95 at maxDistance or more. For example,
+                // with midpoint 500, maxDistance is 475, and a child 237.5 away is scaled to 0.975.
+                float scale = 1 - (1 - 0.95f) * distance / maxDistance;
                 child.setScaleX(scale);
                 child.setScaleY(scale);
             }
@@ -59,14 +59,14 @@ public class CenterZoomLayoutManager extends LinearLayoutManager {
             // resulting positions.
             int scrolled = super.scrollVerticallyBy(dy, recycler, state);
             float midpoint = getHeight() / 2.f;
-            float d0 = 0.95f * midpoint;
+            float maxDistance = 0.95f * midpoint;
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
                 float childMidpoint =
                         (getDecoratedBottom(child) + getDecoratedTop(child)) / 2.f;
-                float d1 = Math.min(d0, Math.abs(midpoint - childMidpoint));
+                float distance = Math.min(maxDistance, Math.abs(midpoint - childMidpoint));
                 // Same 1..0.95 range as the horizontal case, measured on the vertical axis.
-                float scale = 1 - 0.050000012f * (d1 - 0) / (d0 - 0);
+                float scale = 1 - (1 - 0.95f) * distance / maxDistance;
                 child.setScaleX(scale);
                 child.setScaleY(scale);
             }
