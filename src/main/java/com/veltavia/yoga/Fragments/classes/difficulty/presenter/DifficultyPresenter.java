@@ -11,15 +11,15 @@ import java.util.ArrayList;
 public class DifficultyPresenter {
 
     private DifficultyView view;
-    private ClassCategory item;
+    private ClassCategory dataSource;
 
-    public DifficultyPresenter(DifficultyView view, ClassCategory item) {
+    public DifficultyPresenter(DifficultyView view, ClassCategory dataSource) {
         this.view = view;
-        this.item = item;
+        this.dataSource = dataSource;
     }
 
     public void loadDifficulties(){
-        ArrayList<ClassCategory> items = this.item.loadCategories();
+        ArrayList<ClassCategory> items = this.dataSource.loadCategories();
         view.showItems(items);
     }
 

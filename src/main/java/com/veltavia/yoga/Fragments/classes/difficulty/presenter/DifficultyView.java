@@ -6,9 +6,9 @@ import java.util.ArrayList;
 
 public interface DifficultyView {
     /**
-     * id is the card's 0-based adapter position, not ClassCategory.id.
+     * position is the card's 0-based adapter position, not ClassCategory.id.
      */
-    void openExerciseClasses(int id, ClassCategory category);
-    void openPlayerWorkout(int id, ClassCategory category);
+    void openExerciseClasses(int position, ClassCategory category);
+    void openPlayerWorkout(int position, ClassCategory category);
     void showItems(ArrayList<ClassCategory> items);
 }
