@@ -69,7 +69,7 @@ public class ExerciseClassesFragment extends Fragment implements ExerciseClasses
     private int idClasses;
     private int idTypeClasses;
     private boolean isExtra;
-    private VideoFileChecker poseRepository;
+    private VideoFileChecker videoFileChecker;
 
     private ArrayList<YogaClass> poses = new ArrayList<>();
     /**
@@ -88,10 +88,10 @@ public class ExerciseClassesFragment extends Fragment implements ExerciseClasses
     }
 
     //Dialogs
-    private void showDifficultyDialog(int idClass, int position) {
+    private void showDifficultyDialog(int idClass, int level) {
         // idClasses is 1-based, and the difficulty list scrolls by 0-based index. Level 3 scrolls
         // to card 2.
-        ClassesDifficultyFragment difficultyFragment = ClassesDifficultyFragment.newInstance(idClass, position - 1, false);
+        ClassesDifficultyFragment difficultyFragment = ClassesDifficultyFragment.newInstance(idClass, level - 1, false);
         FragmentManager fragmentManager = getParentFragmentManager();
         difficultyFragment.show(fragmentManager, "transition_difficulty");
     }
@@ -147,8 +147,8 @@ public class ExerciseClassesFragment extends Fragment implements ExerciseClasses
         try {
             // The start dialog opens only when the filtered list comes back empty. Any exception
             // skips the dialog.
-            ArrayList<YogaClass> videoArrayList = new ArrayList<>(poseRepository.filterMissingVideos(poses));
-            if (videoArrayList.size() == 0)
+            ArrayList<YogaClass> missingVideos = new ArrayList<>(videoFileChecker.filterMissingVideos(poses));
+            if (missingVideos.size() == 0)
                 showStartWorkoutDialog();
 
         } catch (Exception ignored) {
@@ -175,7 +175,7 @@ public class ExerciseClassesFragment extends Fragment implements ExerciseClasses
             isExtra = args.getBoolean(isExtraKey);
             Log.d("TestWorkPPP", "idClasses ->" + idClasses + " idTypeClasses->" + idTypeClasses);
         }
-        poseRepository = new VideoFileChecker(context);
+        videoFileChecker = new VideoFileChecker(context);
         presenter = new ExerciseClassesPresenter(this, new YogaClass(context), new ExerciseRepository(context));
     }
 
