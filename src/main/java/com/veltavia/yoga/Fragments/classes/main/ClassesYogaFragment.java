@@ -66,9 +66,9 @@ public class ClassesYogaFragment extends Fragment implements ClassesView {
     private PrefsHelper preferences;
     private Context context;
 
-    private void showDifficulty(int c_t) {
+    private void showDifficulty(int classType) {
         FragmentManager fm = getParentFragmentManager();
-        difficultyFragment = ClassesDifficultyFragment.newInstance(c_t, 0, false);
+        difficultyFragment = ClassesDifficultyFragment.newInstance(classType, 0, false);
         difficultyFragment.show(fm, "transition_difficulty");
     }
 

@@ -15,11 +15,11 @@ import com.veltavia.yoga.R;
  */
 public class ExerciseClassesAdapter$ViewHolderExercise_ViewBinding implements Unbinder {
 
-    public ExerciseClassesAdapter$ViewHolderExercise_ViewBinding(ExerciseClassesAdapter.ViewHolderExercise adapter$ViewHolderExercise, View view) {
-        adapter$ViewHolderExercise.nameExercise = Utils.findRequiredViewAsType(view, R.id.title, "field 'nameExercise'", TextView.class);
-        adapter$ViewHolderExercise.count = Utils.findRequiredViewAsType(view, R.id.count, "field 'count'", TextView.class);
-        adapter$ViewHolderExercise.img = Utils.findRequiredViewAsType(view, R.id.image_exercices, "field 'img'", ImageView.class);
-        adapter$ViewHolderExercise.desc = Utils.findRequiredViewAsType(view, R.id.textView3, "field 'desc'", TextView.class);
+    public ExerciseClassesAdapter$ViewHolderExercise_ViewBinding(ExerciseClassesAdapter.ViewHolderExercise viewHolderExercise, View view) {
+        viewHolderExercise.nameExercise = Utils.findRequiredViewAsType(view, R.id.title, "field 'nameExercise'", TextView.class);
+        viewHolderExercise.count = Utils.findRequiredViewAsType(view, R.id.count, "field 'count'", TextView.class);
+        viewHolderExercise.img = Utils.findRequiredViewAsType(view, R.id.image_exercices, "field 'img'", ImageView.class);
+        viewHolderExercise.desc = Utils.findRequiredViewAsType(view, R.id.textView3, "field 'desc'", TextView.class);
     }
 
     @Override

@@ -41,12 +41,12 @@ public class ClassesYogaAdapter extends RecyclerView.Adapter<ClassesYogaAdapter.
         this.textHelper = new ExerciseTimerHelper(context);
     }
 
-    private void onNextClick(int position, ClassCategory classes, View view) {
-        listener.updateItem(position, classes);
+    private void onNextClick(int position, ClassCategory category, View view) {
+        listener.updateItem(position, category);
     }
 
-    private void onShowPosesClick(int position, ClassCategory classes, View view) {
-        listener.addItem(position, classes);
+    private void onShowPosesClick(int position, ClassCategory category, View view) {
+        listener.addItem(position, category);
     }
 
     @Override
@@ -64,11 +64,11 @@ public class ClassesYogaAdapter extends RecyclerView.Adapter<ClassesYogaAdapter.
         holder.descClasses.setText(textHelper.getLocalizedByKey("class" + classes.name + "DescriptionKey"));
 
         /*load images for classes from assets. */
-        RequestBuilder<Drawable> imgView = Glide
+        RequestBuilder<Drawable> glideRequest = Glide
                 .with(holder.itemView.getContext())
                 .load(Uri.parse("file:///android_asset/imag_type/" + "b" + classes.id + "_n.jpg"))
                 .centerCrop();
-        imgView.into(holder.imageClass);
+        glideRequest.into(holder.imageClass);
 
         // Every branch sets visibility because holders are reused. The locked flag affects only
         // open categories, and higher ids stay locked regardless of it.
