@@ -79,12 +79,12 @@ public class ExerciseClassesAdapter extends RecyclerView.Adapter<ExerciseClasses
 
         // This runs outside the try blocks, so a null or empty videoName throws out of binding
         // instead of being ignored.
-        String lastWord = lastCharacter(exercises.get(position).videoName);
+        String lastChar = lastCharacter(exercises.get(position).videoName);
         YogaClass yogaClass = exercises.get(position);
 
         try {
             // A videoName ending in "1" gets the second-side label appended to the exercise name.
-            if (lastWord.equals("1"))
+            if (lastChar.equals("1"))
                 holder.nameExercise.setText(textHelper.getExerciseName(yogaClass.exerciseId) + " " + context.getString(R.string.secondSideKey));
             else
                 holder.nameExercise.setText(textHelper.getExerciseNameString(yogaClass.exerciseId));
@@ -95,16 +95,15 @@ public class ExerciseClassesAdapter extends RecyclerView.Adapter<ExerciseClasses
         } catch (Exception ignored) {}
 
         // Shows the stored order field, not the adapter position.
-        String text = String.valueOf(yogaClass.order);
-        holder.count.setText(text);
+        holder.count.setText(String.valueOf(yogaClass.order));
         // The path is built from videoName. For example, "12_1" gives
         // prev_exerc_img_n/exercise12_1n.jpg.
-        RequestBuilder<Drawable> imgView = Glide
+        RequestBuilder<Drawable> glideRequest = Glide
                 .with(holder.itemView.getContext())
                 .load(Uri.parse("file:///android_asset/prev_exerc_img_n/" + "exercise" + yogaClass.videoName + "n.jpg"))
                 .apply(new RequestOptions().transform(new RoundedCorners(200)))
                 .centerCrop();
-        imgView.into(holder.img);
+        glideRequest.into(holder.img);
 
         // The position is captured at bind time. It stays right only because list changes go
         // through notifyDataSetChanged, which rebinds every row.
