@@ -60,11 +60,11 @@ public class SelectOptionFragment extends Fragment implements ExploreView {
         buttonAction.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View view) {
-                ReminderFragment tp = new ReminderFragment();
-                FragmentTransaction trn = getParentFragmentManager().beginTransaction();
-                trn.replace(R.id.fragment, tp);
-                trn.addToBackStack("frag_dificulty");
-                trn.commit();
+                ReminderFragment reminderFragment = new ReminderFragment();
+                FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment, reminderFragment);
+                transaction.addToBackStack("frag_dificulty");
+                transaction.commit();
             }
         });
 
@@ -109,7 +109,7 @@ public class SelectOptionFragment extends Fragment implements ExploreView {
     @Override
     public void openCategory(ExploreOption option) {
 
-        FragmentTransaction trn;
+        FragmentTransaction transaction;
         Fragment fragment = null;
         // Ids 0 to 5 map to screens. Any other id leaves fragment null, and the click does
         // nothing.
@@ -135,10 +135,10 @@ public class SelectOptionFragment extends Fragment implements ExploreView {
         }
 
         if (fragment != null) {
-            trn = getParentFragmentManager().beginTransaction();
-            trn.replace(R.id.fragment, fragment);
-            trn.addToBackStack("frag_explorer");
-            trn.commit();
+            transaction = getParentFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment, fragment);
+            transaction.addToBackStack("frag_explorer");
+            transaction.commit();
         }
     }
 
