@@ -39,8 +39,7 @@ public class WeatherFetcher {
                         if (weather == null || weather.getCurrent() == null) {
                             return;
                         }
-                        WeatherListener weatherListener = listener;
-                        weatherListener.onWeatherLoaded(weather.getCurrent().getTemperature());
+                        listener.onWeatherLoaded(weather.getCurrent().getTemperature());
                     } catch (Exception ignored) {
                         return;
                     }
