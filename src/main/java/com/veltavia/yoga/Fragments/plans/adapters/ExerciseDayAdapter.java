@@ -72,11 +72,11 @@ public class ExerciseDayAdapter extends RecyclerView.Adapter<ExerciseDayAdapter.
     public void onBindViewHolder(@NonNull ViewHolderExercise holder, int position) {
         // videoName must be non-empty, since lastChar takes its final character. A trailing "1"
         // marks the second side of a two-sided pose, and its title gets the secondSideKey suffix.
-        String key = lastChar(exercises.get(position).videoName);
+        String lastChar = lastChar(exercises.get(position).videoName);
         YogaClass yogaClass = exercises.get(position);
 
         try {
-            if (key.equals("1")) {
+            if (lastChar.equals("1")) {
                 String titleName = nameFormatter.getExerciseName(yogaClass.exerciseId) + " " + context.getString(R.string.secondSideKey);
 
                 holder.nameExercise.setText(titleName);
