@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -102,7 +103,7 @@ public class WorkoutPlansFragment extends Fragment implements OnExerciseClickLis
         builder.setCancelable(false);
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialog, final int id) {
-                WorkoutPlansFragment.this.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+                WorkoutPlansFragment.this.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
             }
         });
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
