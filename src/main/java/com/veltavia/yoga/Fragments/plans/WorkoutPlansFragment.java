@@ -240,13 +240,12 @@ public class WorkoutPlansFragment extends Fragment implements OnExerciseClickLis
         int idClass = dayAdapter.getSelectedDayNumber();
         int idTypeClass = trainingLevel;
         int currentDay = selectedDay;
-        int currentPosition = position;
 
         Intent intent = new Intent(getActivity(), PlayerWorkoutActivity.class);
         // currentDay goes only to the log. The player receives the class id, level and position.
         intent.putExtra("KEY_ID_CLASSES", idClass);
         intent.putExtra("KEY_ID_TYPE", idTypeClass);
-        intent.putExtra("KEY_CURRENT_POSITION", currentPosition);
+        intent.putExtra("KEY_CURRENT_POSITION", position);
         startActivity(intent);
         if(getActivity() != null) {
             getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
