@@ -123,8 +123,8 @@ public class WorkoutPlansFragment extends Fragment implements OnExerciseClickLis
     private ArrayList<Boolean> buildTrainingDays() {
         ArrayList<Boolean> days = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
-            Boolean isDay = prefs.getBoolean("KEY_TIME_TRAINING" + i, true);
-            days.add(isDay);
+            Boolean isTrainingDay = prefs.getBoolean("KEY_TIME_TRAINING" + i, true);
+            days.add(isTrainingDay);
         }
         return days;
     }
@@ -141,16 +141,16 @@ public class WorkoutPlansFragment extends Fragment implements OnExerciseClickLis
             trainingLevel = prefs.getInt("KEY_LEVEL_TRAINING_YOGA", 1) + 1;
             viewModel.setup(new ExerciseRepository(getContext()), trainingLevel, trainingDays);
             viewModel.loadCurrentWeek();
-            viewModel.getTodayIndex().observe(getViewLifecycleOwner(), integer -> setCurrentDay(integer));
+            viewModel.getTodayIndex().observe(getViewLifecycleOwner(), dayIndex -> setCurrentDay(dayIndex));
         }
     }
 
-    private void setCurrentDay(Integer integer) {
-        selectedDay = integer;
+    private void setCurrentDay(Integer dayIndex) {
+        selectedDay = dayIndex;
     }
 
-    private void setCurrentDayFromLive(Integer integer) {
-        selectedDay = integer;
+    private void setCurrentDayFromLive(Integer dayIndex) {
+        selectedDay = dayIndex;
     }
 
     private void showPoses(ArrayList<ArrayList<YogaClass>> list) {
@@ -337,7 +337,7 @@ public class WorkoutPlansFragment extends Fragment implements OnExerciseClickLis
         viewModel.setup(new ExerciseRepository(getContext()), trainingLevel, trainingDays);
         viewModel.updateTodayIndex();
         viewModel.loadCurrentWeek();
-        viewModel.getTodayIndex().observe(this, integer -> setCurrentDayFromLive(integer));
+        viewModel.getTodayIndex().observe(this, dayIndex -> setCurrentDayFromLive(dayIndex));
 
 
         prefsHelper = new PrefsHelper();
@@ -427,11 +427,11 @@ public class WorkoutPlansFragment extends Fragment implements OnExerciseClickLis
     }
 
     public void checkGpsAndLoadWeather() {
-        LocationManager service = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
+        LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
 
         // Weather is loaded only when the GPS provider is on. Otherwise the dialog offers the
         // location settings, and "No" leaves weather unloaded.
-        if(  !service.isProviderEnabled(LocationManager.GPS_PROVIDER) ){
+        if(  !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) ){
             showGpsDialog();
         }else {
             loadWeather();
