@@ -29,8 +29,7 @@ public class VideoDownloadManager implements DownloadListener {
     }
 
     public boolean isStorageMounted() {
-        // "mounted" is the value of Environment.MEDIA_MOUNTED.
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             return true;
         }
         return false;
@@ -108,8 +107,7 @@ public class VideoDownloadManager implements DownloadListener {
                     downloadTask.listener = this;
                 } else {
                     listener.onDownloadComplete(false);
-                    // A Toast duration of 1 equals Toast.LENGTH_LONG.
-                    Toast.makeText(context, context.getResources().getString(R.string.downloadErrorNoConnectionKey), 1).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.downloadErrorNoConnectionKey), Toast.LENGTH_LONG).show();
                 }
             }
         }

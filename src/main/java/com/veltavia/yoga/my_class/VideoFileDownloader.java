@@ -29,7 +29,7 @@ public class VideoFileDownloader implements DownloadListener {
     }
 
     public boolean isStorageMounted() {
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             return true;
         }
         return false;
@@ -85,7 +85,7 @@ public class VideoFileDownloader implements DownloadListener {
                     // skip this video.
                     listener.onFlagsChanged(false, false);
 
-                    Toast.makeText(context, "Please check your wi-fi or cellular internet connection!", 1).show();
+                    Toast.makeText(context, "Please check your wi-fi or cellular internet connection!", Toast.LENGTH_LONG).show();
                 }
             }
         }
