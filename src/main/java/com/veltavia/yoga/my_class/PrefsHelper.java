@@ -4,39 +4,39 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Every method uses the same private preferences file, "my_body_yoga" (mode 0).
+ * Every method uses the same private preferences file, "my_body_yoga".
  */
 public class PrefsHelper {
 
 	public String getStringPref(Context context, String strPref) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				"my_body_yoga", 0);
+				"my_body_yoga", Context.MODE_PRIVATE);
 		return preferences.getString(strPref, "");
 	}
 
 	public boolean getBooleanPref(Context context, String strPref) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				"my_body_yoga", 0);
+				"my_body_yoga", Context.MODE_PRIVATE);
 		// A key that was never stored reads as true, not false.
 		return preferences.getBoolean(strPref, true);
 	}
 
 	public int getIntPref(Context context, String strPref) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				"my_body_yoga", 0);
+				"my_body_yoga", Context.MODE_PRIVATE);
 		return preferences.getInt(strPref, 0);
 	}
 	
 	public int getIntPrefOrMinusOne(Context context, String strPref) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				"my_body_yoga", 0);
+				"my_body_yoga", Context.MODE_PRIVATE);
 		// Uses -1 as the default so callers can tell an unset key from a stored 0.
 		return preferences.getInt(strPref, -1);
 	}
 
 	public void putStringPref(String strPref, String value, Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				"my_body_yoga", 0);
+				"my_body_yoga", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString(strPref, value);
 		// commit() writes synchronously and blocks the calling thread until the write finishes.
@@ -46,7 +46,7 @@ public class PrefsHelper {
 
 	public void putBooleanPref(String strPref, boolean value, Context context) {
 		final SharedPreferences preferences = context.getSharedPreferences(
-				"my_body_yoga", 0);
+				"my_body_yoga", Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editor = preferences.edit();
 		editor.putBoolean(strPref, value);
 		editor.commit();
@@ -54,7 +54,7 @@ public class PrefsHelper {
 
 	public void putIntPref(String strPref, int value, Context context) {
 		final SharedPreferences preferences = context.getSharedPreferences(
-				"my_body_yoga", 0);
+				"my_body_yoga", Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editor = preferences.edit();
 		editor.putInt(strPref, value);
 		editor.commit();

@@ -19,8 +19,8 @@ public class PreferenceStore {
 
     public boolean getBoolean(String key, boolean defaultValue) {
         boolean value;
-        // Mode 0 is private to this app. A missing key yields defaultValue.
-        SharedPreferences preferences = context.getSharedPreferences("my_yoga_go", 0);
+        // A missing key yields defaultValue.
+        SharedPreferences preferences = context.getSharedPreferences("my_yoga_go", Context.MODE_PRIVATE);
         if (preferences != null) {
             value = preferences.getBoolean(key, defaultValue);
             return value;
@@ -30,7 +30,7 @@ public class PreferenceStore {
 
     public int getInt(String key, int defaultValue) {
         int value;
-        SharedPreferences preferences = context.getSharedPreferences("my_yoga_go", 0);
+        SharedPreferences preferences = context.getSharedPreferences("my_yoga_go", Context.MODE_PRIVATE);
         if (preferences != null) {
             value = preferences.getInt(key, defaultValue);
             return value;
@@ -53,7 +53,7 @@ public class PreferenceStore {
 
     public boolean putBoolean(String key, boolean value) {
         boolean flag;
-        SharedPreferences preferences = context.getSharedPreferences("my_yoga_go", 0);
+        SharedPreferences preferences = context.getSharedPreferences("my_yoga_go", Context.MODE_PRIVATE);
         if (preferences != null) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean(key, value);
@@ -66,7 +66,7 @@ public class PreferenceStore {
 
     public boolean putInt(String key, int value) {
         boolean flag;
-        SharedPreferences preferences = context.getSharedPreferences("my_yoga_go", 0);
+        SharedPreferences preferences = context.getSharedPreferences("my_yoga_go", Context.MODE_PRIVATE);
         if (preferences != null) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putInt(key, value);
