@@ -45,7 +45,7 @@ public class DisplayUtils {
      * Returns the display size in pixels as a (width, height) pair.
      */
     public  static Pair<Integer, Integer> getDisplaySize(Context context) {
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             return getRealDisplaySize(context);
         else {
             return getRawDisplaySize(context);
