@@ -73,15 +73,15 @@ public class VideoDownloadDialog implements FlagsListener {
             }
         });
 
-        Button cancelDownload = (Button) dialog.findViewById(R.id.cancel_download);
+        Button cancelDownload = dialog.findViewById(R.id.cancel_download);
         cancelDownload.setOnClickListener(view -> onCancelClicked(videos, view));
 
-        statusText = (TextView) dialog.findViewById(R.id.textView);
-        progressBar = (ProgressBar) dialog.findViewById(R.id.progress);
+        statusText = dialog.findViewById(R.id.textView);
+        progressBar = dialog.findViewById(R.id.progress);
         progressBar.setIndeterminate(false);
         progressBar.setMax(100);
 
-        percentText = (TextView) dialog.findViewById(R.id.percent);
+        percentText = dialog.findViewById(R.id.percent);
         percentText.setText("0");
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
