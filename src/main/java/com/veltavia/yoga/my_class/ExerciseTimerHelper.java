@@ -82,8 +82,7 @@ public class ExerciseTimerHelper {
     public String getSideLabel(int position, ArrayList<YogaClass> playlist) {
         // Last character of the video name marks the side
         String videoName = playlist.get(position).videoName;
-        String sideSuffix = videoName.substring(videoName.length() - 1, videoName.length());
-        return sideSuffix;
+        return videoName.substring(videoName.length() - 1, videoName.length());
     }
 
     /**

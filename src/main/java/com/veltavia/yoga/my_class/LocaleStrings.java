@@ -25,7 +25,6 @@ public class LocaleStrings {
         // An unknown key gives id 0, and an empty string is returned as getLocalizedString does.
         // The formatted text is returned as it is, so a % left in it stays text.
         if (resourceId == 0) return "";
-        String format=resources.getString(resourceId, value);
-        return format;
+        return resources.getString(resourceId, value);
     }
 }

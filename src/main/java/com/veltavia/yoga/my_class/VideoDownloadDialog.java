@@ -113,7 +113,6 @@ public class VideoDownloadDialog implements FlagsListener {
     }
 
     public void downloadVideo(int index) {
-        long totalCount = this.totalCount;
         // The count shown is the zero-based index, so the first video reads "0/N".
         updateProgress(index, totalCount, (int) ((100L / totalCount) * index));
         downloader.download(context, "video" + videos.get(index).videoName, this);

@@ -18,22 +18,18 @@ public class PreferenceStore {
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        boolean value;
         // A missing key yields defaultValue.
         SharedPreferences preferences = context.getSharedPreferences("my_yoga_go", Context.MODE_PRIVATE);
         if (preferences != null) {
-            value = preferences.getBoolean(key, defaultValue);
-            return value;
+            return preferences.getBoolean(key, defaultValue);
         }
         return defaultValue;
     }
 
     public int getInt(String key, int defaultValue) {
-        int value;
         SharedPreferences preferences = context.getSharedPreferences("my_yoga_go", Context.MODE_PRIVATE);
         if (preferences != null) {
-            value = preferences.getInt(key, defaultValue);
-            return value;
+            return preferences.getInt(key, defaultValue);
         }
         return defaultValue;
     }
@@ -52,40 +48,33 @@ public class PreferenceStore {
     }
 
     public boolean putBoolean(String key, boolean value) {
-        boolean flag;
         SharedPreferences preferences = context.getSharedPreferences("my_yoga_go", Context.MODE_PRIVATE);
         if (preferences != null) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean(key, value);
             // commit writes synchronously and returns false if the write failed.
-            flag = editor.commit();
-            return flag;
+            return editor.commit();
         }
         return false;
     }
 
     public boolean putInt(String key, int value) {
-        boolean flag;
         SharedPreferences preferences = context.getSharedPreferences("my_yoga_go", Context.MODE_PRIVATE);
         if (preferences != null) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putInt(key, value);
-            flag = editor.commit();
-            return flag;
+            return editor.commit();
         }
         return false;
     }
 
     public boolean putDefaultString(String key, String value) {
-        SharedPreferences preferences;
-        boolean flag;
-        preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         // A null or empty key is rejected with false. Per Android, a null value removes the key.
         if (preferences != null && !TextUtils.isEmpty(key)) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString(key, value);
-            flag = editor.commit();
-            return flag;
+            return editor.commit();
         }
         return false;
     }
