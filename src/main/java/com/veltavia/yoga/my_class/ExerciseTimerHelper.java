@@ -112,12 +112,12 @@ public class ExerciseTimerHelper {
         return "";
     }
 
-    public boolean checkExists(int exerciseId, int classGroup, int commonID) {
+    public boolean checkExists(int exerciseId, int classesCategory, int difficultyCategory) {
         boolean status = false;
         HistoryDao historyDao = new HistoryDao();
         try {
             status = historyDao.checkExists(context, exerciseId,
-                    classGroup, commonID);
+                    classesCategory, difficultyCategory);
 
         } catch (Exception e) {
             // Database and parse failures are logged and reported as false. The save methods then
@@ -141,14 +141,14 @@ public class ExerciseTimerHelper {
                                String typeCurrentTime,
                                long timer_interval, ArrayList<YogaClass> playlist,
                                ArrayList<Integer> exerciseTimes,
-                               int playlist_pozition) {
+                               int position) {
         // A timer_interval below 1000 makes time 0, and the divisions below then throw
         // ArithmeticException.
         int time = (int) (timer_interval / 1000);
-        int diff = (getExerciseDuration(playlist_pozition, playlist)
+        int diff = (getExerciseDuration(position, playlist)
                 - (int) currentTime) / time;
-        int counter = (exerciseTimes.get(playlist_pozition) / time);
-        int progress = counter + (getExerciseDuration(playlist_pozition, playlist) / time);
+        int counter = (exerciseTimes.get(position) / time);
+        int progress = counter + (getExerciseDuration(position, playlist) / time);
         // Example: interval 1000, duration 60000, currentTime 20000 and exerciseTimes 30000 give
         // primary 70000, secondary 90000 and primary_init 30000. Any other type gives 0.
         int primaryProgress = typeCurrentTime.equals("primary") ? diff + counter : 0;
@@ -157,19 +157,19 @@ public class ExerciseTimerHelper {
         return progress;
     }
 
-    public void saveTimeIfExercise(long currentTime, int deleted_time, int timer_interval,
-                                   String playMode, ArrayList<YogaClass> playlist, int group,
-                                   int commonID) {
+    public void saveTimeIfExercise(long currentTime, int position, int timer_interval,
+                                   String playMode, ArrayList<YogaClass> playlist, int classesCategory,
+                                   int difficultyCategory) {
         HistoryDao historyDao = new HistoryDao();
-        // Saves only in "EXERCISE" mode. deleted_time is used as the playlist index.
+        // Saves only in "EXERCISE" mode.
         if (playMode.equals("EXERCISE")) {
             Log.e("Save_Time", "SAve Time acces time2==>" + timer_interval
                     + ", milis_jos_progress===>" + currentTime);
 
-            String exName = playlist.get(deleted_time).exerciseName;
-            int exId = playlist.get(deleted_time).exerciseId;
+            String exName = playlist.get(position).exerciseName;
+            int exId = playlist.get(position).exerciseId;
 
-            boolean status_exist = checkExists(playlist.get(deleted_time).exerciseId, group, commonID);
+            boolean status_exist = checkExists(playlist.get(position).exerciseId, classesCategory, difficultyCategory);
             // Time is saved only when over 3000 ms remain and currentTime is nonzero. A
             // currentTime under 200 counts as the full interval, for example interval 30000 and
             // currentTime 150 save 30000.
@@ -184,18 +184,18 @@ public class ExerciseTimerHelper {
                 // is inserted first, and its id is then looked up to link the history_data row.
                 if (status_exist) {
                     Log.e("Save_time", "Save to exercise exist===>");
-                    long tt = historyDao.getTimeDone(context, exId, group, commonID);
+                    long savedTime = historyDao.getTimeDone(context, exId, classesCategory, difficultyCategory);
 
-                    long timePlus4Exercise = tt + myTimeToSave;
-                    historyDao.updateTimeDone(context, String.valueOf(timePlus4Exercise), exId, group, commonID);
+                    long totalTime = savedTime + myTimeToSave;
+                    historyDao.updateTimeDone(context, String.valueOf(totalTime), exId, classesCategory, difficultyCategory);
                 } else {
                     Log.e("Save_time", "Save to exercise <NOT>exist ===>");
-                    historyDao.insertHistory(context, exId, group, commonID);
+                    historyDao.insertHistory(context, exId, classesCategory, difficultyCategory);
 
                     //Get the last_id for history
                     int last_id = historyDao.getLastHistoryId(context);
                     //Insert for each history the exercise(id,name,time)
-                    historyDao.insertHistoryData(context, last_id, exName, group, commonID, exId, String.valueOf(myTimeToSave));
+                    historyDao.insertHistoryData(context, last_id, exName, classesCategory, difficultyCategory, exId, String.valueOf(myTimeToSave));
                 }
             }
         }
@@ -204,8 +204,8 @@ public class ExerciseTimerHelper {
     /**
      * Same saving rules as saveTimeIfExercise, for a single item and without a play mode check.
      */
-    public void saveTime(long currentTime, long timer_interval, YogaClass playlist, int group,
-                         int commonID) {
+    public void saveTime(long currentTime, long timer_interval, YogaClass item, int classesCategory,
+                         int difficultyCategory) {
         HistoryDao historyDao = new HistoryDao();
 
         boolean status_exist = false;
@@ -213,10 +213,10 @@ public class ExerciseTimerHelper {
         Log.d("Save_time", "SAve Time acces time2==>" + timer_interval
                 + ", milis_jos_progress===>" + currentTime);
 
-        String exName = playlist.exerciseName;
-        int exId = playlist.exerciseId;
+        String exName = item.exerciseName;
+        int exId = item.exerciseId;
 
-        status_exist = checkExists(exId, group, commonID);
+        status_exist = checkExists(exId, classesCategory, difficultyCategory);
         myTimeToSave = timer_interval - currentTime;
         if (myTimeToSave > 3000 && currentTime != 0) {
             if (currentTime < 200) {
@@ -225,18 +225,18 @@ public class ExerciseTimerHelper {
             Log.d("Save_time", "myTimeToSave" + myTimeToSave);
             if (status_exist) {
                 Log.d("Save_time", "Save to exercise exist===>");
-                long tt = historyDao.getTimeDone(context, exId, group, commonID);
+                long savedTime = historyDao.getTimeDone(context, exId, classesCategory, difficultyCategory);
 
-                long timePlus4Exercise = tt + myTimeToSave;
-                historyDao.updateTimeDone(context, String.valueOf(timePlus4Exercise), exId, group, commonID);
+                long totalTime = savedTime + myTimeToSave;
+                historyDao.updateTimeDone(context, String.valueOf(totalTime), exId, classesCategory, difficultyCategory);
             } else {
                 Log.d("Save_time", "Save to exercise <NOT>exist ===>");
-                historyDao.insertHistory(context, exId, group, commonID);
+                historyDao.insertHistory(context, exId, classesCategory, difficultyCategory);
 
                 //Get the last_id for history
                 int last_id = historyDao.getLastHistoryId(context);
                 //Insert for each history the exercise(id,name,time)
-                historyDao.insertHistoryData(context, last_id, exName, group, commonID, exId, String.valueOf(myTimeToSave));
+                historyDao.insertHistoryData(context, last_id, exName, classesCategory, difficultyCategory, exId, String.valueOf(myTimeToSave));
             }
 
         }
