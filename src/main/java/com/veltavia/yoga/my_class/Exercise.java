@@ -36,11 +36,11 @@ public class Exercise {
 		int count =1;
 		while (cursor.moveToNext()) {
 			int id_exercise = cursor.getInt(2);
-			String nume = cursor.getString(3);
-			String buton=cursor.getString(4);
+			String name = cursor.getString(3);
+			String button=cursor.getString(4);
 			int enabled =cursor.getInt(7);
 			if(enabled ==1){
-					Exercise exec = new Exercise(id_exercise, nume, buton, count);
+					Exercise exec = new Exercise(id_exercise, name, button, count);
 					list.add(exec);
 					Log.d("TestExercise", "Count->"+count+"-->"+id_exercise);
 					count++;
@@ -73,19 +73,19 @@ public class Exercise {
 	 * Returns a blank Exercise (id 0, null name) when no row matches; if several rows match, the
 	 * last one wins. Position is always 1.
 	 */
-	public Exercise loadExercise(Context context, int pos){
+	public Exercise loadExercise(Context context, int exerciseId){
 		Exercise exec = new Exercise();
 		DatabaseHelper databaseHelper =  new DatabaseHelper(context);
 		SQLiteDatabase db = databaseHelper.getReadableDatabase();
 
-		Cursor cursor = db.rawQuery("select * from exercises where id_exercise="+pos+"  and lang='en'", null);
+		Cursor cursor = db.rawQuery("select * from exercises where id_exercise="+exerciseId+"  and lang='en'", null);
 		while (cursor.moveToNext()) {
 			int id_exercise = cursor.getInt(2);
-			String nume = cursor.getString(3);
-			String buton=cursor.getString(4);
+			String name = cursor.getString(3);
+			String button=cursor.getString(4);
 			int enabled =cursor.getInt(7);
 			int sequence =cursor.getInt(8);
-			exec = new Exercise(id_exercise, nume, buton, 1, sequence);
+			exec = new Exercise(id_exercise, name, button, 1, sequence);
 		}	
 		cursor.close();
 		db.close();
@@ -96,22 +96,22 @@ public class Exercise {
 
 	 public void setGuidesRepeatOne(Context context) {
 			
-			DatabaseHelper guidesClassesHelperTest =	new DatabaseHelper(context);
-			SQLiteDatabase dataTest = guidesClassesHelperTest.getReadableDatabase();
+			DatabaseHelper helper =	new DatabaseHelper(context);
+			SQLiteDatabase db = helper.getReadableDatabase();
 
-			dataTest.execSQL("update guides_classes set repeat=1 where id_exercises in (43)");
+			db.execSQL("update guides_classes set repeat=1 where id_exercises in (43)");
 			 Log.e("UpdateGuidesClasses", "Update updateGuidesClassesTo1 Successfull");
-			dataTest.close();
-			guidesClassesHelperTest.close();
+			db.close();
+			helper.close();
 			
 		}
   public void setGuidesRepeatTwo(Context context) {
-	  DatabaseHelper guidesClassesHelperTest =	new DatabaseHelper(context);
-	  SQLiteDatabase dataTest = guidesClassesHelperTest.getReadableDatabase();
-	  dataTest.execSQL("update guides_classes set repeat=2 where id_exercises in (80, 50, 128, 122, 41)");
+	  DatabaseHelper helper =	new DatabaseHelper(context);
+	  SQLiteDatabase db = helper.getReadableDatabase();
+	  db.execSQL("update guides_classes set repeat=2 where id_exercises in (80, 50, 128, 122, 41)");
 	  Log.e("UpdateGuidesClasses", "Update updateGuidesClassesTo2 Successfull");
-	  dataTest.close();
-	  guidesClassesHelperTest.close();
+	  db.close();
+	  helper.close();
 	  		
 		}
 
