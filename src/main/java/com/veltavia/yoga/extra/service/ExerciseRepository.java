@@ -48,11 +48,11 @@ public class ExerciseRepository {
         while (cursor.moveToNext()) {
 
             int id_exercise = cursor.getInt(3);
-            int id_type = cursor.getInt(4);
-            int id_cl = cursor.getInt(5);
-            int id_dif = cursor.getInt(6);
+            int difficulty = cursor.getInt(4);
+            int group = cursor.getInt(5);
+            int sessionType = cursor.getInt(6);
 
-            YogaClass item = new YogaClass(id_exercise, id_type, id_cl, id_dif);
+            YogaClass item = new YogaClass(id_exercise, difficulty, group, sessionType);
             listItems.add(item);
         }
 
@@ -133,10 +133,10 @@ public class ExerciseRepository {
     public ArrayList<YogaClass> buildWorkoutList(Context context, ArrayList<YogaClass> items) {
 
         ArrayList<YogaClass> listClasses = new ArrayList<>();
-        ArrayList<YogaClass> twoStep = new ArrayList<>();
+        ArrayList<YogaClass> pending = new ArrayList<>();
 
-        boolean nr2 = false;
-        boolean nr4 = false;
+        boolean pendingTwoApart = false;
+        boolean pendingFourApart = false;
         int order_main = 1;
 
         DatabaseHelper helper = new DatabaseHelper(context);
@@ -146,7 +146,7 @@ public class ExerciseRepository {
 
             int id_exercise = items.get(i).exerciseId;
             int difficulty = items.get(i).difficulty;
-            int type = items.get(i).group;
+            int group = items.get(i).group;
             int recurrence = items.get(i).sessionType;
 
             // Exercise rows come from the DatabaseHelper database, not the one that holds the
@@ -161,83 +161,83 @@ public class ExerciseRepository {
                 int id_item = cursor.getInt(2);
                 String name = cursor.getString(3);
                 String details = cursor.getString(4);
-                int variant = cursor.getInt(7);
+                int enabled = cursor.getInt(7);
 
                 // Only exercise rows whose column 7 equals 1 produce entries or advance
                 // order_main.
-                if (variant == 1) {
+                if (enabled == 1) {
 
                     if (recurrence == 1) {
 
-                        if (nr2) {
-                            Collections.sort(twoStep, new Comparator<YogaClass>() {
+                        if (pendingTwoApart) {
+                            Collections.sort(pending, new Comparator<YogaClass>() {
                                 public int compare(YogaClass a, YogaClass b) {
                                     return Integer.valueOf(a.order)
                                             .compareTo(Integer.valueOf(b.order));
                                 }
                             });
 
-                            listClasses.addAll(twoStep);
-                            twoStep.clear();
+                            listClasses.addAll(pending);
+                            pending.clear();
                             order_main++;
                             order_main++;
-                            nr2 = false;
+                            pendingTwoApart = false;
                         }
 
-                        if (nr4) {
-                            Collections.sort(twoStep, new Comparator<YogaClass>() {
+                        if (pendingFourApart) {
+                            Collections.sort(pending, new Comparator<YogaClass>() {
                                 public int compare(YogaClass a, YogaClass b) {
                                     return Integer.valueOf(a.order)
                                             .compareTo(Integer.valueOf(b.order));
                                 }
                             });
 
-                            listClasses.addAll(twoStep);
-                            twoStep.clear();
+                            listClasses.addAll(pending);
+                            pending.clear();
                             order_main++;
                             order_main++;
                             order_main++;
                             order_main++;
-                            nr4 = false;
+                            pendingFourApart = false;
                         }
 
                         listClasses.add(new YogaClass(
                                 id_item, name, details, order_main, difficulty,
-                                type, id_item + "_" + 0, 0
+                                group, id_item + "_" + 0, 0
                         ));
 
                     } else if (recurrence == 2) {
 
-                        if (nr2) {
-                            Collections.sort(twoStep, new Comparator<YogaClass>() {
+                        if (pendingTwoApart) {
+                            Collections.sort(pending, new Comparator<YogaClass>() {
                                 public int compare(YogaClass a, YogaClass b) {
                                     return Integer.valueOf(a.order)
                                             .compareTo(Integer.valueOf(b.order));
                                 }
                             });
 
-                            listClasses.addAll(twoStep);
-                            twoStep.clear();
+                            listClasses.addAll(pending);
+                            pending.clear();
                             order_main++;
                             order_main++;
-                            nr2 = false;
+                            pendingTwoApart = false;
                         }
 
-                        if (nr4) {
-                            Collections.sort(twoStep, new Comparator<YogaClass>() {
+                        if (pendingFourApart) {
+                            Collections.sort(pending, new Comparator<YogaClass>() {
                                 public int compare(YogaClass a, YogaClass b) {
                                     return Integer.valueOf(a.order)
                                             .compareTo(Integer.valueOf(b.order));
                                 }
                             });
 
-                            listClasses.addAll(twoStep);
-                            twoStep.clear();
+                            listClasses.addAll(pending);
+                            pending.clear();
                             order_main++;
                             order_main++;
                             order_main++;
                             order_main++;
-                            nr4 = false;
+                            pendingFourApart = false;
                         }
 
                         // Exercise 8 uses the "_0" video for both entries; every other exercise
@@ -246,26 +246,26 @@ public class ExerciseRepository {
 
                             listClasses.add(new YogaClass(
                                     id_item, name, details, order_main, difficulty,
-                                    type, id_item + "_" + 0, 0
+                                    group, id_item + "_" + 0, 0
                             ));
                             order_main++;
 
                             listClasses.add(new YogaClass(
                                     id_item, name, details, order_main, difficulty,
-                                    type, id_item + "_" + 1, 0
+                                    group, id_item + "_" + 1, 0
                             ));
 
                         } else {
 
                             listClasses.add(new YogaClass(
                                     id_item, name, details, order_main, difficulty,
-                                    type, id_item + "_" + 0, 0
+                                    group, id_item + "_" + 0, 0
                             ));
                             order_main++;
 
                             listClasses.add(new YogaClass(
                                     id_item, name, details, order_main, difficulty,
-                                    type, id_item + "_" + 0, 0
+                                    group, id_item + "_" + 0, 0
                             ));
                         }
 
@@ -273,48 +273,48 @@ public class ExerciseRepository {
 
                         // Only a pending type 4 group is flushed here. Consecutive type 3
                         // exercises keep queuing, so their entries interleave.
-                        if (nr4) {
-                            Collections.sort(twoStep, new Comparator<YogaClass>() {
+                        if (pendingFourApart) {
+                            Collections.sort(pending, new Comparator<YogaClass>() {
                                 public int compare(YogaClass a, YogaClass b) {
                                     return Integer.valueOf(a.order)
                                             .compareTo(Integer.valueOf(b.order));
                                 }
                             });
 
-                            listClasses.addAll(twoStep);
-                            twoStep.clear();
+                            listClasses.addAll(pending);
+                            pending.clear();
                             order_main++;
                             order_main++;
                             order_main++;
                             order_main++;
-                            nr4 = false;
+                            pendingFourApart = false;
                         }
 
-                        twoStep.add(new YogaClass(
+                        pending.add(new YogaClass(
                                 id_item, name, details, order_main, difficulty,
-                                type, id_item + "_" + 0, 0
+                                group, id_item + "_" + 0, 0
                         ));
 
-                        twoStep.add(new YogaClass(
+                        pending.add(new YogaClass(
                                 id_item, name, details, order_main + 2, difficulty,
-                                type, id_item + "_" + 1, 0
+                                group, id_item + "_" + 1, 0
                         ));
 
-                        nr2 = true;
+                        pendingTwoApart = true;
 
                     } else if (recurrence == 4) {
 
-                        twoStep.add(new YogaClass(
+                        pending.add(new YogaClass(
                                 id_item, name, details, order_main, difficulty,
-                                type, id_item + "_" + 0, 0
+                                group, id_item + "_" + 0, 0
                         ));
 
-                        twoStep.add(new YogaClass(
+                        pending.add(new YogaClass(
                                 id_item, name, details, order_main + 4, difficulty,
-                                type, id_item + "_" + 1, 0
+                                group, id_item + "_" + 1, 0
                         ));
 
-                        nr4 = true;
+                        pendingFourApart = true;
                     }
 
                     // This advances once per matching row, on top of the increments above. A type
