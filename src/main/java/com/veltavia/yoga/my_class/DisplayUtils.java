@@ -29,10 +29,10 @@ public class DisplayUtils {
     private  static Pair<Integer, Integer> getRawDisplaySize(Context context) {
         try {
             Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-            Method method = Display.class.getMethod("getRawWidth");
-            Method method2 = Display.class.getMethod("getRawHeight");
-            Integer width = (Integer) method.invoke(display);
-            Integer height = (Integer) method2.invoke(display);
+            Method getRawWidth = Display.class.getMethod("getRawWidth");
+            Method getRawHeight = Display.class.getMethod("getRawHeight");
+            Integer width = (Integer) getRawWidth.invoke(display);
+            Integer height = (Integer) getRawHeight.invoke(display);
 
             return new Pair<>(width, height);
         } catch (Exception e) {

@@ -39,7 +39,7 @@ public class VideoDownloadManager implements DownloadListener {
      * mkdir creates only one level, so each parent directory is created in turn. Existing
      * directories are skipped, and mkdir results are not checked.
      */
-    public static void createVideoDirectories(Context activity){
+    public static void createVideoDirectories(Context context){
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android";
         File file = new File(path);
         if (!file.exists()) {
@@ -50,12 +50,12 @@ public class VideoDownloadManager implements DownloadListener {
         if (!file2.exists()) {
             file2.mkdir();
         }
-        String path3 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + activity.getPackageName();
+        String path3 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + context.getPackageName();
         File file3 = new File(path3);
         if (!file3.exists()) {
             file3.mkdir();
         }
-        String path4 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + activity.getPackageName() + "/video_yoga";
+        String path4 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + context.getPackageName() + "/video_yoga";
         File file4 = new File(path4);
         if (!file4.exists()) {
             file4.mkdir();

@@ -37,7 +37,7 @@ public class VideoFileDownloader implements DownloadListener {
 
     public VideoFileDownloader download(Context context, String videoName, FlagsListener listener) {
         this.listener=listener;
-        VideoFileDownloader videoDownloadManager = new VideoFileDownloader();
+        VideoFileDownloader downloader = new VideoFileDownloader();
         // The "n" suffix appears in both the URL and the local path, and the two must stay in
         // step.
         url = AppConfig.VIDEO_BASE_URL + videoName + "n.mp4";
@@ -89,7 +89,7 @@ public class VideoFileDownloader implements DownloadListener {
                 }
             }
         }
-        return videoDownloadManager;
+        return downloader;
     }
 
 }
