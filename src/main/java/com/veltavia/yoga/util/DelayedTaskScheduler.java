@@ -20,7 +20,7 @@ public class DelayedTaskScheduler {
         return delayMillis;
     }
 
-    public static void postMessage(final String m) {
+    public static void postMessage(final String message) {
         // new Handler() binds to the calling thread's Looper, so callers need one.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -30,7 +30,7 @@ public class DelayedTaskScheduler {
         }, nextDelay());
     }
 
-    public static void postJsonMessage(final String from, final JSONObject o) {
+    public static void postJsonMessage(final String from, final JSONObject properties) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

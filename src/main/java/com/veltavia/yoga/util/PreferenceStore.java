@@ -35,16 +35,16 @@ public class PreferenceStore {
     }
 
     public String getDefaultString(String key) {
-        String defaultValue = null;
+        String value = null;
 
         // A missing key yields null.
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
         if (preferences != null) {
-            defaultValue = preferences.getString(key, null);
+            value = preferences.getString(key, null);
         }
 
-        return defaultValue;
+        return value;
     }
 
     public boolean putBoolean(String key, boolean value) {
