@@ -53,14 +53,14 @@ public abstract class BackgroundTask<INPUT, PROGRESS, OUTPUT> {
      */
     public BackgroundTask<INPUT, PROGRESS, OUTPUT> executeNoInput() {
         // doInBackground receives null.
-        execute2(null);
+        execute(null);
         return this;
     }
 
     /**
      * Execute the task with an input
      */
-    public BackgroundTask<INPUT, PROGRESS, OUTPUT> execute2(final INPUT input) {
+    public BackgroundTask<INPUT, PROGRESS, OUTPUT> execute(final INPUT input) {
         // Runs on the calling thread before the work is queued. Each call queues the work again.
         onPreExecute();
         AsyncExecutor
