@@ -267,7 +267,7 @@ public class HistoryDao {
      */
     public ArrayList<HistoryDao> getHistoryDataByHour(Context context, String hour) {
 
-        ArrayList<HistoryDao> hd = new ArrayList<HistoryDao>();
+        ArrayList<HistoryDao> rows = new ArrayList<HistoryDao>();
 
         DatabaseHelper helper = new DatabaseHelper(context);
         SQLiteDatabase base = helper.getReadableDatabase();
@@ -276,7 +276,7 @@ public class HistoryDao {
                 "SELECT * FROM history_data where hour=?"
                 , new String[]{String.valueOf(hour)});
 
-        HistoryDao history_const;
+        HistoryDao row;
         while (cursor.moveToNext()) {
 
             // Columns are read by position, so the column order of history_data must stay as
@@ -288,9 +288,9 @@ public class HistoryDao {
             String time_done = cursor.getString(7);
 
 
-            history_const = new HistoryDao(date, id_ex, id_classes_cat, id_difficulty_cat, time_done);
+            row = new HistoryDao(date, id_ex, id_classes_cat, id_difficulty_cat, time_done);
 
-            hd.add(history_const);
+            rows.add(row);
 
         }
         cursor.close();
@@ -298,7 +298,7 @@ public class HistoryDao {
         helper.close();
 
 
-        return hd;
+        return rows;
     }
 
 
