@@ -202,10 +202,9 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
 
 
     private void onSpeechInitPrimary(int status) {
-        // -1 is TextToSpeech.ERROR. If the default locale is not supported, the engine falls back
-        // to English; if English is not available either, the engine is dropped. Only an init
-        // error clears ttsAvailable.
-        if (status != -1) {
+        // If the default locale is not supported, the engine falls back to English; if English is
+        // not available either, the engine is dropped. Only an init error clears ttsAvailable.
+        if (status != TextToSpeech.ERROR) {
             boolean b = AppConfig.isLocaleSupported(ttsPrimary);
             if (!b) {
                 boolean b1 = AppConfig.isLanguageAvailable(ttsPrimary);
@@ -228,7 +227,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
      * announcements.
      */
     private void onSpeechInitSecondary(int status) {
-        if (status != -1) {
+        if (status != TextToSpeech.ERROR) {
             boolean b = AppConfig.isLocaleSupported(ttsSecondary);
             if (!b) {
                 boolean b1 = AppConfig.isLanguageAvailable(ttsSecondary);
@@ -325,8 +324,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
 
     public void showGuide() {
         surfaceView.setAlpha(0f);
-        // 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE, the flag showGuideSafely passes.
-        getParentFragmentManager().popBackStack("frag_guide", 1);
+        getParentFragmentManager().popBackStack("frag_guide", FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     private void onPlayClicked(View v) {
