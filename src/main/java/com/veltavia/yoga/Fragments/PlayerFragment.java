@@ -205,10 +205,8 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
         // If the default locale is not supported, the engine falls back to English; if English is
         // not available either, the engine is dropped. Only an init error clears ttsAvailable.
         if (status != TextToSpeech.ERROR) {
-            boolean b = AppConfig.isLocaleSupported(ttsPrimary);
-            if (!b) {
-                boolean b1 = AppConfig.isLanguageAvailable(ttsPrimary);
-                if (b1) {
+            if (!AppConfig.isLocaleSupported(ttsPrimary)) {
+                if (AppConfig.isLanguageAvailable(ttsPrimary)) {
                     ttsPrimary.setLanguage(Locale.ENGLISH);
                 } else {
                     ttsPrimary = null;
@@ -228,10 +226,8 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
      */
     private void onSpeechInitSecondary(int status) {
         if (status != TextToSpeech.ERROR) {
-            boolean b = AppConfig.isLocaleSupported(ttsSecondary);
-            if (!b) {
-                boolean b1 = AppConfig.isLanguageAvailable(ttsSecondary);
-                if (b1) {
+            if (!AppConfig.isLocaleSupported(ttsSecondary)) {
+                if (AppConfig.isLanguageAvailable(ttsSecondary)) {
                     ttsSecondary.setLanguage(Locale.ENGLISH);
                 } else {
                     ttsSecondary = null;
@@ -401,8 +397,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
             }
         }
         spokenTimerText = currentTimeText;
-        int computeProgress = computeProgress(millisUntilFinished, "primary");
-        progressBar.setProgress(computeProgress);
+        progressBar.setProgress(computeProgress(millisUntilFinished, "primary"));
         // Per-mille progress of this segment. For a 30000 ms segment the divisor is 30, so 15000
         // ms left gives 1000 - 500 = 500. A segment under 1000 ms makes the divisor 0, and the
         // long division throws ArithmeticException.
@@ -661,7 +656,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
         landscapeAdapter.setListView(landscapePlaylistView);
         landscapePlaylistView.setAdapter(landscapeAdapter);
         // Delayed so the list has children when scrollPlaylistToCurrent measures the first one.
-        new android.os.Handler().postDelayed(() -> {
+        new Handler().postDelayed(() -> {
             scrollPlaylistToCurrent();
         }, 250);
         nextPageButton = v.findViewById(R.id.next_);
@@ -1385,10 +1380,8 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
     }
 
     private void resetTimerProgress() {
-        int c = computeProgress(0, "secondary");
-        progressBar.setSecondaryProgress(c);
-        c = computeProgress(0, "primary_init");
-        progressBar.setProgress(c);
+        progressBar.setSecondaryProgress(computeProgress(0, "secondary"));
+        progressBar.setProgress(computeProgress(0, "primary_init"));
     }
 
     private void resetWheelAndFade() {
@@ -1876,7 +1869,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
         float screenAspectRatio = (float) screenWidth / (float) screenHeight;
 
         if (videoHeight > 0 && videoWidth > 0) {
-            float videoAspectRatio = (((float) videoWidth / (float) videoHeight) * 1) / 1;
+            float videoAspectRatio = (float) videoWidth / (float) videoHeight;
             if (ftype == FIT_DEFAULT && videoWidth < screenWidth && videoHeight < screenHeight) {
                 layoutParams.width = (int) (videoHeight * videoAspectRatio);
                 layoutParams.height = videoHeight;
