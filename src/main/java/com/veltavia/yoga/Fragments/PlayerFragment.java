@@ -127,7 +127,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
     /**
      * Milliseconds per difficulty unit, used by getSegmentDuration.
      */
-    int seconds_type = AppConfig.PREVIEW_LIMIT * 1000;
+    int msPerDifficultyUnit = AppConfig.PREVIEW_LIMIT * 1000;
     HashMap<String, String> utteranceParams;
     private TextToSpeech ttsPrimary;
     private TextToSpeech ttsSecondary;//for every other thing
@@ -164,17 +164,17 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
      * Remaining milliseconds of the running phase timer, written on every tick. Timers restart
      * from it; it is not a video position.
      */
-    long currentPosition = 0;
+    long phaseRemainingMs = 0;
     //use to compare and interrupt speak
     String lastTimerText = "4", spokenTimerText = "4";
     //landscape
     ListView landscapePlaylistView;
     ClassListAdapter landscapeAdapter;
     boolean surfaceRecreated = false;
-    boolean resumeRequested = false;
+    boolean pausePending = false;
     boolean visibleOnScreen = true;
     long seekPosition, seekLimitMs;
-    private boolean resumedFlag = false;
+    private boolean reloadAfterPause = false;
     private DownloadListener readyListener;
     private BooleanCallback completionListener;
     String phase;
@@ -185,12 +185,12 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
     int wheelProgress;
     private PrefsHelper lockStore;
     int speakThresholdMs = 1000;
-    ExerciseTimerHelper exercisePresenter;
+    ExerciseTimerHelper timerHelper;
     boolean panelExpanded = false, panelDragged = false;
 
     int nameDelayMs = 2000;
     Button nextPageButton, prevPageButton;
-    int exercisePhaseMs = 3200;
+    int namePhaseMs = 3200;
     int prepareMs = 2900;
 
     public void positionVideoOverlay() {
@@ -281,7 +281,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
      */
     private void onNextItemClicked(View v) {
         if ((currentIndex + 1) < exerciseList.size()) {
-            saveProgress(currentPosition, currentIndex, getSegmentDuration(currentIndex));
+            saveProgress(phaseRemainingMs, currentIndex, getSegmentDuration(currentIndex));
 
             currentIndex++;
             videoLoader.download(getActivity(), VIDEO_PREFIX + exerciseList.get(currentIndex).videoName, this);
@@ -294,7 +294,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
      */
     private void onPrevItemClicked(View v) {
         if ((currentIndex - 1) >= 0) {
-            saveProgress(currentPosition, currentIndex, getSegmentDuration(currentIndex));
+            saveProgress(phaseRemainingMs, currentIndex, getSegmentDuration(currentIndex));
 
             currentIndex--;
             videoLoader.download(getActivity(), VIDEO_PREFIX + exerciseList.get(currentIndex).videoName, this);
@@ -330,7 +330,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
 
     private void onNextClicked(View v) {
         if (currentIndex + 1 < exerciseList.size()) {
-            saveProgress(currentPosition, currentIndex, getSegmentDuration(currentIndex));
+            saveProgress(phaseRemainingMs, currentIndex, getSegmentDuration(currentIndex));
 
             currentIndex++;
             videoLoader.download(getActivity(), VIDEO_PREFIX + exerciseList.get(currentIndex).videoName, this);
@@ -340,7 +340,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
 
     private void onPrevClicked(View v) {
         if (currentIndex - 1 >= 0) {
-            saveProgress(currentPosition, currentIndex, getSegmentDuration(currentIndex));
+            saveProgress(phaseRemainingMs, currentIndex, getSegmentDuration(currentIndex));
 
             currentIndex--;
             videoLoader.download(getActivity(), VIDEO_PREFIX + exerciseList.get(currentIndex).videoName, this);
@@ -350,7 +350,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
 
     private void goToNextVideo(View v) {
         if (currentIndex + 1 < exerciseList.size()) {
-            saveProgress(currentPosition, currentIndex, getSegmentDuration(currentIndex));
+            saveProgress(phaseRemainingMs, currentIndex, getSegmentDuration(currentIndex));
 
             currentIndex++;
             videoLoader.download(getActivity(), VIDEO_PREFIX + exerciseList.get(currentIndex).videoName, this);
@@ -361,8 +361,8 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
         showControls(true);
     }
 
-    private void saveProgress(long currentPosition, int index, int durationMs) {
-        exercisePresenter.saveTimeIfExercise(currentPosition, index, durationMs, phase, exerciseList, classesId, typeId);
+    private void saveProgress(long phaseRemainingMs, int index, int durationMs) {
+        timerHelper.saveTimeIfExercise(phaseRemainingMs, index, durationMs, phase, exerciseList, classesId, typeId);
     }
 
     private void updateExercise(long millisUntilFinished) {
@@ -372,7 +372,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
         long remaining = remainingTimes.get(currentIndex) - (getSegmentDuration(currentIndex) - millisUntilFinished);
 
         timerDownText.setText(timeFormatter.format(remaining, 1));
-        timerDownText.setTextSize(TypedValue.COMPLEX_UNIT_SP, exercisePresenter.getTimerTextSize(getActivity(), 2));
+        timerDownText.setTextSize(TypedValue.COMPLEX_UNIT_SP, timerHelper.getTimerTextSize(getActivity(), 2));
         // Read before timerProgressText gets this tick's value, so it holds the previous tick's
         // text. The check below speaks only when that text changed since the tick before.
         currentTimeText = timerProgressText.getText().toString();
@@ -385,9 +385,9 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
         // 15000 this is between 16000 and 15000 ms left, and it announces 15 seconds.
         if (millisUntilFinished < speakThresholdMs + 1000 && remainingSpeakPending) {
             remainingSpeakPending = false;
-            int i = speakThresholdMs / 1000;
-            String noteScores = getResources().getString(R.string.xMoreSeconds, String.valueOf(i));
-            speak(ttsSecondary, noteScores);
+            int thresholdSeconds = speakThresholdMs / 1000;
+            String announcement = getResources().getString(R.string.xMoreSeconds, String.valueOf(thresholdSeconds));
+            speak(ttsSecondary, announcement);
         }
         // The spoken count covers only the window between 6100 and 1200 ms left.
         if (millisUntilFinished < 6100 && !currentTimeText.equals(spokenTimerText) && millisUntilFinished > 1200) {
@@ -406,9 +406,9 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
         timerProgressText.setText(timeFormatter.format(millisUntilFinished, 5));
         // A pause in effect before a rebuild or lifecycle pause is kept here. The timer restarted
         // by resumePhase is stopped on its first tick, and the controls show the play icon.
-        if (exerciseTimer != null && resumeRequested) {
+        if (exerciseTimer != null && pausePending) {
             exerciseTimer.stop();
-            resumeRequested = false;
+            pausePending = false;
             videoPlaying = false;
             showControls(false);
         }
@@ -431,9 +431,9 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
         if (previewPending) {
             previewPending = false;
             timerDownText.setText(getResources().getString(R.string.previewKey));
-            timerDownText.setTextSize(TypedValue.COMPLEX_UNIT_SP, exercisePresenter.getTimerTextSize(getActivity(), 1));
-            infoPreviewText.setText(exercisePresenter.getExerciseNameId(exerciseList.get(currentIndex).exerciseId));
-            String sideLabel = exercisePresenter.getSideLabel(currentIndex, exerciseList);
+            timerDownText.setTextSize(TypedValue.COMPLEX_UNIT_SP, timerHelper.getTimerTextSize(getActivity(), 1));
+            infoPreviewText.setText(timerHelper.getExerciseNameId(exerciseList.get(currentIndex).exerciseId));
+            String sideLabel = timerHelper.getSideLabel(currentIndex, exerciseList);
             // A side label of "1" marks the second side of an exercise.
             if (sideLabel.equals("1") && getActivity() != null) {
                 infoPreviewTimerText.setText(getActivity().getString(R.string.secondSideKey));
@@ -452,7 +452,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
         // The title is spoken once, in the last 2.5 s of the name phase.
         if (millisUntilFinished < 2500 && introSpeakPending) {
             introSpeakPending = false;
-            String exerciseTitle = exercisePresenter.getExerciseTitle(currentIndex, exerciseList);
+            String exerciseTitle = timerHelper.getExerciseTitle(currentIndex, exerciseList);
             speak(ttsSecondary, exerciseTitle);
         }
 
@@ -488,15 +488,15 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
         if (startPending) {
             startPending = false;
             timerDownText.setText(getResources().getString(R.string.previewKey));
-            timerDownText.setTextSize(TypedValue.COMPLEX_UNIT_SP, exercisePresenter.getTimerTextSize(getActivity(), 1));
+            timerDownText.setTextSize(TypedValue.COMPLEX_UNIT_SP, timerHelper.getTimerTextSize(getActivity(), 1));
             // The exercise length is captured here, so EXERCISE uses the value taken at the start
             // of PREVIEW.
             exerciseLengthMs = getSegmentDuration(currentIndex);
         }
         if (mediaPlayer != null && !mediaPlayer.isPlaying()) mediaPlayer.start();
-        if (exerciseTimer != null && resumeRequested) {
+        if (exerciseTimer != null && pausePending) {
             exerciseTimer.stop();
-            resumeRequested = false;
+            pausePending = false;
             videoPlaying = false;
             showControls(false);
         }
@@ -552,7 +552,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
         }
         computeCumulativeTimes();
         completionListener = this;
-        exercisePresenter = new ExerciseTimerHelper(getContext());
+        timerHelper = new ExerciseTimerHelper(getContext());
         // A player view still registered by another instance is stopped before this one registers
         // its own.
         if (AppConfig.currentPlayer != null) {
@@ -891,7 +891,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
      */
     private int getSegmentDuration(int index) {
         return exerciseList.get(index).difficulty != 0 ?
-                exerciseList.get(index).difficulty * seconds_type :
+                exerciseList.get(index).difficulty * msPerDifficultyUnit :
                 exerciseList.get(index).group * 60 * 1000;
     }
 
@@ -905,7 +905,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            resumeRequested = true;
+            pausePending = true;
         }
         if (mediaPlayer != null) {
             seekPosition = mediaPlayer.getCurrentPosition();
@@ -1106,9 +1106,9 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
     @Override
     public void onPause() {
         super.onPause();
-        resumeRequested = true;
+        pausePending = true;
         visibleOnScreen = false;
-        resumedFlag = true;
+        reloadAfterPause = true;
         videoPlaying = false;
         if (exerciseTimer != null) {
             exerciseTimer.stop();
@@ -1137,7 +1137,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
     }
 
     private int computeProgress(long millisUntilFinished, String phaseKey) {
-        return exercisePresenter.computeProgress(
+        return timerHelper.computeProgress(
                 millisUntilFinished, phaseKey, totalDuration,
                 exerciseList, startTimes, currentIndex);
     }
@@ -1220,12 +1220,12 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
     }
 
     /**
-     * Resuming starts a fresh timer for the rest of the phase from currentPosition. PREVIEW checks
+     * Resuming starts a fresh timer for the rest of the phase from phaseRemainingMs. PREVIEW checks
      * the player state. The other phases use videoPlaying, which every tick sets and every stop
      * clears.
      */
     private void togglePlayback() {
-        resumeRequested = false;
+        pausePending = false;
         if (phase.equals(PHASE_PREVIEW)) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
@@ -1233,7 +1233,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
                 if (exerciseTimer != null) exerciseTimer.stop();
                 videoPlaying = false;
             } else {
-                startPhaseTimer((int) currentPosition, phase);
+                startPhaseTimer((int) phaseRemainingMs, phase);
                 playButton.setBackgroundResource(R.drawable.pause_video_selector);
                 mediaPlayer.start();
             }
@@ -1244,7 +1244,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
                 videoPlaying = false;
                 if (exerciseTimer != null) exerciseTimer.stop();
             } else {
-                startPhaseTimer((int) currentPosition, phase);
+                startPhaseTimer((int) phaseRemainingMs, phase);
                 playButton.setBackgroundResource(R.drawable.pause_video_selector);
                 mediaPlayer.start();
             }
@@ -1280,13 +1280,13 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
                 if (exerciseTimer != null) exerciseTimer.stop();
                 wheelProgressBar.setSecondaryProgress(0);
                 timerDownText.setText(getResources().getString(R.string.previewKey));
-                timerDownText.setTextSize(TypedValue.COMPLEX_UNIT_SP, exercisePresenter.getTimerTextSize(getActivity(), 1));
+                timerDownText.setTextSize(TypedValue.COMPLEX_UNIT_SP, timerHelper.getTimerTextSize(getActivity(), 1));
                 phase = PHASE_PREVIEW;
                 resetPreviewFlags();
                 resetWheelAndFade();
                 // The preview resumes from the remaining time, with its once-only flags re-armed
                 // so the name, speech and overlay steps run again.
-                startPhaseTimer((int) currentPosition, phase);
+                startPhaseTimer((int) phaseRemainingMs, phase);
             }
             // PREPARE rebuilds the intro screen and starts the countdown directly, without
             // repeating the speech.
@@ -1304,7 +1304,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
                 if (exerciseTimer != null) exerciseTimer.stop();
                 resetExerciseFlags();
                 phase = PHASE_EXERCISE;
-                startPhaseTimer((int) currentPosition, PHASE_EXERCISE);
+                startPhaseTimer((int) phaseRemainingMs, PHASE_EXERCISE);
                 nextLayout.setEnabled(true);
                 animateFade("in", timerProgressText, 0, false);
                 animateFade("out", skipLayout, 0, false);
@@ -1318,7 +1318,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
      */
     private void startCurrentExercise() {
         timerDownText.setText(getResources().getString(R.string.previewKey));
-        timerDownText.setTextSize(TypedValue.COMPLEX_UNIT_SP, exercisePresenter.getTimerTextSize(getActivity(), 1));
+        timerDownText.setTextSize(TypedValue.COMPLEX_UNIT_SP, timerHelper.getTimerTextSize(getActivity(), 1));
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.reset();
@@ -1472,7 +1472,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
                         if (timerDownText != null) {
                             int nextTime = remainingTimes.get(currentIndex);
                             timerDownText.setText(timeFormatter.format(nextTime, 1));
-                            timerDownText.setTextSize(TypedValue.COMPLEX_UNIT_SP, exercisePresenter.getTimerTextSize(getActivity(), 2));
+                            timerDownText.setTextSize(TypedValue.COMPLEX_UNIT_SP, timerHelper.getTimerTextSize(getActivity(), 2));
                         }
                         animateFade("in", timerProgressText, durationMs, false);
                         animateFade("in", timerDownText, durationMs, false);
@@ -1597,7 +1597,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
             }
             if (firstRun) {
                 firstRun = false;
-                startPhaseTimer(exercisePhaseMs, phase);
+                startPhaseTimer(namePhaseMs, phase);
             }
         }
     }
@@ -1606,7 +1606,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
     public void onTick(long millisUntilFinished, String phaseKey) {
         // Marks that a phase timer is running; togglePlayback and the play icon read it.
         videoPlaying = true;
-        currentPosition = millisUntilFinished;
+        phaseRemainingMs = millisUntilFinished;
         switch (phaseKey) {
             case PHASE_NEXT_0:
                 transitionExerciseOut();
@@ -1628,7 +1628,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
 
     /**
      * Advances by the field phase, not by phaseKey. The chain is EX_NAME_0 (nameDelayMs), then
-     * EX_NAME_1 (exercisePhaseMs), then PREVIEW (previewDurationMs), then PREPARE (intro speech,
+     * EX_NAME_1 (namePhaseMs), then PREVIEW (previewDurationMs), then PREPARE (intro speech,
      * then prepareMs), then EXERCISE (exerciseLengthMs). After that the next exercise is
      * downloaded, or the class completes.
      */
@@ -1638,7 +1638,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
         if (phase.equals(PHASE_NEXT_0)) {
             phase = PHASE_NEXT_1;
             resetExitFlag();
-            startPhaseTimer(exercisePhaseMs, phase);
+            startPhaseTimer(namePhaseMs, phase);
         } else if (phase.equals(PHASE_NEXT_1)) {
             phase = PHASE_PREVIEW;
             enableNavigation();
@@ -1655,12 +1655,12 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
             phase = PHASE_EXERCISE;
             startPhaseTimer((int) exerciseLengthMs, PHASE_EXERCISE);
         } else if (currentIndex + 1 < exerciseList.size()) {
-            saveProgress(currentPosition, currentIndex, getSegmentDuration(currentIndex));
+            saveProgress(phaseRemainingMs, currentIndex, getSegmentDuration(currentIndex));
 
             currentIndex++;
             videoLoader.download(getActivity(), VIDEO_PREFIX + exerciseList.get(currentIndex).videoName, this);
         } else {
-            saveProgress(currentPosition, currentIndex, getSegmentDuration(currentIndex));
+            saveProgress(phaseRemainingMs, currentIndex, getSegmentDuration(currentIndex));
             onExerciseCompleted();
         }
     }
@@ -1690,7 +1690,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
                 }
             }
         } else if (getActivity() != null) {
-            exercisePresenter.showExitDialog(this);
+            timerHelper.showExitDialog(this);
         }
     }
 
@@ -1701,7 +1701,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
     @Override
     public void onValue(int position) {
         slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-        saveProgress(currentPosition, currentIndex, getSegmentDuration(currentIndex));
+        saveProgress(phaseRemainingMs, currentIndex, getSegmentDuration(currentIndex));
         currentIndex = position;
         videoLoader.download(getActivity(), VIDEO_PREFIX + exerciseList.get(currentIndex).videoName, this);
         showControls(false);
@@ -1731,9 +1731,9 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
                 });
             }
         }
-        if (resumedFlag) {
-            resumedFlag = false;
-            if (mediaPlayer == null && resumeRequested && !phase.equals(PHASE_PREPARE)) {
+        if (reloadAfterPause) {
+            reloadAfterPause = false;
+            if (mediaPlayer == null && pausePending && !phase.equals(PHASE_PREPARE)) {
                 loadVideo(videoDir + VIDEO_PREFIX + exerciseList.get(currentIndex).videoName + ".mp4");
                 mediaPlayer.setOnPreparedListener(mp -> {
                     onPreparedResume(mp);
@@ -1752,7 +1752,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
         mediaPlayer.start();
         mediaPlayer.seekTo((int) seekPosition);
         if (!phase.equals(PHASE_PREVIEW) && !phase.equals(PHASE_EXERCISE)) {
-            startPhaseTimer((int) currentPosition, phase);
+            startPhaseTimer((int) phaseRemainingMs, phase);
         } else {
             mediaPlayer.pause();
         }
@@ -1860,7 +1860,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
      * screen both ways. With a size of 0, the surface is left alone, but the gradient is still
      * repositioned.
      */
-    public void fitVideoSize(int ftype) {
+    public void fitVideoSize(int fitType) {
         int videoWidth = mediaPlayer.getVideoWidth();
         int videoHeight = mediaPlayer.getVideoHeight();
         ViewGroup.LayoutParams layoutParams = surfaceView.getLayoutParams();
@@ -1870,14 +1870,14 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
 
         if (videoHeight > 0 && videoWidth > 0) {
             float videoAspectRatio = (float) videoWidth / (float) videoHeight;
-            if (ftype == FIT_DEFAULT && videoWidth < screenWidth && videoHeight < screenHeight) {
+            if (fitType == FIT_DEFAULT && videoWidth < screenWidth && videoHeight < screenHeight) {
                 layoutParams.width = (int) (videoHeight * videoAspectRatio);
                 layoutParams.height = videoHeight;
-            } else if (ftype == FIT_EXPAND) { // scale the surfaceview to cover the screen, cropping the video
+            } else if (fitType == FIT_EXPAND) { // scale the surfaceview to cover the screen, cropping the video
                 layoutParams.width = screenAspectRatio > videoAspectRatio ? screenWidth : (int) (screenHeight * videoAspectRatio);
                 layoutParams.height = screenAspectRatio < videoAspectRatio ? screenHeight : (int) (screenWidth / videoAspectRatio);
             } else { // scale the surfaceview to fit the screen, or fill it completely for FIT_ASPECT_CROP
-                boolean expandedWidth = (ftype == FIT_ASPECT_CROP);
+                boolean expandedWidth = (fitType == FIT_ASPECT_CROP);
                 layoutParams.width = expandedWidth || screenAspectRatio < videoAspectRatio ? screenWidth : (int) (screenHeight * videoAspectRatio);
                 layoutParams.height = expandedWidth || screenAspectRatio > videoAspectRatio ? screenHeight : (int) (screenWidth / videoAspectRatio);
             }
@@ -1890,10 +1890,10 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
     private void fitVideoToView() {
         // The flag comes from R.bool.isTablet. On those devices a video taller than wide is
         // expanded; every other video is fitted.
-        boolean isLandscape = getResources().getBoolean(R.bool.isTablet);
+        boolean onTablet = getResources().getBoolean(R.bool.isTablet);
         int vWidth = mediaPlayer.getVideoWidth();
         int vHeight = mediaPlayer.getVideoHeight();
-        if (isLandscape) {
+        if (onTablet) {
             if (vHeight > vWidth) {
                 fitVideoSize(FIT_EXPAND);
             } else {
