@@ -599,9 +599,9 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Intent intent2 = new Intent(Intent.ACTION_VIEW,
+                Intent webIntent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://play.google.com/store/apps/details?id=" + getContext().getPackageName()));
-                startActivity(intent2);
+                startActivity(webIntent);
             }
         }
     }
@@ -660,12 +660,12 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
             scrollPlaylistToCurrent();
         }, 250);
         nextPageButton = v.findViewById(R.id.next_);
-        nextPageButton.setOnClickListener(v1 -> {
-            onNextItemClicked(v1);
+        nextPageButton.setOnClickListener(view -> {
+            onNextItemClicked(view);
         });
         prevPageButton = v.findViewById(R.id.prev_);
-        prevPageButton.setOnClickListener(v12 -> {
-            onPrevItemClicked(v12);
+        prevPageButton.setOnClickListener(view -> {
+            onPrevItemClicked(view);
         });
         resumePhase();
         showControls(false);
@@ -1775,8 +1775,8 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
      * true moves to the next exercise; false takes the same exit as showGuideSafely.
      */
     @Override
-    public void onValueChanged(Boolean bool) {
-        if (bool) {
+    public void onValueChanged(Boolean skip) {
+        if (skip) {
             currentIndex++;
             videoLoader.download(getActivity(), VIDEO_PREFIX + exerciseList.get(currentIndex).videoName, this);
         } else {
