@@ -146,7 +146,7 @@ public class PosesFragment extends Fragment implements OnRefreshListener,
         View header = inflater.inflate(R.layout.search_bar, swipeLayout, false);
         swipeLayout.setRefreshHeaderView(header);
 
-        ImageView imageSearch = (ImageView) header.findViewById(R.id.close_search);
+        ImageView imageSearch = header.findViewById(R.id.close_search);
         imageSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -155,7 +155,7 @@ public class PosesFragment extends Fragment implements OnRefreshListener,
             }
         });
 
-        searchField = (EditText) header.findViewById(R.id.search);
+        searchField = header.findViewById(R.id.search);
         searchField.requestFocus();
         searchField.addTextChangedListener(new TextWatcher() {
             @Override
@@ -203,7 +203,7 @@ public class PosesFragment extends Fragment implements OnRefreshListener,
             }
         });
 
-        ImageView imageClear = (ImageView) header.findViewById(R.id.clear);
+        ImageView imageClear = header.findViewById(R.id.clear);
         imageClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -249,7 +249,7 @@ public class PosesFragment extends Fragment implements OnRefreshListener,
 
         }
 
-         swipeLayout = (SwipeToLoadLayout) view.findViewById(R.id.swipeToLoadLayout);
+         swipeLayout = view.findViewById(R.id.swipeToLoadLayout);
 
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setOnLoadMoreListener(this);
@@ -397,12 +397,12 @@ public class PosesFragment extends Fragment implements OnRefreshListener,
         rootView = inflater.inflate(R.layout.frag1_poses, container, false);
         this.inflater = inflater;
 
-        titleView = (TextView) rootView.findViewById(R.id.textView4);
+        titleView = rootView.findViewById(R.id.textView4);
         typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/sfBlack.otf");
 
         titleView.setTypeface(typeface);
 
-        listView = (ListView) rootView.findViewById(R.id.swipe_target);
+        listView = rootView.findViewById(R.id.swipe_target);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -411,7 +411,7 @@ public class PosesFragment extends Fragment implements OnRefreshListener,
         });
         listView.setOnScrollListener(this);
 
-        backButton = (Button) rootView.findViewById(R.id.actionBackMenu);
+        backButton = rootView.findViewById(R.id.actionBackMenu);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -420,7 +420,7 @@ public class PosesFragment extends Fragment implements OnRefreshListener,
             }
         });
 
-        cartButton = (ImageButton) rootView.findViewById(R.id.buttonAction);
+        cartButton = rootView.findViewById(R.id.buttonAction);
         cartButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
