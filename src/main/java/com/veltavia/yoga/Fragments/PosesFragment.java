@@ -453,7 +453,7 @@ public class PosesFragment extends Fragment implements OnRefreshListener,
 
         // searchField is null until the delayed search bar setup, and this check skips scroll
         // events before that. Past the first row with an empty query, the header is closed 50 ms
-        // later when u() is true.
+        // later when isRefreshing() is true.
         if (searchField != null && firstVisibleItem >= 1 && searchField.getText().toString().length() == 0) {
 
             if (swipeLayout.isRefreshing()) {
