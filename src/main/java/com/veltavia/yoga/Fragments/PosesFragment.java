@@ -59,7 +59,7 @@ public class PosesFragment extends Fragment implements OnRefreshListener,
     int selectedIndex;
     EditText searchField;
     private TextView titleView;
-    private ImageButton cartButton;
+    private ImageButton downloadButton;
     Button backButton;
     View rootView;
 
@@ -70,8 +70,8 @@ public class PosesFragment extends Fragment implements OnRefreshListener,
         setupSwipeStyle();
         setupSearchBar();
     }
-    ArrayList<YogaClass> categories;
-    YogaClass poseLoader;
+    ArrayList<YogaClass> allClasses;
+    YogaClass classStore;
     PrefsHelper prefs;
 
     private void onCloseSearchClick(View v){
@@ -132,9 +132,9 @@ public class PosesFragment extends Fragment implements OnRefreshListener,
 
     }
 
-    private void onActionButtonClick(View v){
-        VideoDownloadDialog downloadDialog = new VideoDownloadDialog(categories, getActivity());
-        downloadDialog.showDownloadDialog(categories, getActivity());
+    private void onDownloadButtonClick(View v){
+        VideoDownloadDialog downloadDialog = new VideoDownloadDialog(allClasses, getActivity());
+        downloadDialog.showDownloadDialog(allClasses, getActivity());
     }
 
     private void stopLoadingMore() {
@@ -373,9 +373,9 @@ public class PosesFragment extends Fragment implements OnRefreshListener,
 
         filteredPoses = new ArrayList<>();
 
-        categories = new ArrayList<>();
-        poseLoader = new YogaClass(getContext());
-        categories = poseLoader.loadAllClasses();
+        allClasses = new ArrayList<>();
+        classStore = new YogaClass(getContext());
+        allClasses = classStore.loadAllClasses();
 
         poseHelper.updateGuidesRepeat(getContext());
 
@@ -420,12 +420,12 @@ public class PosesFragment extends Fragment implements OnRefreshListener,
             }
         });
 
-        cartButton = rootView.findViewById(R.id.buttonAction);
-        cartButton.setOnClickListener(new View.OnClickListener() {
+        downloadButton = rootView.findViewById(R.id.buttonAction);
+        downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-               onActionButtonClick(v);
+               onDownloadButtonClick(v);
             }
         });
 
