@@ -3,6 +3,7 @@ package com.veltavia.yoga.Fragments;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -23,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.cache.Cache;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
@@ -111,12 +113,12 @@ public class ExerciseVideoFragment extends Fragment implements ProgressCallback 
         DefaultDataSource.Factory upstreamFactory = new DefaultDataSource.Factory(getActivity());
         CacheDataSink.Factory cacheSinkFactory = new CacheDataSink.Factory();
         cacheSinkFactory.setCache(cache);
-        cacheSinkFactory.setFragmentSize(-1L);
+        cacheSinkFactory.setFragmentSize(C.LENGTH_UNSET);
         CacheDataSource.Factory cacheDataSourceFactory = new CacheDataSource.Factory();
         cacheDataSourceFactory.setCache(cache);
         cacheDataSourceFactory.setUpstreamDataSourceFactory(upstreamFactory);
         cacheDataSourceFactory.setCacheWriteDataSinkFactory(cacheSinkFactory);
-        cacheDataSourceFactory.setFlags(2);
+        cacheDataSourceFactory.setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
         return cacheDataSourceFactory;
     }
 
@@ -367,7 +369,7 @@ public class ExerciseVideoFragment extends Fragment implements ProgressCallback 
     public void onPause() {
         super.onPause();
 
-        if (Util.SDK_INT <= 23 && videoController != null) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M && videoController != null) {
             videoController.releasePlayer();
         }
     }
@@ -393,7 +395,7 @@ public class ExerciseVideoFragment extends Fragment implements ProgressCallback 
 
         // Player start is split on Util.SDK_INT: 23 or below starts here, above 23 starts in onStart. Exactly
         // one of the two runs for any value.
-        if (Util.SDK_INT <= 23 ) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M ) {
             videoController.initializePlayer();
         }
     }
@@ -413,7 +415,7 @@ public class ExerciseVideoFragment extends Fragment implements ProgressCallback 
     public void onStart() {
         super.onStart();
 
-        if (Util.SDK_INT > 23 && videoController != null) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M && videoController != null) {
             videoController.initializePlayer();
         }
     }
