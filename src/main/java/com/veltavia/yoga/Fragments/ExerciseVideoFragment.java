@@ -208,18 +208,18 @@ public class ExerciseVideoFragment extends Fragment implements ProgressCallback 
         zoomScale = typedValue.getFloat();
 
 
-        textContent = (RelativeLayout) rootView.findViewById(R.id.text_content);
+        textContent = rootView.findViewById(R.id.text_content);
 
 
-        titleText = (TextView) rootView.findViewById(R.id.textView4);
+        titleText = rootView.findViewById(R.id.textView4);
         exerciseName = exercise.name;
         titleText.setText(exerciseTexts.getExerciseNameString(exerciseId));
         titleText.setTypeface(typeface);
 
-        infoButton = (ImageButton) rootView.findViewById(R.id.buttonAction);
+        infoButton = rootView.findViewById(R.id.buttonAction);
         infoButton.setOnClickListener(view -> togglePanel(view));
 
-        viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
+        viewPager = rootView.findViewById(R.id.view_pager);
         // The adapter is a field, so a recreated view reuses the existing adapter and its image
         // list.
         if (imagePagerAdapter == null){
@@ -242,7 +242,7 @@ public class ExerciseVideoFragment extends Fragment implements ProgressCallback 
             }
         });
 
-        pageIndicator = (CirclePageIndicator) rootView.findViewById(R.id.indicator);
+        pageIndicator = rootView.findViewById(R.id.indicator);
         pageIndicator.setViewPager(viewPager);
         pageIndicator.setSnap(true);
         // With one image or none the indicator is hidden and sized 0 by 0, because INVISIBLE alone
@@ -255,15 +255,15 @@ public class ExerciseVideoFragment extends Fragment implements ProgressCallback 
             pageIndicator.getLayoutParams().width = 0;
         }
 
-        exerciseNameText = (TextView) rootView.findViewById(R.id.name_exercise);
+        exerciseNameText = rootView.findViewById(R.id.name_exercise);
         exerciseNameText.setTypeface(typeface);
-        descriptionText = (TextView) rootView.findViewById(R.id.description);
-        ImageView exerciseImage = (ImageView) rootView.findViewById(R.id.image_exercices);
+        descriptionText = rootView.findViewById(R.id.description);
+        ImageView exerciseImage = rootView.findViewById(R.id.image_exercices);
 
         exerciseNameText.setText(exerciseTexts.getExerciseNameString(exerciseId));
         descriptionText.setText(exerciseTexts.getLocalizedByKey("exerciseDescription" + exerciseId));
 
-        slidingPanel = (SlidingUpPanelLayout) rootView.findViewById(R.id.sliding_layout);
+        slidingPanel = rootView.findViewById(R.id.sliding_layout);
         slidingPanel.setDragView(rootView.findViewById(R.id.drag_layout));
         viewPager.setScaleX((float) scaleX);
         viewPager.setScaleY((float) scaleY);
@@ -300,10 +300,10 @@ public class ExerciseVideoFragment extends Fragment implements ProgressCallback 
             public void onPanelSlide(View view, float v) {
                 // Scale is zoomScale + v, and the paddings are v * 50 and v * 100. E.g. zoomScale
                 // 1.0 and v 0.5 give scale 1.5 with top paddings 25 and 50.
-                scaleX = (double) (zoomScale + v);
+                scaleX = zoomScale + v;
 
                 viewPager.setScaleX( (float) scaleX);
-                scaleY = (double) (zoomScale + v);
+                scaleY = zoomScale + v;
 
                 viewPager.setScaleY( (float) scaleY);
                 viewPager.setPadding(0, (int) (v * 50), 0, 0);
@@ -322,14 +322,13 @@ public class ExerciseVideoFragment extends Fragment implements ProgressCallback 
         });
 
 
-        scrollView = (ScrollView) rootView.findViewById(R.id.my_scroll);
+        scrollView = rootView.findViewById(R.id.my_scroll);
         slidingPanel.setOnTouchListener((v, event) -> onPanelTouch(v, event));
 
-        backButton = (Button) rootView.findViewById(R.id.actionBackMenu);
+        backButton = rootView.findViewById(R.id.actionBackMenu);
         backButton.setOnClickListener(view -> onBackClick(view));
 
-        RelativeLayout mPlayerLay = (RelativeLayout)
-                rootView.findViewById(R.id.relativeLayout2);
+        RelativeLayout mPlayerLay = rootView.findViewById(R.id.relativeLayout2);
 
         float topPanelHeight = getActivity().getResources().getDimension(R.dimen.height_top_panel);
 
