@@ -275,8 +275,9 @@ public class ExerciseVideoFragment extends Fragment implements ProgressCallback 
         } else
             infoButton.setBackgroundResource(R.drawable.ic_info_);
 
-        // Flag pairs (open, expanded): b sets (true, true), c sets (false, false) and e sets
-        // (true, false). togglePanel and collapsePanel decide from these.
+        // Flag pairs (open, expanded): onPanelExpanded sets (true, true), onPanelCollapsed sets
+        // (false, false) and onPanelAnchored sets (true, false). togglePanel and collapsePanel
+        // decide from these.
         slidingPanel.setPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelHidden(View panel) {
