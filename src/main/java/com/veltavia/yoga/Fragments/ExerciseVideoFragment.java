@@ -201,7 +201,7 @@ public class ExerciseVideoFragment extends Fragment implements ProgressCallback 
         mediaSourceFactory = createMediaSourceFactory();
         playerView = rootView.findViewById(R.id.mainPlayer);
 
-        boolean isTable = getResources().getBoolean(R.bool.isTablet);
+        boolean isTablet = getResources().getBoolean(R.bool.isTablet);
 
         TypedValue typedValue = new TypedValue();
         getResources().getValue(R.dimen.my_zoom, typedValue, true);
@@ -329,7 +329,7 @@ public class ExerciseVideoFragment extends Fragment implements ProgressCallback 
         backButton = rootView.findViewById(R.id.actionBackMenu);
         backButton.setOnClickListener(view -> onBackClick(view));
 
-        RelativeLayout mPlayerLay = rootView.findViewById(R.id.relativeLayout2);
+        RelativeLayout playerLayout = rootView.findViewById(R.id.relativeLayout2);
 
         float topPanelHeight = getActivity().getResources().getDimension(R.dimen.height_top_panel);
 
@@ -341,13 +341,13 @@ public class ExerciseVideoFragment extends Fragment implements ProgressCallback 
     }
 
     @Override
-    public void onProgress(int progress) {
+    public void onProgress(int imageIndex) {
 
-        // progress indexes imagePaths, so it must be from 0 to size - 1 or get throws.
+        // imageIndex indexes imagePaths, so it must be from 0 to size - 1 or get throws.
         Bundle args = new Bundle();
 
         Fragment pageFrag = new FullPhotoFragment();
-        args.putString("name_foto", imagePaths.get(progress));
+        args.putString("name_foto", imagePaths.get(imageIndex));
         args.putString("name_exercise", exerciseName);
         args.putString("descr_exercise", exerciseDescription);
         args.putInt("id", exerciseId);
