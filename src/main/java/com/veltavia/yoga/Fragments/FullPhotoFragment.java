@@ -59,7 +59,7 @@ public class FullPhotoFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.foto_full, container,false);
-        SubsamplingScaleImageView imageView = (SubsamplingScaleImageView) rootView.findViewById(R.id.imageView);
+        SubsamplingScaleImageView imageView = rootView.findViewById(R.id.imageView);
         // The asset path is built from photoName, so "12" reads "prev_exerc_img_n/12n.jpg". A
         // missing "name_foto" extra gives "prev_exerc_img_n/nulln.jpg".
         imageView.setImage(ImageSource.asset("prev_exerc_img_n/"+photoName+"n.jpg"));
@@ -73,11 +73,11 @@ public class FullPhotoFragment extends Fragment{
             }
         });
 
-        titleView = (TextView) rootView.findViewById(R.id.textView4);
+        titleView = rootView.findViewById(R.id.textView4);
         titleView.setTypeface(typeface);
         titleView.setText(exerciseDb.getExerciseNameString(exerciseId));
 
-        backButton = (Button) rootView.findViewById(R.id.actionBackMenu);
+        backButton = rootView.findViewById(R.id.actionBackMenu);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,7 +85,7 @@ public class FullPhotoFragment extends Fragment{
             }
         });
 
-        actionButton = (ImageButton) rootView.findViewById(R.id.buttonAction);
+        actionButton = rootView.findViewById(R.id.buttonAction);
         // This screen has no action, so the shared action button is hidden.
         actionButton.setVisibility(View.GONE);
 
