@@ -20,7 +20,7 @@ import com.veltavia.yoga.my_class.ExerciseTimerHelper;
 public class FullPhotoFragment extends Fragment{
 
     Button backButton;
-    ExerciseTimerHelper exerciseDb;
+    ExerciseTimerHelper exerciseTexts;
     String photoName;
     private Typeface typeface;
     TextView titleView;
@@ -50,7 +50,7 @@ public class FullPhotoFragment extends Fragment{
         String exerciseDescription = extras.getString("descr_exercise");
         // getInt yields 0 when "id" is absent, and the title is then looked up for id 0.
         exerciseId = extras.getInt("id");
-        exerciseDb = new ExerciseTimerHelper(getContext());
+        exerciseTexts = new ExerciseTimerHelper(getContext());
 
 
     }
@@ -75,7 +75,7 @@ public class FullPhotoFragment extends Fragment{
 
         titleView = rootView.findViewById(R.id.textView4);
         titleView.setTypeface(typeface);
-        titleView.setText(exerciseDb.getExerciseNameString(exerciseId));
+        titleView.setText(exerciseTexts.getExerciseNameString(exerciseId));
 
         backButton = rootView.findViewById(R.id.actionBackMenu);
         backButton.setOnClickListener(new View.OnClickListener() {
