@@ -68,8 +68,8 @@ public class ClassListAdapter extends ArrayAdapter<YogaClass> {
             // the row is off screen it returns null, and the exception from using that null is
             // swallowed on purpose. The same happens if setListView was never called.
             View selView = listView.getChildAt(pos - listView.getFirstVisiblePosition());
-            RelativeLayout arrow = (RelativeLayout) selView.findViewById(R.id.arrow);
-            TextView title = (TextView) selView.findViewById(R.id.title);
+            RelativeLayout arrow = selView.findViewById(R.id.arrow);
+            TextView title = selView.findViewById(R.id.title);
             View shade = selView.findViewById(R.id.view);
             title.setTextColor(context.getResources().getColor(R.color.color2_clases));
             arrow.setBackgroundResource(R.drawable.ic_btn_arrow_next_r);
@@ -82,9 +82,9 @@ public class ClassListAdapter extends ArrayAdapter<YogaClass> {
         if (pos != selectedPosition) {
             try {
                 View prevView = listView.getChildAt(selectedPosition - listView.getFirstVisiblePosition());
-                TextView title = (TextView) prevView.findViewById(R.id.title);
+                TextView title = prevView.findViewById(R.id.title);
                 View shade = prevView.findViewById(R.id.view);
-                RelativeLayout arrow = (RelativeLayout) prevView.findViewById(R.id.arrow);
+                RelativeLayout arrow = prevView.findViewById(R.id.arrow);
                 title.setTextColor(context.getResources().getColor(R.color.black));
                 arrow.setBackgroundResource(R.drawable.ic_arrow_next);
             } catch (Exception e) {
@@ -175,31 +175,31 @@ public class ClassListAdapter extends ArrayAdapter<YogaClass> {
                     currentRow = LayoutInflater.from(getContext()).inflate(R.layout.item_playlist_classes_landscape, null);
                     holder = new ClassItemViewHolder();
 
-                    ImageView picture = (ImageView) currentRow.findViewById(R.id.image_exercices);
-                    holder.titleView = (TextView) currentRow.findViewById(R.id.title);
-                    holder.container = (RelativeLayout) currentRow.findViewById(R.id.baza);
-                    holder.progressBar = (ProgressBar) currentRow.findViewById(R.id.progressWheel);
-                    holder.countView = (TextView) currentRow.findViewById(R.id.count);
-                    holder.arrowView = (RelativeLayout) currentRow.findViewById(R.id.arrow);
+                    ImageView picture = currentRow.findViewById(R.id.image_exercices);
+                    holder.titleView = currentRow.findViewById(R.id.title);
+                    holder.container = currentRow.findViewById(R.id.baza);
+                    holder.progressBar = currentRow.findViewById(R.id.progressWheel);
+                    holder.countView = currentRow.findViewById(R.id.count);
+                    holder.arrowView = currentRow.findViewById(R.id.arrow);
                     // Type 2 rows never set holder.shadeView. This is fine because only
                     // non-selected rows, which are always type 1, touch it below.
                     currentRow.findViewById(R.id.view);
-                    holder.durationView = (TextView) currentRow.findViewById(R.id.textView3);
+                    holder.durationView = currentRow.findViewById(R.id.textView3);
                     holder.shadeView = currentRow.findViewById(R.id.shade);
                     break;
                 case 2:
                     currentRow = LayoutInflater.from(getContext()).inflate(R.layout.item_playlist_classes_landscape_big, null);
 
                     holder = new ClassItemViewHolder();
-                    ImageView picture2 = (ImageView) currentRow.findViewById(R.id.image_exercices);
+                    ImageView picture2 = currentRow.findViewById(R.id.image_exercices);
 
-                    holder.titleView = (TextView) currentRow.findViewById(R.id.title);
-                    holder.container = (RelativeLayout) currentRow.findViewById(R.id.baza);
-                    holder.progressBar = (ProgressBar) currentRow.findViewById(R.id.progressWheel);
-                    holder.countView = (TextView) currentRow.findViewById(R.id.count);
-                    holder.arrowView = (RelativeLayout) currentRow.findViewById(R.id.arrow);
+                    holder.titleView = currentRow.findViewById(R.id.title);
+                    holder.container = currentRow.findViewById(R.id.baza);
+                    holder.progressBar = currentRow.findViewById(R.id.progressWheel);
+                    holder.countView = currentRow.findViewById(R.id.count);
+                    holder.arrowView = currentRow.findViewById(R.id.arrow);
                     View shade2 = currentRow.findViewById(R.id.view);
-                    holder.durationView = (TextView) currentRow.findViewById(R.id.textView3);
+                    holder.durationView = currentRow.findViewById(R.id.textView3);
                     break;
 
             }

@@ -39,8 +39,8 @@ public class ClassPlaylistAdapter extends ArrayAdapter<YogaClass> {
             // The child index is the position minus the first visible position. Off-screen rows
             // give null and the catch skips them.
             final View view = listView.getChildAt(position - listView.getFirstVisiblePosition());
-            TextView title = (TextView) view.findViewById(R.id.title);
-            ImageView img = (ImageView) view.findViewById(R.id.custom_progress);
+            TextView title = view.findViewById(R.id.title);
+            ImageView img = view.findViewById(R.id.custom_progress);
 
 
             if (viewType == 0) {
@@ -67,9 +67,9 @@ public class ClassPlaylistAdapter extends ArrayAdapter<YogaClass> {
                 // With no earlier selection (-1) the index is negative, getChildAt returns null,
                 // and the catch skips the reset.
                 final View view2 = listView.getChildAt(selectedPosition - listView.getFirstVisiblePosition());
-                TextView title2 = (TextView) view2
+                TextView title2 = view2
                         .findViewById(R.id.title);
-                ImageView img = (ImageView) view2.findViewById(R.id.custom_progress);
+                ImageView img = view2.findViewById(R.id.custom_progress);
 
 
                 int color = context.getResources().getColor(R.color.black);
@@ -171,7 +171,7 @@ public class ClassPlaylistAdapter extends ArrayAdapter<YogaClass> {
             View v = li.inflate(R.layout.item_playlist_classes, null);
             currentView = v;
             viewHolder = new ClassViewHolder();
-            ImageView imageView = (ImageView) v.findViewById(R.id.image_exercices);
+            ImageView imageView = v.findViewById(R.id.image_exercices);
 
             viewHolder.titleView = currentView.findViewById(R.id.title);
             viewHolder.container = currentView.findViewById(R.id.baza);

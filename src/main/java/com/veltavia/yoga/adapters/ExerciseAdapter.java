@@ -39,9 +39,9 @@ public class ExerciseAdapter extends ArrayAdapter<Exercise> {
 			// 10 is child 2. Off-screen rows give null and the catch skips them; getView repaints
 			// them when they scroll back.
 			final View view = listView.getChildAt(position - listView.getFirstVisiblePosition());
-			RelativeLayout vie = (RelativeLayout)view.findViewById(R.id.arrow);
+			RelativeLayout vie = view.findViewById(R.id.arrow);
 
-			TextView title = (TextView)view.findViewById(R.id.title);
+			TextView title = view.findViewById(R.id.title);
 			int color= context.getResources().getColor(R.color.color_progress_bar_red);
 			title.setTextColor(color);
 			vie.setBackgroundResource(R.drawable.ic_arrow_next_);
@@ -52,9 +52,9 @@ public class ExerciseAdapter extends ArrayAdapter<Exercise> {
 				// With no earlier selection the index is negative, getChildAt returns null, and
 				// the catch skips the reset.
 				final View view2 = listView.getChildAt(selectedPosition - listView.getFirstVisiblePosition());
-				TextView title2 = (TextView) view2
+				TextView title2 = view2
 						.findViewById(R.id.title);
-				RelativeLayout vie2 = (RelativeLayout)view2.findViewById(R.id.arrow);
+				RelativeLayout vie2 = view2.findViewById(R.id.arrow);
 				int color2= context.getResources().getColor(R.color.black);
 				title2.setTextColor(color2);
 				vie2.setBackgroundResource(R.drawable.ic_arrow_next);

@@ -61,10 +61,10 @@ public class ExercisePagerAdapter extends PagerAdapter {
 
        // inflate the item layout and set the views
         View view = inflater.inflate(R.layout.player_another_center_item_pager_n, container, false);
-        TextView name = (TextView) view.findViewById(R.id.name_ex);
-        TextView nextName = (TextView) view.findViewById(R.id.next_ex);
-        TextView curSecond = (TextView) view.findViewById(R.id.second_cur);
-        TextView nextSecond = (TextView) view.findViewById(R.id.second_next);
+        TextView name = view.findViewById(R.id.name_ex);
+        TextView nextName = view.findViewById(R.id.next_ex);
+        TextView curSecond = view.findViewById(R.id.second_cur);
+        TextView nextSecond = view.findViewById(R.id.second_next);
         Typeface bold = Typeface.createFromAsset(context.getAssets(), "fonts/semi.otf");
         Typeface regular = Typeface.createFromAsset(context.getAssets(), "fonts/regular.ttf");
 

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.veltavia.yoga.R;
 import com.veltavia.yoga.my_class.ProgressCallback;
 
@@ -58,8 +57,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
         View view = inflater.inflate(R.layout.item_foto_viewpager, container, false);
         // Added at index 0, before the other pages already in the container.
         container.addView(view, 0);
-        ImageView image = (ImageView) view.findViewById(R.id.image_exercices);
-        ((RequestBuilder) Glide.with(context).load(Uri.parse("file:///android_asset/prev_exerc_img_n/" + imageUrls.get(position) + "n.jpg")).centerCrop())
+        ImageView image = view.findViewById(R.id.image_exercices);
+        Glide.with(context).load(Uri.parse("file:///android_asset/prev_exerc_img_n/" + imageUrls.get(position) + "n.jpg")).centerCrop()
 
                 .into(image);
         Log.d("testImage", "image accessed");

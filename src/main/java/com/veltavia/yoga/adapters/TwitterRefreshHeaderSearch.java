@@ -69,8 +69,8 @@ public class TwitterRefreshHeaderSearch extends SwipeRefreshHeaderLayout {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		// The cast throws if the view with id search is not an EditText.
-		searchView = (EditText) findViewById(R.id.search);
+		// This throws if the view with id search is not an EditText.
+		searchView = findViewById(R.id.search);
 	}
 
 
