@@ -54,8 +54,7 @@ public class ClassListAdapter extends ArrayAdapter<YogaClass> {
      */
     private String lastCharacterOf(int position, ArrayList<YogaClass> items) {
         String videoName = items.get(position).videoName;
-        String sub = videoName.substring(videoName.length() - 1, videoName.length());
-        return sub;
+        return videoName.substring(videoName.length() - 1, videoName.length());
     }
     /**
      * Restyles the visible rows directly so the highlight moves before the next getView pass.
@@ -115,15 +114,15 @@ public class ClassListAdapter extends ArrayAdapter<YogaClass> {
         }
         minutes = millis / 60000L % 60;
         if (minutes < 10) {
-            min = min = "0" + minutes;
+            min = "0" + minutes;
         } else {
-            min = min = "" + minutes;
+            min = "" + minutes;
         }
         seconds = millis / 1000L % 60;
         if (seconds < 10) {
             sec = "0" + seconds;
         } else {
-            sec = sec = "" + seconds;
+            sec = "" + seconds;
         }
         return min + ":" + sec;
     }
@@ -154,8 +153,7 @@ public class ClassListAdapter extends ArrayAdapter<YogaClass> {
     @Override
     public int getItemViewType(int position) {
         // return a value between 0 and (getViewTypeCount - 1)
-        int check = (position == selectedPosition) ? 2 : 1;
-        return check;
+        return (position == selectedPosition) ? 2 : 1;
     }
 
     @Override
@@ -256,12 +254,11 @@ public class ClassListAdapter extends ArrayAdapter<YogaClass> {
         // Otherwise it comes from minutes; for example, minutes 2 gives 120000 ms, shown as
         // "02:00".
         if(items.get(position).difficulty != 0) {
-            long timeInLong = Long.parseLong(String.valueOf(items.get(position).difficulty * AppConfig.PREVIEW_LIMIT * 1000));
-            holder.durationView.setText(formatDuration(timeInLong));
+            holder.durationView.setText(formatDuration(items.get(position).difficulty * AppConfig.PREVIEW_LIMIT * 1000));
         }else {
             holder.durationView.setText(formatDuration(items.get(position).group * 60 * 1000));
         }
-        Log.e("time", "time this ==>" + formatDuration(Long.parseLong(String.valueOf(items.get(position).difficulty * AppConfig.PREVIEW_LIMIT * 1000))));
+        Log.e("time", "time this ==>" + formatDuration(items.get(position).difficulty * AppConfig.PREVIEW_LIMIT * 1000));
 
         return currentRow;
 

@@ -168,10 +168,9 @@ public class ClassPlaylistAdapter extends ArrayAdapter<YogaClass> {
 
         if (currentView == null) {
             LayoutInflater li = LayoutInflater.from(getContext());
-            View v = li.inflate(R.layout.item_playlist_classes, null);
-            currentView = v;
+            currentView = li.inflate(R.layout.item_playlist_classes, null);
             viewHolder = new ClassViewHolder();
-            ImageView imageView = v.findViewById(R.id.image_exercices);
+            ImageView imageView = currentView.findViewById(R.id.image_exercices);
 
             viewHolder.titleView = currentView.findViewById(R.id.title);
             viewHolder.container = currentView.findViewById(R.id.baza);

@@ -97,11 +97,10 @@ public class ExerciseAdapter extends ArrayAdapter<Exercise> {
 
 		if (currentView == null) {
 			LayoutInflater li = LayoutInflater.from(getContext());
-			View v = li.inflate(R.layout.item_yoga, null);
-			currentView = v;
+			currentView = li.inflate(R.layout.item_yoga, null);
 
 			viewHolder = new ExerciseViewHolder();
-			viewHolder.imageView = v.findViewById(R.id.image_exercices);
+			viewHolder.imageView = currentView.findViewById(R.id.image_exercices);
 
 			viewHolder.titleView = currentView.findViewById(R.id.title);
 			RelativeLayout base = currentView.findViewById(R.id.baza);

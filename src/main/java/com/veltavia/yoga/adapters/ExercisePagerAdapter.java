@@ -34,8 +34,7 @@ public class ExercisePagerAdapter extends PagerAdapter {
      */
     private String lastCharacterOf(int position, ArrayList<YogaClass> items) {
         String videoName = items.get(position).videoName;
-        String sub = videoName.substring(videoName.length() - 1, videoName.length());
-        return sub;
+        return videoName.substring(videoName.length() - 1, videoName.length());
     }
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
