@@ -66,15 +66,15 @@ public class ClassPlaylistAdapter extends ArrayAdapter<YogaClass> {
             try {
                 // With no earlier selection (-1) the index is negative, getChildAt returns null,
                 // and the catch skips the reset.
-                final View view2 = listView.getChildAt(selectedPosition - listView.getFirstVisiblePosition());
-                TextView title2 = view2
+                final View prevView = listView.getChildAt(selectedPosition - listView.getFirstVisiblePosition());
+                TextView prevTitle = prevView
                         .findViewById(R.id.title);
-                ImageView img = view2.findViewById(R.id.custom_progress);
+                ImageView img = prevView.findViewById(R.id.custom_progress);
 
 
                 int color = context.getResources().getColor(R.color.black);
 
-                title2.setTextColor(color);
+                prevTitle.setTextColor(color);
 
                 if (viewType == 0) {
                     img.setBackgroundResource(R.drawable.first);
@@ -96,14 +96,14 @@ public class ClassPlaylistAdapter extends ArrayAdapter<YogaClass> {
         selectedPosition = position;
     }
 
-    public void setListView(ListView item) {
-        listView = item;
+    public void setListView(ListView listView) {
+        this.listView = listView;
     }
 
     ArrayList<YogaClass> items;
     Context context;
     IntCallback listener;
-    ExerciseTimerHelper textUtil;
+    ExerciseTimerHelper nameFormatter;
 
     public ClassPlaylistAdapter(Context context, int textViewResourceId, ArrayList<YogaClass> items, IntCallback listener) {
         super(context, textViewResourceId, items);
@@ -112,7 +112,7 @@ public class ClassPlaylistAdapter extends ArrayAdapter<YogaClass> {
         this.listener = listener;
         context.getResources();
 
-        this.textUtil = new ExerciseTimerHelper(context);
+        this.nameFormatter = new ExerciseTimerHelper(context);
     }
 
     class ClassViewHolder {
@@ -128,8 +128,8 @@ public class ClassPlaylistAdapter extends ArrayAdapter<YogaClass> {
      * Returns the last character of videoName, so "pose_1" gives "1". An empty name makes
      * substring throw, so every item needs a non-empty videoName.
      */
-    private String getLastChar(int position, ArrayList<YogaClass> dataset) {
-        String videoName = dataset.get(position).videoName;
+    private String lastCharacterOf(int position, ArrayList<YogaClass> items) {
+        String videoName = items.get(position).videoName;
         return videoName.substring(videoName.length() - 1, videoName.length());
     }
 
@@ -233,12 +233,12 @@ public class ClassPlaylistAdapter extends ArrayAdapter<YogaClass> {
 
         viewHolder.progressBar.setSecondaryProgress(87);
         // A video name ending in "1" marks the second side of the exercise
-        String lastChar = getLastChar(position, items);
+        String lastChar = lastCharacterOf(position, items);
         if (lastChar.equals("1")) {
-            viewHolder.titleView.setText(this.textUtil
+            viewHolder.titleView.setText(this.nameFormatter
                     .getExerciseNameString(items.get(position).exerciseId) + " " + context.getString(R.string.secondSideKey));
         } else {
-            viewHolder.titleView.setText(this.textUtil
+            viewHolder.titleView.setText(this.nameFormatter
                     .getExerciseNameString(items.get(position).exerciseId));
         }
         // Prefixing "" makes a String; the int alone would select the setText overload for a

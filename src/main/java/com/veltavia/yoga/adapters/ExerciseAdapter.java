@@ -39,25 +39,25 @@ public class ExerciseAdapter extends ArrayAdapter<Exercise> {
 			// 10 is child 2. Off-screen rows give null and the catch skips them; getView repaints
 			// them when they scroll back.
 			final View view = listView.getChildAt(position - listView.getFirstVisiblePosition());
-			RelativeLayout vie = view.findViewById(R.id.arrow);
+			RelativeLayout arrow = view.findViewById(R.id.arrow);
 
 			TextView title = view.findViewById(R.id.title);
 			int color= context.getResources().getColor(R.color.color_progress_bar_red);
 			title.setTextColor(color);
-			vie.setBackgroundResource(R.drawable.ic_arrow_next_);
+			arrow.setBackgroundResource(R.drawable.ic_arrow_next_);
 		} catch (Exception e) {}
 
 		if (position != selectedPosition) {
 			try{
 				// With no earlier selection the index is negative, getChildAt returns null, and
 				// the catch skips the reset.
-				final View view2 = listView.getChildAt(selectedPosition - listView.getFirstVisiblePosition());
-				TextView title2 = view2
+				final View prevView = listView.getChildAt(selectedPosition - listView.getFirstVisiblePosition());
+				TextView prevTitle = prevView
 						.findViewById(R.id.title);
-				RelativeLayout vie2 = view2.findViewById(R.id.arrow);
-				int color2= context.getResources().getColor(R.color.black);
-				title2.setTextColor(color2);
-				vie2.setBackgroundResource(R.drawable.ic_arrow_next);
+				RelativeLayout prevArrow = prevView.findViewById(R.id.arrow);
+				int color= context.getResources().getColor(R.color.black);
+				prevTitle.setTextColor(color);
+				prevArrow.setBackgroundResource(R.drawable.ic_arrow_next);
 			}catch (Exception e){}
 		}
 
@@ -65,20 +65,20 @@ public class ExerciseAdapter extends ArrayAdapter<Exercise> {
 		selectedPosition = position;
 	}
 
-	public void setListView(ListView item) {
-		listView = item;
+	public void setListView(ListView listView) {
+		this.listView = listView;
 	}
 
 	ArrayList<Exercise> items;
 	Context context;
 
-	ExerciseTimerHelper textUtil;
+	ExerciseTimerHelper nameFormatter;
 
 	public ExerciseAdapter(Context context, int textViewResourceId, ArrayList<Exercise> items) {
 		super(context, textViewResourceId, items);
 		this.items = items;
 		this.context = context;
-		this.textUtil = new ExerciseTimerHelper(context);
+		this.nameFormatter = new ExerciseTimerHelper(context);
 	}
 
 	class ExerciseViewHolder {
@@ -131,13 +131,13 @@ public class ExerciseAdapter extends ArrayAdapter<Exercise> {
 
 
 		viewHolder.progressBar.setSecondaryProgress(87);
-		viewHolder.titleView.setText(this.textUtil
+		viewHolder.titleView.setText(this.nameFormatter
 				.getExerciseNameString(items.get(position).exerciseId));
 		// Prefixing "" makes a String; an int alone would select the setText overload that treats
 		// it as a string resource id.
 		viewHolder.countView.setText("" + items.get(position).position);
-		String decriptText = this.textUtil.getLocalizedByKey("exerciseDescription" + items.get(position).exerciseId);
-		viewHolder.descriptionView.setText(decriptText);
+		String descriptionText = this.nameFormatter.getLocalizedByKey("exerciseDescription" + items.get(position).exerciseId);
+		viewHolder.descriptionView.setText(descriptionText);
 
 		// The asset file name comes from the exercise id, so id 7 loads exercise7_0n.jpg.
 		Glide

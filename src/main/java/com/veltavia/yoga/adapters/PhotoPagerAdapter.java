@@ -22,13 +22,13 @@ import java.util.ArrayList;
  *
  */
 public class PhotoPagerAdapter extends PagerAdapter {
-    ArrayList<String> imageUrls;
+    ArrayList<String> imageNames;
     Context context;
     ProgressCallback clickListener;
 
 
-    public PhotoPagerAdapter(Context context, ArrayList<String> imageUrls, ProgressCallback clickListener) {
-        this.imageUrls = imageUrls;
+    public PhotoPagerAdapter(Context context, ArrayList<String> imageNames, ProgressCallback clickListener) {
+        this.imageNames = imageNames;
         this.context = context;
         this.clickListener = clickListener;
     }
@@ -41,7 +41,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return imageUrls.size();
+        return imageNames.size();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         // Added at index 0, before the other pages already in the container.
         container.addView(view, 0);
         ImageView image = view.findViewById(R.id.image_exercices);
-        Glide.with(context).load(Uri.parse("file:///android_asset/prev_exerc_img_n/" + imageUrls.get(position) + "n.jpg")).centerCrop()
+        Glide.with(context).load(Uri.parse("file:///android_asset/prev_exerc_img_n/" + imageNames.get(position) + "n.jpg")).centerCrop()
 
                 .into(image);
         Log.d("testImage", "image accessed");
@@ -66,7 +66,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         image.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Reports the page index captured when the page was created.
                 clickListener.onProgress(position);
             }
