@@ -10,7 +10,7 @@ import com.veltavia.yoga.R;
 import com.veltavia.yoga.my_class.OnBooleanListener;
 
 /**
- * Swipe refresh header whose a() reports true to the listener set through set_Interface.
+ * Swipe refresh header whose onRefresh() reports true to the listener set through set_Interface.
  */
 public class TwitterRefreshHeaderPremium extends SwipeRefreshHeaderLayout {
 	public OnBooleanListener listener;

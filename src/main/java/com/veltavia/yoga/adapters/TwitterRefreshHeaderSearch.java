@@ -16,7 +16,7 @@ public class TwitterRefreshHeaderSearch extends SwipeRefreshHeaderLayout {
 	private EditText searchView;
 
 	/**
-	 * Assigned through set_Interface; a() tolerates it still being null.
+	 * Assigned through set_Interface; onRefresh() tolerates it still being null.
 	 */
 	public OnBooleanListener listener;
 
