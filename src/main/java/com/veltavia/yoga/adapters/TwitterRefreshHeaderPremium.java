@@ -10,7 +10,7 @@ import com.veltavia.yoga.R;
 import com.veltavia.yoga.my_class.OnBooleanListener;
 
 /**
- * Swipe refresh header whose onRefresh() reports true to the listener set through set_Interface.
+ * Swipe refresh header whose onRefresh() reports true to the listener set through setListener.
  */
 public class TwitterRefreshHeaderPremium extends SwipeRefreshHeaderLayout {
 	public OnBooleanListener listener;
@@ -37,7 +37,7 @@ public class TwitterRefreshHeaderPremium extends SwipeRefreshHeaderLayout {
 	@Override
 	public void onRefresh() {
 		super.onRefresh();
-		// listener is null until set_Interface is called. The catch then drops the notification,
+		// listener is null until setListener is called. The catch then drops the notification,
 		// and it also swallows anything the listener throws.
 		try {
 			listener.onToggled(true);
@@ -74,7 +74,7 @@ public class TwitterRefreshHeaderPremium extends SwipeRefreshHeaderLayout {
 
 	}
 
-	public void set_Interface(OnBooleanListener listener) {
+	public void setListener(OnBooleanListener listener) {
 		this.listener = listener;
 	}
 }

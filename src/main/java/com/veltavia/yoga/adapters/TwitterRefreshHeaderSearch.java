@@ -16,7 +16,7 @@ public class TwitterRefreshHeaderSearch extends SwipeRefreshHeaderLayout {
 	private EditText searchView;
 
 	/**
-	 * Assigned through set_Interface; onRefresh() tolerates it still being null.
+	 * Assigned through setListener; onRefresh() tolerates it still being null.
 	 */
 	public OnBooleanListener listener;
 
@@ -75,7 +75,7 @@ public class TwitterRefreshHeaderSearch extends SwipeRefreshHeaderLayout {
 
 
 
-	public void set_Interface(OnBooleanListener listener) {
+	public void setListener(OnBooleanListener listener) {
 		this.listener = listener;
 	}
 }
