@@ -77,7 +77,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
     RelativeLayout exitOverlay;
     ObjectAnimator exitAnimator;
     RelativeLayout timePreviewLayout;
-    ObjectAnimator fadeInAnimator;
+    ObjectAnimator viewFadeAnimator;
     RelativeLayout skipLayout;
     RelativeLayout whiteLayoutTwo;
     RelativeLayout whiteLayout;
@@ -1448,10 +1448,10 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
             startAlpha = 1f;
             endAlpha = 0f;
         }
-        fadeInAnimator = ObjectAnimator.ofFloat(animatedView, View.ALPHA, startAlpha, endAlpha);
-        fadeInAnimator.setDuration(durationMs);
-        fadeInAnimator.start();
-        fadeInAnimator.addListener(new AnimatorListenerAdapter() {
+        viewFadeAnimator = ObjectAnimator.ofFloat(animatedView, View.ALPHA, startAlpha, endAlpha);
+        viewFadeAnimator.setDuration(durationMs);
+        viewFadeAnimator.start();
+        viewFadeAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
