@@ -146,8 +146,8 @@ public class PosesFragment extends Fragment implements OnRefreshListener,
         View header = inflater.inflate(R.layout.search_bar, swipeLayout, false);
         swipeLayout.setRefreshHeaderView(header);
 
-        ImageView imageSearch = header.findViewById(R.id.close_search);
-        imageSearch.setOnClickListener(new View.OnClickListener() {
+        ImageView imageClose = header.findViewById(R.id.close_search);
+        imageClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onCloseSearchClick(v);
