@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.DeviceInfo;
 import com.google.android.exoplayer2.ExoPlayer;
@@ -78,7 +79,7 @@ public class VideoPlayerController {
         if(current < videoList.size()) {
             windowIndex = current;
             if (player != null) {
-                player.seekTo(current, -9223372036854775807L);
+                player.seekTo(current, C.TIME_UNSET);
                 player.setPlayWhenReady(playWhenReady);
             }
         }
@@ -107,7 +108,7 @@ public class VideoPlayerController {
     public void selectVideo(boolean selected,int window){
         if(selected){
             if(videoList != null && window<videoList.size() && player != null) {
-                player.seekTo(window, -9223372036854775807L);
+                player.seekTo(window, C.TIME_UNSET);
                 player.setPlayWhenReady(playWhenReady);
             }else{
                 if(player != null){
@@ -176,7 +177,7 @@ public class VideoPlayerController {
         playerView.requestFocus();
         player = new ExoPlayer.Builder(activity).build();
         playerView.setPlayer(player);
-        player.setRepeatMode(1);
+        player.setRepeatMode(Player.REPEAT_MODE_ONE);
         player.setPlayWhenReady(autoPlay);
 
         // Each entry adds exactly one source, local or streamed, so window i always matches
@@ -240,8 +241,8 @@ public class VideoPlayerController {
                     player.setPlayWhenReady(autoPlay);
 
                 }
-                int r = error.errorCode;
-                if(r == 2001 || r == 2002) {
+                if(error.errorCode == PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED
+                        || error.errorCode == PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT) {
                     Toast.makeText(activity,error.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 Log.d("TestError","error player-->"+error.getMessage());
