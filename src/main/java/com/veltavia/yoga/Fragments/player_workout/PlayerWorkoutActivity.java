@@ -391,7 +391,7 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
 
     private void onNextClick(View v) {
         if (this.mainPlayerController != null) {
-            mainPlayerController.play();
+            mainPlayerController.seekToNext();
             syncPositionFromPlayer();
             refreshAdapters();
         }
@@ -399,7 +399,7 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
 
     private void onPrevClick(View v) {
         if (this.mainPlayerController != null) {
-            mainPlayerController.pause();
+            mainPlayerController.seekToPrevious();
             syncPositionFromPlayer();
             refreshAdapters();
         }

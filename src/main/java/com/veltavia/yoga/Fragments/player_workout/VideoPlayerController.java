@@ -71,15 +71,15 @@ public class VideoPlayerController {
     }
 
     /**
-     * nextWindow is the current index; the target is one past it (2 gives 3). Nothing happens when
-     * that passes the last entry, e.g. 3 with three entries.
+     * currentWindow is the current index; the target is one past it (2 gives 3). Nothing happens
+     * when that passes the last entry, e.g. 3 with three entries.
      */
-    private void playNextWindow(int nextWindow) {
-        int current = nextWindow+1;
-        if(current < videoList.size()) {
-            windowIndex = current;
+    private void playNextWindow(int currentWindow) {
+        int nextWindow = currentWindow+1;
+        if(nextWindow < videoList.size()) {
+            windowIndex = nextWindow;
             if (player != null) {
-                player.seekTo(current, C.TIME_UNSET);
+                player.seekTo(nextWindow, C.TIME_UNSET);
                 player.setPlayWhenReady(playWhenReady);
             }
         }
@@ -249,9 +249,9 @@ public class VideoPlayerController {
             }
             // This one logs the state and notes when playback got ready; the remaining callbacks do nothing.
             @Override
-            public void onPlaybackStateChanged(int idClicked) {
-                Log.d("TestPlayer","Clicked state->"+idClicked);
-                if (idClicked == Player.STATE_READY) playbackOk = true;
+            public void onPlaybackStateChanged(int playbackState) {
+                Log.d("TestPlayer","Clicked state->"+playbackState);
+                if (playbackState == Player.STATE_READY) playbackOk = true;
             }
 
             @Override
@@ -385,12 +385,12 @@ public class VideoPlayerController {
             player = null;
         }
     }
-    public void play(){
+    public void seekToNext(){
         if(player != null){
             player.seekToNext();
         }
     }
-    public void pause(){
+    public void seekToPrevious(){
         if(player != null){
             player.seekToPrevious();
         }
