@@ -255,19 +255,19 @@ public class VideoPlayerController {
             }
 
             @Override
-            public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int i) {
+            public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
             }
 
             @Override
-            public void onPlaybackSuppressionReasonChanged(int i) {
+            public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
             }
 
             @Override
-            public void onLoadingChanged(boolean b) {
+            public void onLoadingChanged(boolean isLoading) {
             }
 
             @Override
-            public void onPositionDiscontinuity(int i) {
+            public void onPositionDiscontinuity(int reason) {
             }
 
             @Override
@@ -275,7 +275,7 @@ public class VideoPlayerController {
             }
 
             @Override
-            public void onIsLoadingChanged(boolean b) {
+            public void onIsLoadingChanged(boolean isLoading) {
             }
 
             @Override
@@ -283,10 +283,10 @@ public class VideoPlayerController {
             }
 
             @Override
-            public void onTimelineChanged(Timeline timeline, int i) {
+            public void onTimelineChanged(Timeline timeline, int reason) {
             }
             @Override
-            public void onVolumeChanged(float v) {
+            public void onVolumeChanged(float volume) {
             }
 
             @Override
@@ -298,18 +298,18 @@ public class VideoPlayerController {
             }
 
             @Override
-            public void onShuffleModeEnabledChanged(boolean b) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
             }
 
             @Override
             public void onEvents(Player eventPlayer, Player.Events events) {
             }
             @Override
-            public void onDeviceVolumeChanged(int i, boolean b) {
+            public void onDeviceVolumeChanged(int volume, boolean muted) {
             }
 
             @Override
-            public void onPlayerStateChanged(boolean b, int i) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             }
 
             @Override
@@ -321,15 +321,15 @@ public class VideoPlayerController {
             }
 
             @Override
-            public void onMediaItemTransition(MediaItem mediaItem, int i) {
+            public void onMediaItemTransition(MediaItem mediaItem, int reason) {
             }
 
             @Override
-            public void onCues(CueGroup cues) {
+            public void onCues(CueGroup cueGroup) {
             }
 
             @Override
-            public void onPlayWhenReadyChanged(boolean b, int i) {
+            public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
             }
 
             @Override
@@ -341,19 +341,19 @@ public class VideoPlayerController {
             }
 
             @Override
-            public void onPlayerErrorChanged(PlaybackException e) {
+            public void onPlayerErrorChanged(PlaybackException error) {
             }
 
             @Override
-            public void onRepeatModeChanged(int state) {
+            public void onRepeatModeChanged(int repeatMode) {
             }
 
             @Override
-            public void onCues(List list) {
+            public void onCues(List cues) {
             }
 
             @Override
-            public void onIsPlayingChanged(boolean b) {
+            public void onIsPlayingChanged(boolean isPlaying) {
             }
 
             @Override
@@ -361,7 +361,7 @@ public class VideoPlayerController {
             }
 
             @Override
-            public void onPlaybackParametersChanged(PlaybackParameters settings) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
             }
         });
 
