@@ -3,6 +3,7 @@ package com.veltavia.yoga.Fragments.player_workout;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSource;
@@ -496,17 +498,17 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
         CacheDataSink.Factory cacheWriteDataSinkFactory =
                 new CacheDataSink.Factory();
         cacheWriteDataSinkFactory.setCache(cache);
-        // -1 is C.LENGTH_UNSET, so cached media is written without splitting into fragments.
-        cacheWriteDataSinkFactory.setFragmentSize(-1L);
+        // With C.LENGTH_UNSET, cached media is written without splitting into fragments.
+        cacheWriteDataSinkFactory.setFragmentSize(C.LENGTH_UNSET);
 
         CacheDataSource.Factory c =
                 new CacheDataSource.Factory();
         c.setCache(cache);
         c.setUpstreamDataSourceFactory(dataSourceFactory);
         c.setCacheWriteDataSinkFactory(cacheWriteDataSinkFactory);
-        // 2 is CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR: a cache read error falls back to the
-        // upstream source. This factory is shared by both players.
-        c.setFlags(2);
+        // A cache read error falls back to the upstream source. This factory is shared by both
+        // players.
+        c.setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
         return c;
     }
 
@@ -740,13 +742,13 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
     @Override
     protected void onPause() {
         super.onPause();
-        if (Util.SDK_INT <= 23) { // release players after onPause if on APi 23, otherwise on onStop
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) { // release players after onPause if on APi 23, otherwise on onStop
             if (mainPlayerController != null) {
                 mainPlayerController.releasePlayer();
                 mainPlayerController.setPlayWhenReady(false);
             }
         }
-        if (Util.SDK_INT <= 23) { // release players after onPause if on APi 23, otherwise on onStop
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) { // release players after onPause if on APi 23, otherwise on onStop
             if (nextPlayerController != null) {
                 nextPlayerController.releasePlayer();
                 nextPlayerController.setPlayWhenReady(false);
@@ -767,14 +769,14 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
 
         // Above API 23 players are recreated only if onStop released them. At 23 and below they
         // were always released in onPause.
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             if (nextPlayerController != null && nextPlayerController.getPlayer() == null) {
                 nextPlayerController.initializePlayer();
             }
         } else if (nextPlayerController != null) {
             nextPlayerController.initializePlayer();
         }
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             if (mainPlayerController != null && mainPlayerController.getPlayer() == null) {
                 mainPlayerController.initializePlayer();
             }
@@ -790,7 +792,7 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
         super.onStart();
         Log.d("TestOnStart", "onStart active");
         // Only the main player is recreated here; the next player is recreated in onResume.
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             if (mainPlayerController != null && mainPlayerController.getPlayer() == null) {
                 mainPlayerController.initializePlayer();
             }
@@ -800,7 +802,7 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
     @Override
     protected void onStop() {
         super.onStop();
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             if (mainPlayerController != null) mainPlayerController.releasePlayer();
             if (nextPlayerController != null) nextPlayerController.releasePlayer();
         }
