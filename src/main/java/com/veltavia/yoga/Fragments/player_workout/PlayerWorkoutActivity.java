@@ -96,9 +96,9 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
     ExerciseListPortAdapter portAdapter;
     @BindView(R.id.buttonAction)
     ImageButton slidingList;
-    TtsSpeaker messageDisplay;
+    TtsSpeaker speaker;
     private WorkoutViewModel viewModel;
-    private TimeFormatter playbackState;
+    private TimeFormatter timeFormatter;
     @BindView(R.id.mainPlayer)
     PlayerView mainPlayer;
     @BindView(R.id.player_view_next)
@@ -118,8 +118,8 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
     TextProgressBar progressBarTotal;
 
     private SlideAnimator smallPlayerAnimator;
-    private ExerciseTimerHelper poseProgressLoader;
-    private int timeInSeconds = AppConfig.PREVIEW_LIMIT * 1000;
+    private ExerciseTimerHelper exerciseTimerHelper;
+    private int unitMillis = AppConfig.PREVIEW_LIMIT * 1000;
     private VideoPlayerController mainPlayerController;
     private VideoPlayerController nextPlayerController;
 
@@ -128,12 +128,12 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
     private ArrayList<Long> currentTimes;
     private long alltimeworkout;
     private int classID = 1;
-    private int generator_id = 1;
+    private int typeID = 1;
     private int currentPosition = 0;
     private boolean releaseOnPause = true;
 
-    RecyclerView.SmoothScroller landLayoutManager;
-    RecyclerView.SmoothScroller portLayoutManager;
+    RecyclerView.SmoothScroller landScroller;
+    RecyclerView.SmoothScroller portScroller;
 
     @BindView(R.id.circleProgress)
     CircleProgressBar circleProgressPort;
@@ -180,7 +180,7 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
             timeRemains1 = segmentDurationMillis(currentPosition) - timeRemains;
         }
         long time = currentTimes.get(currentPosition) - timeRemains1;
-        String remains = playbackState.formatByStyle(time, 1);
+        String remains = timeFormatter.formatByStyle(time, 1);
         progressBarTotal.setProgress(firstProgress);
         progressBarTotal.setSecondaryProgress(secondProgress);
         totalTimeHor.setText(remains);
@@ -241,13 +241,13 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
      */
     private void scrollPosesToPosition(int position) {
         if (recyclerLandPoses.getLayoutManager() != null) {
-            landLayoutManager.setTargetPosition(position);
-            recyclerLandPoses.getLayoutManager().startSmoothScroll(landLayoutManager);
+            landScroller.setTargetPosition(position);
+            recyclerLandPoses.getLayoutManager().startSmoothScroll(landScroller);
         }
 
         if (recyclerPortPoses.getLayoutManager() != null) {
-            portLayoutManager.setTargetPosition(position);
-            recyclerPortPoses.getLayoutManager().startSmoothScroll(portLayoutManager);
+            portScroller.setTargetPosition(position);
+            recyclerPortPoses.getLayoutManager().startSmoothScroll(portScroller);
         }
     }
 
@@ -261,7 +261,7 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
 
     private void initWorkoutData(Bundle state) {
         viewModel.init(new YogaClass(this), new ExerciseRepository(this),
-                classID, generator_id, currentPosition);
+                classID, typeID, currentPosition);
         viewModel.getExercises().observe(this, exercises -> onExercisesLoaded(state, exercises));
 
         setupMediaPlayer();
@@ -286,7 +286,7 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
         viewModel.getCountText().observe(this, text -> onMessageChanged(text));
         viewModel.getProgress().observe(this, progress -> onCircleProgressChanged(progress));
         viewModel.getTimeText().observe(this, text -> onCircleTextChanged(text));
-        viewModel.getSetNumber().observe(this, number -> showMoreSecondsMessage(number));
+        viewModel.getSetNumber().observe(this, number -> speakMoreSeconds(number));
         viewModel.isWorkFinished().observe(this, workFinished -> updateNextExercise(workFinished));
         viewModel.getRoundCount().observe(this, countRown -> onPositionSelected(countRown));
         viewModel.getElapsedTime().observe(this, elapsedTime -> onTimeChanged(elapsedTime));
@@ -336,8 +336,8 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
     }
 
 
-    private void showMoreSecondsMessage(Integer value) {
-        showMessage(getResources().getString(R.string.xMoreSeconds, String.valueOf(value)));
+    private void speakMoreSeconds(Integer value) {
+        speak(getResources().getString(R.string.xMoreSeconds, String.valueOf(value)));
     }
 
     /**
@@ -442,7 +442,7 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
     private void onExerciseNameChanged(String name) {
         nameExercise.setText(getExerciseTitle(currentPosition));
         nameExerciseTop.setText(getExerciseTitle(currentPosition));
-        showMessage(getExerciseTitle(currentPosition));
+        speak(getExerciseTitle(currentPosition));
 
     }
 
@@ -484,10 +484,10 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
     private void onMessageChanged(String message) {
         if (mediaPlayerView.isCountEnabled()) {
 
-            showMessage(message);
+            speak(message);
 
         } else if (!isNumeric(message)) {
-            showMessage(message);
+            speak(message);
         }
     }
 
@@ -525,7 +525,7 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
      */
     private long segmentDurationMillis(int trainingIndex) {
         return exercises.get(trainingIndex).difficulty != 0 ?
-                (exercises.get(trainingIndex).difficulty) * timeInSeconds :
+                (exercises.get(trainingIndex).difficulty) * unitMillis :
                 (exercises.get(trainingIndex).group * 60 * 1000);
     }
 
@@ -557,8 +557,8 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
      * Saves the time left together with the current segment length and exercise.
      */
     private void reportProgress(long restTimeLeft) {
-        poseProgressLoader.saveTime(restTimeLeft, segmentDurationMillis(currentPosition),
-                exercises.get(currentPosition), classID, generator_id);
+        exerciseTimerHelper.saveTime(restTimeLeft, segmentDurationMillis(currentPosition),
+                exercises.get(currentPosition), classID, typeID);
     }
 
     /**
@@ -617,9 +617,9 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
     /**
      * Null messages and a missing speaker are ignored.
      */
-    public void showMessage(String message) {
-        if (messageDisplay != null && message != null) {
-            messageDisplay.speak(message);
+    public void speak(String message) {
+        if (speaker != null && message != null) {
+            speaker.speak(message);
         }
     }
 
@@ -682,7 +682,7 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
 
         // Missing extras fall back to class 1, type 1 and position 0.
         classID = getIntent().getIntExtra("KEY_ID_CLASSES", 1);
-        generator_id = getIntent().getIntExtra("KEY_ID_TYPE", 1);
+        typeID = getIntent().getIntExtra("KEY_ID_TYPE", 1);
         currentPosition = getIntent().getIntExtra("KEY_CURRENT_POSITION", 0);
 
         // Built before initWorkoutData, because the players created on load use it.
@@ -690,8 +690,8 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
 
         viewModel = new ViewModelProvider(this).get(WorkoutViewModel.class);
 
-        // May be null; showMessage and onStop check for that.
-        messageDisplay = MainYoga_new.playerHelper;
+        // May be null; speak and onStop check for that.
+        speaker = MainYoga_new.playerHelper;
 
         smallPlayerAnimator = new SlideAnimator(getApplicationContext());
         workoutLock = new PrefsHelper();
@@ -700,17 +700,17 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
         // callbacks use them.
         landAdapter = new ExerciseListLandAdapter(this, this);
         portAdapter = new ExerciseListPortAdapter(this, this);
-        playbackState = new TimeFormatter();
-        poseProgressLoader = new ExerciseTimerHelper(this);
+        timeFormatter = new TimeFormatter();
+        exerciseTimerHelper = new ExerciseTimerHelper(this);
 
-        landLayoutManager = new LinearSmoothScroller(this) {
+        landScroller = new LinearSmoothScroller(this) {
             @Override
             protected int getVerticalSnapPreference() {
                 return SNAP_TO_START;
             }
         };
 
-        portLayoutManager = new LinearSmoothScroller(this) {
+        portScroller = new LinearSmoothScroller(this) {
             @Override
             protected int getVerticalSnapPreference() {
                 return SNAP_TO_START;
@@ -806,8 +806,8 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
             if (mainPlayerController != null) mainPlayerController.releasePlayer();
             if (nextPlayerController != null) nextPlayerController.releasePlayer();
         }
-        if (null != messageDisplay) {
-            messageDisplay.stop();
+        if (null != speaker) {
+            speaker.stop();
         }
     }
 
@@ -823,9 +823,9 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
 
             try {
                 if (s.equals("1"))
-                    exerciseTitle = poseProgressLoader.getExerciseName(exercise.exerciseId) + " " + getString(R.string.secondSideKey);
+                    exerciseTitle = exerciseTimerHelper.getExerciseName(exercise.exerciseId) + " " + getString(R.string.secondSideKey);
                 else
-                    exerciseTitle = poseProgressLoader.getExerciseNameString(exercise.exerciseId);
+                    exerciseTitle = exerciseTimerHelper.getExerciseNameString(exercise.exerciseId);
 
             } catch (Exception e) {
                 return "";
