@@ -175,11 +175,11 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
         int firstProgress = computeProgressFraction(timeRemains, "primary");
         int secondProgress = computeProgressFraction(timeRemains, "secondary");
 
-        long timeRemains1 = 0;
+        long elapsedMillis = 0;
         if (!updateProgress) {
-            timeRemains1 = segmentDurationMillis(currentPosition) - timeRemains;
+            elapsedMillis = segmentDurationMillis(currentPosition) - timeRemains;
         }
-        long time = currentTimes.get(currentPosition) - timeRemains1;
+        long time = currentTimes.get(currentPosition) - elapsedMillis;
         String remains = timeFormatter.formatByStyle(time, 1);
         progressBarTotal.setProgress(firstProgress);
         progressBarTotal.setSecondaryProgress(secondProgress);
@@ -288,7 +288,7 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
         viewModel.getTimeText().observe(this, text -> onCircleTextChanged(text));
         viewModel.getSetNumber().observe(this, number -> speakMoreSeconds(number));
         viewModel.isWorkFinished().observe(this, workFinished -> updateNextExercise(workFinished));
-        viewModel.getRoundCount().observe(this, countRown -> onPositionSelected(countRown));
+        viewModel.getRoundCount().observe(this, position -> onPositionSelected(position));
         viewModel.getElapsedTime().observe(this, elapsedTime -> onTimeChanged(elapsedTime));
         viewModel.getRestFinished().observe(this, finished -> onWorkoutFinished(finished));
         viewModel.getRestTimeLeft().observe(this, restTimeLeft -> reportProgress(restTimeLeft));
@@ -501,15 +501,15 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
         // With C.LENGTH_UNSET, cached media is written without splitting into fragments.
         cacheWriteDataSinkFactory.setFragmentSize(C.LENGTH_UNSET);
 
-        CacheDataSource.Factory c =
+        CacheDataSource.Factory cacheDataSourceFactory =
                 new CacheDataSource.Factory();
-        c.setCache(cache);
-        c.setUpstreamDataSourceFactory(dataSourceFactory);
-        c.setCacheWriteDataSinkFactory(cacheWriteDataSinkFactory);
+        cacheDataSourceFactory.setCache(cache);
+        cacheDataSourceFactory.setUpstreamDataSourceFactory(dataSourceFactory);
+        cacheDataSourceFactory.setCacheWriteDataSinkFactory(cacheWriteDataSinkFactory);
         // A cache read error falls back to the upstream source. This factory is shared by both
         // players.
-        c.setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
-        return c;
+        cacheDataSourceFactory.setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
+        return cacheDataSourceFactory;
     }
 
     /**
@@ -818,11 +818,11 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
     public String getExerciseTitle(int index) {
         String exerciseTitle;
         if (index < exercises.size()) {
-            String s = lastCharOf(exercises.get(index).videoName);
+            String lastChar = lastCharOf(exercises.get(index).videoName);
             YogaClass exercise = exercises.get(index);
 
             try {
-                if (s.equals("1"))
+                if (lastChar.equals("1"))
                     exerciseTitle = exerciseTimerHelper.getExerciseName(exercise.exerciseId) + " " + getString(R.string.secondSideKey);
                 else
                     exerciseTitle = exerciseTimerHelper.getExerciseNameString(exercise.exerciseId);
@@ -853,7 +853,7 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
     /**
      * Returns a per-mille value for progressBarTotal (max 1000): milliseconds divided by the
      * workout length in whole seconds. Example: a 120000 ms workout gives a divisor of 120. An
-     * exercise starting at 30000 ms and lasting 60000 ms gives firstLeaf 250 and secondLeaf 750.
+     * exercise starting at 30000 ms and lasting 60000 ms gives segmentStart 250 and segmentEnd 750.
      * With 30000 ms left, primary is 250 + 30000/120 = 500.
      */
     public int computeProgressFraction(long timeRemains, String type) {
@@ -865,20 +865,20 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
             int allTimeWorkoutSec = (int) (alltimeworkout / 1000);
             // The int cast truncates values beyond Integer.MAX_VALUE ms.
             int timeRemainingMillis = (int) timeRemains;
-            long timeRemainingSegmentMillis = segmentDurationMillis(currentPosition) - timeRemainingMillis;
-            long workoutRemainingSec = timeRemainingSegmentMillis / allTimeWorkoutSec;
-            long firstLeaf = startTimes.get(currentPosition) / allTimeWorkoutSec;
-            long secondLeaf = firstLeaf + (segmentDurationMillis(currentPosition) / allTimeWorkoutSec);
+            long segmentElapsedMillis = segmentDurationMillis(currentPosition) - timeRemainingMillis;
+            long segmentElapsed = segmentElapsedMillis / allTimeWorkoutSec;
+            long segmentStart = startTimes.get(currentPosition) / allTimeWorkoutSec;
+            long segmentEnd = segmentStart + (segmentDurationMillis(currentPosition) / allTimeWorkoutSec);
             progress = 0;
             if (type.equals("primary")) { // active area
-                progress = firstLeaf + workoutRemainingSec;
+                progress = segmentStart + segmentElapsed;
             }
             if (type.equals("secondary")) { // total time area
-                progress = secondLeaf;
+                progress = segmentEnd;
             }
             // Any type other than the three handled here yields 0.
             if (type.equals("primary_init")) {
-                progress = firstLeaf;
+                progress = segmentStart;
             }
 
         } catch (Exception e) {
