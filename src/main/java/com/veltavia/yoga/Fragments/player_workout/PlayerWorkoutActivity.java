@@ -658,11 +658,10 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
                 hideSlidingPane();
             }
 
-            PlayerWorkoutActivity activity = PlayerWorkoutActivity.this;
             // Refresh is posted 100 ms later, after the landscape views are laid out, so the
             // scroll targets the new layout.
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                activity.refreshAdapters();
+                refreshAdapters();
             }, 100);
         } else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             Log.d("onConfigurationChanged", "newConfig ORIENTATION_PORTRAIT");
