@@ -478,8 +478,8 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
 
 
     /**
-     * While music plays every message is spoken. Otherwise purely numeric ones such as "3" or
-     * "2.5" are skipped.
+     * While the count switch is on every message is spoken. Otherwise purely numeric ones such as
+     * "3" or "2.5" are skipped.
      */
     private void onMessageChanged(String message) {
         if (mediaPlayerView.isCountEnabled()) {
