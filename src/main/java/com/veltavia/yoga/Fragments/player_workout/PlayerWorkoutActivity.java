@@ -286,12 +286,12 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
         viewModel.getCountText().observe(this, text -> onMessageChanged(text));
         viewModel.getProgress().observe(this, progress -> onCircleProgressChanged(progress));
         viewModel.getTimeText().observe(this, text -> onCircleTextChanged(text));
-        viewModel.getSetNumber().observe(this, number -> speakMoreSeconds(number));
+        viewModel.getHalfwaySeconds().observe(this, number -> speakMoreSeconds(number));
         viewModel.isWorkFinished().observe(this, workFinished -> updateNextExercise(workFinished));
-        viewModel.getRoundCount().observe(this, position -> onPositionSelected(position));
-        viewModel.getElapsedTime().observe(this, elapsedTime -> onTimeChanged(elapsedTime));
-        viewModel.getRestFinished().observe(this, finished -> onWorkoutFinished(finished));
-        viewModel.getRestTimeLeft().observe(this, restTimeLeft -> reportProgress(restTimeLeft));
+        viewModel.getExerciseIndex().observe(this, position -> onPositionSelected(position));
+        viewModel.getExerciseTimeLeft().observe(this, timeLeft -> onTimeChanged(timeLeft));
+        viewModel.getWorkoutFinished().observe(this, finished -> onWorkoutFinished(finished));
+        viewModel.getTimeLeftOnLeave().observe(this, timeLeft -> reportProgress(timeLeft));
         exoNext.setOnClickListener(view -> onNextClick(view));
         exoPrev.setOnClickListener(view -> onPrevClick(view));
         exoPlay.setOnClickListener(view -> onPlayClick(view));
@@ -375,8 +375,8 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
         updateTotalProgress(segmentDurationMillis(currentPosition), false);
     }
 
-    private void onTimeChanged(Long elapsedTime) {
-        updateTotalProgress(elapsedTime, false);
+    private void onTimeChanged(Long timeLeft) {
+        updateTotalProgress(timeLeft, false);
     }
 
     /**
@@ -556,8 +556,8 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
     /**
      * Saves the time left together with the current segment length and exercise.
      */
-    private void reportProgress(long restTimeLeft) {
-        exerciseTimerHelper.saveTime(restTimeLeft, segmentDurationMillis(currentPosition),
+    private void reportProgress(long timeLeft) {
+        exerciseTimerHelper.saveTime(timeLeft, segmentDurationMillis(currentPosition),
                 exercises.get(currentPosition), classID, typeID);
     }
 

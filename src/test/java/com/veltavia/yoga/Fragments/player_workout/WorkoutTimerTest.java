@@ -33,8 +33,8 @@ public class WorkoutTimerTest {
         List<Integer> rounds = new ArrayList<>();
         List<Boolean> finished = new ArrayList<>();
         viewModel.getCountText().observeForever(counts::add);
-        viewModel.getRoundCount().observeForever(rounds::add);
-        viewModel.getRestFinished().observeForever(finished::add);
+        viewModel.getExerciseIndex().observeForever(rounds::add);
+        viewModel.getWorkoutFinished().observeForever(finished::add);
 
         // two 10 s exercises; reading takes 5000 + 50 ms per letter of the name
         viewModel.setExercises(new ArrayList<>(Arrays.asList(
@@ -44,7 +44,7 @@ public class WorkoutTimerTest {
         idle(5200);      // reading stage: 3, 2, 1, Begin
         assertEquals(Arrays.asList("3", "2", "1", "Begin"), counts);
         idle(5000);      // halfway through the exercise: 5 more seconds
-        assertEquals(Integer.valueOf(5), viewModel.getSetNumber().getValue());
+        assertEquals(Integer.valueOf(5), viewModel.getHalfwaySeconds().getValue());
         idle(5100);      // last seconds (the halfway second 5 is not counted), then REST
         assertEquals(Arrays.asList("3", "2", "1", "Begin", "4", "3", "2", "1", "REST"), counts);
         assertTrue(rounds.isEmpty());

@@ -38,14 +38,14 @@ public class WorkoutViewModel extends ViewModel {
   private final MutableLiveData<String> countText = new MutableLiveData<>();
   private final MutableLiveData<Float> progress = new MutableLiveData<>();
   private final MutableLiveData<String> timeText = new MutableLiveData<>();
-  private final MutableLiveData<Integer> setNumber = new MutableLiveData<>();
+  private final MutableLiveData<Integer> halfwaySeconds = new MutableLiveData<>();
   private final MutableLiveData<Boolean> workFinished = new MutableLiveData<>();
-  private final MutableLiveData<Integer> roundCount = new MutableLiveData<>();
-  private final MutableLiveData<Long> elapsedTime = new MutableLiveData<>();
+  private final MutableLiveData<Integer> exerciseIndex = new MutableLiveData<>();
+  private final MutableLiveData<Long> exerciseTimeLeft = new MutableLiveData<>();
 
-  private final MutableLiveData<Boolean> restFinished = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> workoutFinished = new MutableLiveData<>();
 
-  private final MutableLiveData<Long> restTimeLeft = new MutableLiveData<>();
+  private final MutableLiveData<Long> timeLeftOnLeave = new MutableLiveData<>();
   public WorkoutTimer timer;
   private YogaClass currentExercise;
 
@@ -67,16 +67,16 @@ public class WorkoutViewModel extends ViewModel {
     return this.exerciseName;
   }
 
-  public LiveData<Long> getElapsedTime() {
-    return this.elapsedTime;
+  public LiveData<Long> getExerciseTimeLeft() {
+    return this.exerciseTimeLeft;
   }
 
   public LiveData<Float> getProgress() {
     return this.progress;
   }
 
-  public LiveData<Integer> getSetNumber() {
-    return this.setNumber;
+  public LiveData<Integer> getHalfwaySeconds() {
+    return this.halfwaySeconds;
   }
 
   public LiveData<String> getTimeText() {
@@ -87,8 +87,8 @@ public class WorkoutViewModel extends ViewModel {
     return this.subtitle;
   }
 
-  public LiveData<Long> getRestTimeLeft() {
-    return this.restTimeLeft;
+  public LiveData<Long> getTimeLeftOnLeave() {
+    return this.timeLeftOnLeave;
   }
 
   public LiveData<Boolean> isRunning() {
@@ -99,12 +99,12 @@ public class WorkoutViewModel extends ViewModel {
     return this.workFinished;
   }
 
-  public LiveData<Boolean> getRestFinished() {
-    return this.restFinished;
+  public LiveData<Boolean> getWorkoutFinished() {
+    return this.workoutFinished;
   }
 
-  public LiveData<Integer> getRoundCount() {
-    return this.roundCount;
+  public LiveData<Integer> getExerciseIndex() {
+    return this.exerciseIndex;
   }
 
   public float computeProgress(long tick, long total) {
@@ -113,11 +113,11 @@ public class WorkoutViewModel extends ViewModel {
 
     /**
      * Jumps to another exercise and restarts at its reading countdown. Before that, a nonzero
-     * remaining time from the last stage 2 tick is copied into restTimeLeft.
+     * remaining time from the last stage 2 tick is copied into timeLeftOnLeave.
      */
     public void goToExercise(int position) {
-      if (elapsedTime.getValue() != null && elapsedTime.getValue() != 0) {
-        restTimeLeft.postValue(elapsedTime.getValue());
+      if (exerciseTimeLeft.getValue() != null && exerciseTimeLeft.getValue() != 0) {
+        timeLeftOnLeave.postValue(exerciseTimeLeft.getValue());
       }
       currentIndex = position;
       timer.cancel();
@@ -125,31 +125,31 @@ public class WorkoutViewModel extends ViewModel {
     }
 
     /**
-     * Titles below 4 load from the given exercise's category, and all others load from the
+     * Class ids below 4 load from the given exercise's category, and all others load from the
      * repository. The timer does not start here: the list only reaches it through setExercises,
      * which uses the position stored here.
      */
-    public void init(YogaClass exerciseModel, ExerciseRepository workoutService, int title, int subtitle, int position) {
+    public void init(YogaClass exerciseModel, ExerciseRepository workoutService, int idClasses, int idType, int position) {
     currentExercise = exerciseModel;
     this.workoutService = workoutService;
-    if (title < 4) {
-      loadWorkoutsFromGoal(title, subtitle);
+    if (idClasses < 4) {
+      loadWorkoutsFromGoal(idClasses, idType);
     } else {
-      loadWorkoutsFromService(title, subtitle);
+      loadWorkoutsFromService(idClasses, idType);
     }
     currentIndex = position;
 
     Log.d("TestCurrentZZZ", "currentPosition-->" + position);
   }
 
-  private void loadWorkoutsFromService(int title, int subtitle) {
+  private void loadWorkoutsFromService(int idClasses, int idType) {
     // Replaces the holder object, so getExercises must be called after init to get the loaded
     // list.
-    exercises = new MutableLiveData<>(workoutService.loadClasses(title, subtitle));
+    exercises = new MutableLiveData<>(workoutService.loadClasses(idClasses, idType));
   }
 
-  private void loadWorkoutsFromGoal(int title, int subtitle) {
-    exercises = new MutableLiveData<>(currentExercise.loadClassesByCategory(title, subtitle));
+  private void loadWorkoutsFromGoal(int idClasses, int idType) {
+    exercises = new MutableLiveData<>(currentExercise.loadClassesByCategory(idClasses, idType));
   }
 
   /**
@@ -185,7 +185,7 @@ public class WorkoutViewModel extends ViewModel {
 
   /**
    * Runs when a stage's countdown finishes. It chains stage 1 to 2 to 3, then to the next
-   * exercise's stage 1. After the last exercise it skips the rest and raises restFinished.
+   * exercise's stage 1. After the last exercise it skips the rest and raises workoutFinished.
    */
   private void handleStep(int step) {
     switch (step) {
@@ -193,24 +193,24 @@ public class WorkoutViewModel extends ViewModel {
         startTimer(durationOf(currentIndex), 2, hasNext(currentIndex));
         break;
       case 2:
-        restTimeLeft.postValue(1L);
+        timeLeftOnLeave.postValue(1L);
         if (hasNext(currentIndex)) {
           progress.postValue(0.0f);
           countText.postValue("REST");
           // The rest stage lasts a fixed 5 seconds.
           startTimer(5000L, 3, hasNext(currentIndex));
         } else {
-          restFinished.postValue(true);
+          workoutFinished.postValue(true);
         }
         break;
       case 3:
         if (hasNext(currentIndex)) {
           currentIndex++;
-          // roundCount receives the new zero-based index.
-          roundCount.setValue(currentIndex);
+          // exerciseIndex receives the new zero-based index.
+          exerciseIndex.setValue(currentIndex);
           startTimer(readingTime(currentIndex), 1, hasNext(currentIndex));
         } else {
-          restFinished.postValue(true);
+          workoutFinished.postValue(true);
         }
         break;
       default:
@@ -304,15 +304,14 @@ public class WorkoutViewModel extends ViewModel {
 
     @Override
     public void onRoundChanged(int currentRound) {
-      setNumber.postValue(currentRound);
+      halfwaySeconds.postValue(currentRound);
     }
 
     @Override
     public void onTimeTick(long time) {
       progress.postValue(computeProgress(time, durationOf(currentIndex) / 1000));
-      // Holds the remaining milliseconds rather than the time passed; goToExercise copies it into
-      // restTimeLeft.
-      elapsedTime.setValue(time);
+      // goToExercise copies the remaining milliseconds into timeLeftOnLeave.
+      exerciseTimeLeft.setValue(time);
     }
 
     @Override
