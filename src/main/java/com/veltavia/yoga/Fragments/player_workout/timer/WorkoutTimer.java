@@ -34,15 +34,15 @@ public class WorkoutTimer {
 
     private boolean beginSent = false;
 
-    private boolean finishSent = false;
+    private boolean restBeginSent = false;
 
-    private boolean restSent = false;
+    private boolean durationSent = false;
 
     /**
      * Last value reported. It is shared across branches so that each event fires once per second,
      * and stage 1 stores -1 to mark the name as sent.
      */
-    private int lastState = 0;
+    private int lastReported = 0;
 
     private int lastSecond = 0;
 
@@ -79,7 +79,7 @@ public class WorkoutTimer {
         // Stage 2 reports the round at this second: 60000 ms gives 30.
         halfSeconds = toSeconds(millis)/2;
 
-        // Ticks every 10 ms so each second change is caught promptly; the lastState checks keep
+        // Ticks every 10 ms so each second change is caught promptly; the lastReported checks keep
         // every event to one call.
         countDown = new CountDownTimer(millis, 10) {
             @Override
@@ -112,9 +112,9 @@ public class WorkoutTimer {
     }
 
     private void tickStage3(long millisUntilFinished) {
-        if (lastState!=secondsLeft){
-            lastState = secondsLeft;
-            restListener.onRestCount(lastState);
+        if (lastReported!=secondsLeft){
+            lastReported = secondsLeft;
+            restListener.onRestCount(lastReported);
             // Rest end is signalled while about two seconds still remain.
             if (secondsLeft == 2){
                 restListener.onRestEnd();
@@ -127,24 +127,24 @@ public class WorkoutTimer {
     private void tickStage2(long millisUntilFinished) {
                 // These branches are else-if, so at most one of them fires per tick, and the
                 // halfway check takes precedence.
-                if (secondsLeft == halfSeconds && lastState != secondsLeft) {
-                    lastState = secondsLeft;
-                    workListener.onRoundChanged(lastState);
-                } else if (secondsLeft == 6 && withRest && !finishSent) {
-                    finishSent = true;
+                if (secondsLeft == halfSeconds && lastReported != secondsLeft) {
+                    lastReported = secondsLeft;
+                    workListener.onHalfway(lastReported);
+                } else if (secondsLeft == 6 && withRest && !restBeginSent) {
+                    restBeginSent = true;
                     workListener.onRestBegin();
 
-                } else if (secondsLeft < 6 && secondsLeft > 0 && lastState != secondsLeft) {
-                    lastState = secondsLeft;
-                    workListener.onCountChanged(lastState);
-                } else if (secondsLeft == 0 && lastState != secondsLeft) {
-                    lastState = secondsLeft;
+                } else if (secondsLeft < 6 && secondsLeft > 0 && lastReported != secondsLeft) {
+                    lastReported = secondsLeft;
+                    workListener.onCountChanged(lastReported);
+                } else if (secondsLeft == 0 && lastReported != secondsLeft) {
+                    lastReported = secondsLeft;
                     workListener.onWorkFinished();
                 }
 
                 if ((toSeconds(totalMillis) - toSeconds(millisUntilFinished)) == alertSeconds 
-                        && lastState != secondsLeft) {
-                    lastState = secondsLeft;
+                        && lastReported != secondsLeft) {
+                    lastReported = secondsLeft;
                     workListener.onIdle();
                 }
 
@@ -162,16 +162,16 @@ public class WorkoutTimer {
         if (millisUntilFinished < 1000 && !beginSent) {
             beginSent = true;
             stepListener.onBegin();
-        } else if (millisUntilFinished > 1001 && millisUntilFinished < 3999 && secondsLeft != lastState) {
-            lastState = secondsLeft;
-            stepListener.onSecond(lastState);
-        } else if (millisUntilFinished > 5000 && lastState != -1) {
-            lastState = -1;
+        } else if (millisUntilFinished > 1001 && millisUntilFinished < 3999 && secondsLeft != lastReported) {
+            lastReported = secondsLeft;
+            stepListener.onSecond(lastReported);
+        } else if (millisUntilFinished > 5000 && lastReported != -1) {
+            lastReported = -1;
             stepListener.onNextExercise();
 
-        } else if (!restSent) {
-            restSent = true;
-            stepListener.onExerciseFinish();
+        } else if (!durationSent) {
+            durationSent = true;
+            stepListener.onShowDuration();
 
         }
     }

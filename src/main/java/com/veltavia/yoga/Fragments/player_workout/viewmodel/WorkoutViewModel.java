@@ -231,8 +231,8 @@ public class WorkoutViewModel extends ViewModel {
     if (timer != null) {
       timer.cancel();
     }
-    // Each stage gets a fresh WorkoutTimer, so its once-only flags (beginSent, finishSent,
-    // restSent) start cleared.
+    // Each stage gets a fresh WorkoutTimer, so its once-only flags (beginSent, restBeginSent,
+    // durationSent) start cleared.
     timer = new WorkoutTimer(this);
     timer.start(time, stage, withRest);
   }
@@ -271,7 +271,7 @@ public class WorkoutViewModel extends ViewModel {
     }
 
     @Override
-    public void onExerciseFinish() {
+    public void onShowDuration() {
       progress.postValue(0.0f);
       // Shows the coming exercise length in whole seconds, so 120000 ms reads as 120.
       timeText.postValue(String.valueOf(durationOf(currentIndex) / 1000));
@@ -303,8 +303,8 @@ public class WorkoutViewModel extends ViewModel {
     }
 
     @Override
-    public void onRoundChanged(int currentRound) {
-      halfwaySeconds.postValue(currentRound);
+    public void onHalfway(int secondsLeft) {
+      halfwaySeconds.postValue(secondsLeft);
     }
 
     @Override
@@ -331,9 +331,9 @@ public class WorkoutViewModel extends ViewModel {
     }
 
     @Override
-    public void onRestCount(int lastState) {
+    public void onRestCount(int secondsLeft) {
       // Shows one more than the whole seconds left, so 4999 ms reads as 5.
-      timeText.postValue(String.valueOf(lastState + 1));
+      timeText.postValue(String.valueOf(secondsLeft + 1));
     }
   };
 

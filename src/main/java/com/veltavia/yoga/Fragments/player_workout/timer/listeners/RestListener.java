@@ -9,5 +9,5 @@ public interface RestListener {
 
     void onRestTick(long millisUntilFinished);
 
-    void onRestCount(int lastState);
+    void onRestCount(int secondsLeft);
 }

@@ -7,5 +7,5 @@ public interface StepListener {
     void onSecond(int second);
     void onBegin();
     void onNextExercise();
-    void onExerciseFinish();
+    void onShowDuration();
 }

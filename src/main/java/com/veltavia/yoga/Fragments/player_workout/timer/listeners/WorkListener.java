@@ -8,11 +8,11 @@ public interface WorkListener {
 
     void onSecondsRemaining(int seconds);
 
-    void onCountChanged(int lastState);
+    void onCountChanged(int count);
 
     void onRestBegin();
 
-    void onRoundChanged(int index);
+    void onHalfway(int secondsLeft);
 
     void onTimeTick(long millisUntilFinished);
 
