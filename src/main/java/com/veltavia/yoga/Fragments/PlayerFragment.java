@@ -864,7 +864,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
             mediaPlayerView.restartPlaylist();
             AppConfig.currentPlayer = mediaPlayerView;
         } else {
-            mediaPlayerView.onEmptyClick(view);
+            mediaPlayerView.bindViews(view);
             mediaPlayerView.setupListeners();
             mediaPlayerView.updatePlayButton();
             mediaPlayerView.updateTitleText();

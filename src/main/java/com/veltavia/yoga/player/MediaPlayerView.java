@@ -321,7 +321,7 @@ public class MediaPlayerView implements MediaPlayer.OnCompletionListener, MediaP
 		con.getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, volumeObserver);
 	}
 
-	public void onEmptyClick(View v){
+	public void bindViews(View v){
 		ButterKnife.bind(this, v);
 	}
 
