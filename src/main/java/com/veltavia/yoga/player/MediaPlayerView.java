@@ -416,7 +416,7 @@ public class MediaPlayerView implements MediaPlayer.OnCompletionListener, MediaP
 		}
 	}
 
-	public void playTrack(String trackTitle) {
+	public void playTrack(String trackFileName) {
 		showPauseIcon();
 		// While one player is still being set up, further calls do nothing, so two players are
 		// never created.
@@ -430,7 +430,7 @@ public class MediaPlayerView implements MediaPlayer.OnCompletionListener, MediaP
 				mp.setAudioStreamType(AudioManager.STREAM_RING);
 				// The parameter is a file name under assets/audio. The displayed title is set from
 				// the playlist in onPrepared.
-				AssetFileDescriptor afd = con.getAssets().openFd("audio/" + trackTitle);
+				AssetFileDescriptor afd = con.getAssets().openFd("audio/" + trackFileName);
 				mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 				afd.close();
 				// prepare() blocks until the player is ready.
