@@ -137,8 +137,6 @@ public class MediaPlayerView implements MediaPlayer.OnCompletionListener, MediaP
 		final Timer timer = new Timer(true);
 		fadeTimer = timer;
 		TimerTask timerTask = new TimerTask() {
-			final Timer t = timer;
-
 			@Override
 			public void run() {
 				fading = true;
@@ -150,20 +148,20 @@ public class MediaPlayerView implements MediaPlayer.OnCompletionListener, MediaP
 				// A cancelled timer clears the flag itself, so the fade started after it is not
 				// stopped as well.
 				if (fadeCancelled) {
-					t.cancel();
-					t.purge();
+					timer.cancel();
+					timer.purge();
 					fadeCancelled = false;
 					fading = false;
 				}
 				if (in && (fadeVolume >= 1 || fadeCancelled)) {
-					t.cancel();
-					t.purge();
+					timer.cancel();
+					timer.purge();
 					fading = false;
 				} else {
 					// A finished fade-out also stops and releases the player, on the UI thread.
 					if (!in && (fadeVolume <= 0 || fadeCancelled)) {
-						t.cancel();
-						t.purge();
+						timer.cancel();
+						timer.purge();
 						fading = false;
 						new Handler(Looper.getMainLooper()).post(() -> stopPlayback());
 
