@@ -88,9 +88,9 @@ public class TimeFormatter {
 	 * 6 = Just seconds
 	 *
 	 */
-	public String formatByStyle(long millis, int timerStyleDefault) {
+	public String formatByStyle(long millis, int timerStyle) {
 		// A style outside 1 to 6 returns an empty string.
-		switch (timerStyleDefault) {
+		switch (timerStyle) {
 			case 1:
 				return formatMinSec(millis);
 

@@ -20,15 +20,15 @@ public class TtsLocaleHelper {
 	public static HashMap<String, String> supportedLanguages;
 
 	public static boolean isUsAvailable(TextToSpeech tts) {
-		int missSettings = 0;
+		int availability = 0;
 		try {
-			missSettings = tts.isLanguageAvailable(Locale.US);
+			availability = tts.isLanguageAvailable(Locale.US);
 		} catch (Exception ignored) {
 
 		}
 		// Only LANG_COUNTRY_AVAILABLE passes. An exception leaves 0, which is LANG_AVAILABLE, so
 		// the result is false.
-		return missSettings == TextToSpeech.LANG_COUNTRY_AVAILABLE;
+		return availability == TextToSpeech.LANG_COUNTRY_AVAILABLE;
 	}
 
 	public static Locale getSystemLocale() {
@@ -48,16 +48,16 @@ public class TtsLocaleHelper {
 		final Locale currentLocale = new Locale(systemLocale.getLanguage());
 		Log.e("LocaleTest", "res Locale==>" + tts.isLanguageAvailable(currentLocale));
 
-		int missSettings = 0;
+		int availability = 0;
 		try {
-			missSettings = tts.isLanguageAvailable(currentLocale);
+			availability = tts.isLanguageAvailable(currentLocale);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		// The engine check uses Locale.getDefault(), while the map lookup uses the system
 		// configuration's language.
-		return missSettings == TextToSpeech.LANG_COUNTRY_AVAILABLE
+		return availability == TextToSpeech.LANG_COUNTRY_AVAILABLE
 
 				&&
 

@@ -30,7 +30,7 @@ public class TtsSpeaker {
 		TtsLocaleHelper.initSupportedLanguages();
 	}
 
-	private static void abandonAudioFocus2(Context context) {
+	private static void abandonAudioFocus(Context context) {
 		try {
 			AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 			audioManager.abandonAudioFocus(audioFocusListener);
@@ -43,8 +43,8 @@ public class TtsSpeaker {
 	 * Runs asynchronously once the engine is ready. It uses the default locale when supported,
 	 * otherwise English if US English is available, otherwise it drops the engine.
 	 */
-	private void applyLanguage(int i) {
-		if (i != TextToSpeech.ERROR) {
+	private void applyLanguage(int status) {
+		if (status != TextToSpeech.ERROR) {
 			if (!TtsLocaleHelper.isLocaleSupported(tts)) {
 				if (!TtsLocaleHelper.isUsAvailable(tts)) {
 					tts = null;
@@ -79,7 +79,7 @@ public class TtsSpeaker {
 					if (activity != null) {
 						// abandonAudioFocus matches by listener, so any focus request must use
 						// this same static listener.
-						abandonAudioFocus2(activity);
+						abandonAudioFocus(activity);
 					}
 				}
 
