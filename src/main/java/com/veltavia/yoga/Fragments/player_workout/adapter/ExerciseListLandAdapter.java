@@ -16,7 +16,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.veltavia.yoga.Fragments.player_workout.viewmodel.WorkoutPositionListener;
@@ -100,9 +99,8 @@ public class ExerciseListLandAdapter extends RecyclerView.Adapter<ExerciseListLa
 		// The asset path comes from videoName, e.g. "12" loads prev_exerc_img_n/exercise12n.jpg.
 		String imageName = "prev_exerc_img_n/exercise" + currentItem.videoName + "n.jpg";
 
-		RequestBuilder jd = (RequestBuilder) Glide.with(holder.itemView.getContext())
-				.load(Uri.parse("file:///android_asset/" + imageName)).centerCrop();
-		jd
+		Glide.with(holder.itemView.getContext())
+				.load(Uri.parse("file:///android_asset/" + imageName)).centerCrop()
 				.apply(new RequestOptions().transform(new RoundedCorners(20)))
 				.into(holder.img);
 

@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.veltavia.yoga.Fragments.player_workout.viewmodel.WorkoutPositionListener;
@@ -122,9 +121,8 @@ public class ExerciseListPortAdapter extends RecyclerView.Adapter<ExerciseListPo
 		holder.count.setText(countString);
 
 		String imageName = "prev_exerc_img_n/exercise" + currentItem.videoName + "n.jpg";
-		RequestBuilder jd = (RequestBuilder) Glide.with(holder.itemView.getContext())
-				.load(Uri.parse("file:///android_asset/" + imageName)).centerCrop();
-		jd
+		Glide.with(holder.itemView.getContext())
+				.load(Uri.parse("file:///android_asset/" + imageName)).centerCrop()
 				.apply(new RequestOptions().transform(new RoundedCorners(200)))
 				.into(holder.img);
 
