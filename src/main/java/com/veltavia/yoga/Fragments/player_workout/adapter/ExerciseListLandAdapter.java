@@ -41,13 +41,13 @@ public class ExerciseListLandAdapter extends RecyclerView.Adapter<ExerciseListLa
 
 	private final ArrayList<YogaClass> items = new ArrayList<>();
 	private int currentPosition = 0;
-	private ExerciseTimerHelper localeText;
+	private ExerciseTimerHelper textHelper;
 
 
 	public ExerciseListLandAdapter(Context context, WorkoutPositionListener listener) {
 		this.context = context;
 		this.listener = listener;
-		localeText = new ExerciseTimerHelper(context);
+		textHelper = new ExerciseTimerHelper(context);
 	}
 
 
@@ -80,16 +80,16 @@ public class ExerciseListLandAdapter extends RecyclerView.Adapter<ExerciseListLa
 		final String lastChar = lastChar(items.get(position).videoName);
 		final YogaClass currentItem = items.get(position);
 		try {
-			String nameStringPart = "";
+			String exerciseName = "";
 			// A videoName ending in "1" gets the secondSideKey text appended to the name. If the
 			// lookup throws, the name text is left unchanged.
 			if (lastChar.equals("1")) {
-				nameStringPart = localeText.getExerciseName(currentItem.exerciseId) + " " + context.getString(R.string.secondSideKey);
-				holder.nameExercise.setText(nameStringPart);
+				exerciseName = textHelper.getExerciseName(currentItem.exerciseId) + " " + context.getString(R.string.secondSideKey);
+				holder.nameExercise.setText(exerciseName);
 			}
 			else {
-				nameStringPart = localeText.getExerciseNameString(currentItem.exerciseId);
-				holder.nameExercise.setText(nameStringPart);
+				exerciseName = textHelper.getExerciseNameString(currentItem.exerciseId);
+				holder.nameExercise.setText(exerciseName);
 			}
 		} catch (Exception ignored) {
 		}

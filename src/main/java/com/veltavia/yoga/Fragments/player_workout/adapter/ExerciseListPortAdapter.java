@@ -34,13 +34,13 @@ public class ExerciseListPortAdapter extends RecyclerView.Adapter<ExerciseListPo
 	private final ArrayList<YogaClass> items = new ArrayList<>();
 	private int currentPosition = 0;
 	private final Context context;
-	ExerciseTimerHelper localeText;
+	ExerciseTimerHelper textHelper;
 
 
 	public ExerciseListPortAdapter(Context context, WorkoutPositionListener recyclerListener) {
 		this.context = context;
 		this.listener = recyclerListener;
-		localeText = new ExerciseTimerHelper(context);
+		textHelper = new ExerciseTimerHelper(context);
 	}
 
 	public class ViewHolderExercise extends RecyclerView.ViewHolder {
@@ -89,21 +89,21 @@ public class ExerciseListPortAdapter extends RecyclerView.Adapter<ExerciseListPo
 		// videoName must be non-empty, or substring throws.
 		final String lastChar = lastChar(items.get(position).videoName);
 		final YogaClass currentItem = items.get(position);
-		String nameStringPart = "";
-		String levelType = "";
+		String exerciseName = "";
+		String description = "";
 		// A name ending in "1" gets the secondSideKey suffix. If the lookup fails, the old text
 		// stays on a recycled holder.
 		if (lastChar.equals("1")) {
 			try {
-				nameStringPart = localeText.getExerciseName(currentItem.exerciseId) + " " + context.getString(R.string.secondSideKey);
-				holder.nameExercise.setText(nameStringPart);
+				exerciseName = textHelper.getExerciseName(currentItem.exerciseId) + " " + context.getString(R.string.secondSideKey);
+				holder.nameExercise.setText(exerciseName);
 			} catch (Exception ignored) {
 			}
 		}
 		else {
 			try {
-				nameStringPart = localeText.getExerciseNameString(currentItem.exerciseId);
-				holder.nameExercise.setText(nameStringPart);
+				exerciseName = textHelper.getExerciseNameString(currentItem.exerciseId);
+				holder.nameExercise.setText(exerciseName);
 			} catch (Exception ignored) {
 			}
 		}
@@ -111,8 +111,8 @@ public class ExerciseListPortAdapter extends RecyclerView.Adapter<ExerciseListPo
 		try {
 			// The description key is "exerciseDescription" plus exerciseId, e.g. id 7 gives
 			// "exerciseDescription7".
-			levelType = localeText.getLocalizedByKey("exerciseDescription" + currentItem.exerciseId);
-			holder.desc.setText(levelType);
+			description = textHelper.getLocalizedByKey("exerciseDescription" + currentItem.exerciseId);
+			holder.desc.setText(description);
 		} catch (Exception ignored) {
 		}
 
