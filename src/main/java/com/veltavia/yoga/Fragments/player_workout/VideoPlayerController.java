@@ -202,8 +202,8 @@ public class VideoPlayerController {
                 }
 
             }
-            // -1 means no start window was saved
-            boolean haveStartPosition = windowIndex != -1;
+            // C.INDEX_UNSET means no start window was saved
+            boolean haveStartPosition = windowIndex != C.INDEX_UNSET;
             if (haveStartPosition) {
                 player.seekTo(windowIndex, positionMs);
             }
