@@ -3,7 +3,6 @@ package com.veltavia.yoga.Fragments.player_workout;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -164,7 +163,6 @@ public class VideoPlayerController {
             positionMs = savedInstanceState.getLong("position");
         }
         autoPlay = true;
-        Handler mainHandler = new Handler();
         this.dataSourceFactory = dataSourceFactory;
     }
 
