@@ -126,7 +126,7 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
     private ArrayList<YogaClass> exercises = new ArrayList<>();
     private ArrayList<Long> startTimes;
     private ArrayList<Long> currentTimes;
-    private long alltimeworkout;
+    private long allTimeWorkoutMillis;
     private int classID = 1;
     private int typeID = 1;
     private int currentPosition = 0;
@@ -465,15 +465,15 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
         currentTimes.add(0, 0L);
         startTimes.addAll(currentTimes);
 
-        // Stops before the last entry, so the total stays there and alltimeworkout can read it.
+        // Stops before the last entry, so the total stays there and allTimeWorkoutMillis can read it.
         for (int t = 0; t < exercises.size(); t++) {
             long timeValue = currentTimes.get(currentTimes.size() - 1) - currentTimes.get(t);
             currentTimes.set(t, timeValue);
         }
 
-        alltimeworkout = currentTimes.get(currentTimes.size() - 1);
+        allTimeWorkoutMillis = currentTimes.get(currentTimes.size() - 1);
 
-        Log.d("TestTotal", "time-->" + alltimeworkout);
+        Log.d("TestTotal", "time-->" + allTimeWorkoutMillis);
     }
 
 
@@ -861,7 +861,7 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
             // Workouts under 1000 ms truncate this to 0. The division then throws
             // ArithmeticException and the method returns 0. A null startTimes returns 0 the same
             // way.
-            int allTimeWorkoutSec = (int) (alltimeworkout / 1000);
+            int allTimeWorkoutSec = (int) (allTimeWorkoutMillis / 1000);
             // The int cast truncates values beyond Integer.MAX_VALUE ms.
             int timeRemainingMillis = (int) timeRemains;
             long segmentElapsedMillis = segmentDurationMillis(currentPosition) - timeRemainingMillis;
