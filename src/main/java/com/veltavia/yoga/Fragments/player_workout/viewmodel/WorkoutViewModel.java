@@ -47,7 +47,7 @@ public class WorkoutViewModel extends ViewModel {
 
   private final MutableLiveData<Long> timeLeftOnLeave = new MutableLiveData<>();
   public WorkoutTimer timer;
-  private YogaClass currentExercise;
+  private YogaClass exerciseModel;
 
   public LiveData<String> getTitle() {
     return this.title;
@@ -130,7 +130,7 @@ public class WorkoutViewModel extends ViewModel {
      * which uses the position stored here.
      */
     public void init(YogaClass exerciseModel, ExerciseRepository workoutService, int idClasses, int idType, int position) {
-    currentExercise = exerciseModel;
+    this.exerciseModel = exerciseModel;
     this.workoutService = workoutService;
     if (idClasses < 4) {
       loadWorkoutsFromGoal(idClasses, idType);
@@ -149,7 +149,7 @@ public class WorkoutViewModel extends ViewModel {
   }
 
   private void loadWorkoutsFromGoal(int idClasses, int idType) {
-    exercises = new MutableLiveData<>(currentExercise.loadClassesByCategory(idClasses, idType));
+    exercises = new MutableLiveData<>(exerciseModel.loadClassesByCategory(idClasses, idType));
   }
 
   /**
