@@ -330,9 +330,9 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
         circleProgressLand.setProgress(progress);
     }
 
-    private void onCircleTextChanged(String nameRound) {
-        circleProgressPort.setText(nameRound);
-        circleProgressLand.setText(nameRound);
+    private void onCircleTextChanged(String text) {
+        circleProgressPort.setText(text);
+        circleProgressLand.setText(text);
     }
 
 
