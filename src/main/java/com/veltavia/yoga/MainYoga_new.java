@@ -265,15 +265,15 @@ public class MainYoga_new extends androidx.fragment.app.FragmentActivity impleme
         playerHelper.init();
 
         Log.e("START","START MainYoga_new");
-        com.veltavia.yoga.db.DatabaseHelper exist = new com.veltavia.yoga.db.DatabaseHelper(this);
+        com.veltavia.yoga.db.DatabaseHelper yogaDB = new com.veltavia.yoga.db.DatabaseHelper(this);
         try {
-            if (!exist.createDatabaseIfMissing()) {
+            if (!yogaDB.createDatabaseIfMissing()) {
                 System.out.println("database exists");
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        exist.close();
+        yogaDB.close();
 
         com.veltavia.yoga.nutrition.database.DatabaseHelper myFoodDB = new com.veltavia.yoga.nutrition.database.DatabaseHelper(this);
         try {
@@ -348,34 +348,34 @@ public class MainYoga_new extends androidx.fragment.app.FragmentActivity impleme
             TextView title4 = findViewById(R.id.title4);
 
             //Default reminder settings
-            String stringPrefs1 = prefs.getStringPref(getApplicationContext(),"reminder_day");
-            if(stringPrefs1.length()==0){
+            String reminderDay = prefs.getStringPref(getApplicationContext(),"reminder_day");
+            if(reminderDay.length()==0){
                 prefs.putStringPref("reminder_day","07:30",getApplicationContext());
             }
 
-            String stringPrefs2 = prefs.getStringPref(getApplicationContext(),"reminder_inactivity");
-            if(stringPrefs2.length()==0){
+            String reminderInactivity = prefs.getStringPref(getApplicationContext(),"reminder_inactivity");
+            if(reminderInactivity.length()==0){
                 prefs.putStringPref("reminder_inactivity","07:30",getApplicationContext());
             }
 
-            String stringPrefs3 = prefs.getStringPref(getApplicationContext(),"day");
-            if(stringPrefs3.length()==0){
+            String day = prefs.getStringPref(getApplicationContext(),"day");
+            if(day.length()==0){
                 prefs.putStringPref("day","2",getApplicationContext());
             }
 
-        int intPref = prefs.getIntPref(getApplicationContext(),"a_every_day");
-        if(intPref == 0){
+        int everyDay = prefs.getIntPref(getApplicationContext(),"a_every_day");
+        if(everyDay == 0){
             prefs.putIntPref("a_every_day",1,getApplicationContext());
         }
 
-        int intPref2 = prefs.getIntPref(getApplicationContext(),"a_frequency_day");
-        if(intPref2 == 0){
+        int frequencyDay = prefs.getIntPref(getApplicationContext(),"a_frequency_day");
+        if(frequencyDay == 0){
             prefs.putIntPref("a_frequency_day",2,getApplicationContext());
         }
 
         //Setup video preview type
-            String stringPrefs4 = prefs.getStringPref(getApplicationContext(),"type_preview");
-            if(stringPrefs4.length()==0){
+            String previewType = prefs.getStringPref(getApplicationContext(),"type_preview");
+            if(previewType.length()==0){
             prefs.putStringPref("type_preview","full_preview",getApplicationContext());
             AppConfig.PREVIEW_TYPE = "full_preview";
             }else{
@@ -383,15 +383,15 @@ public class MainYoga_new extends androidx.fragment.app.FragmentActivity impleme
             }
 
             //Setup breath setting
-        int intPrefBreath = prefs.getIntPref(getApplicationContext(),"breath");
-        if(intPrefBreath == 0){
+        int breath = prefs.getIntPref(getApplicationContext(),"breath");
+        if(breath == 0){
             prefs.putIntPref("breath",5,getApplicationContext());
         }else
             AppConfig.PREVIEW_LIMIT = prefs.getIntPref(getApplicationContext(),"breath");
 
         //Clear preview video
-        int intPref4 = prefs.getIntPref(getApplicationContext(),"video");
-        if(intPref4 == 0) {
+        int videoCleared = prefs.getIntPref(getApplicationContext(),"video");
+        if(videoCleared == 0) {
             prefs.putIntPref("video",1, getApplicationContext());
             deleteCachedVideo();
         }
@@ -491,7 +491,7 @@ public class MainYoga_new extends androidx.fragment.app.FragmentActivity impleme
         boolean isFirstRun = prefs.getBoolean("KEY_RUN_FIRST_TIME",true);
         prefs.putBoolean("KEY_RUN_FIRST_TIME",false);
         if (!isFirstRun) {
-            authFirebase2(prefs);
+            authFirebase(prefs);
         }
     }
 
@@ -533,7 +533,7 @@ public class MainYoga_new extends androidx.fragment.app.FragmentActivity impleme
             Log.e("AppraterAndroid", "Apprater failure ==>" + task.getException());
         }
     }
-    private void authFirebase2(PreferenceStore pref) {
+    private void authFirebase(PreferenceStore pref) {
     DelayedTaskScheduler.postMessage("<debug> authFirebase()");
     }
 
