@@ -10,10 +10,8 @@ import android.util.Patterns;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -303,9 +301,6 @@ public class MainYoga_new extends androidx.fragment.app.FragmentActivity impleme
             billingProcessor.destroy();
 
             Log.e("Locale","Locale ==>"+ Locale.getDefault().getLanguage());
-            ViewGroup vg = ((ViewGroup) ((ViewGroup) this.findViewById(android.R.id.content)).getChildAt(0));
-            boolean isTablet = getResources().getBoolean(R.bool.isTablet);
-
             drawerLayout =  findViewById(R.id.drawer_layout);
             drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
                 @Override
@@ -338,14 +333,6 @@ public class MainYoga_new extends androidx.fragment.app.FragmentActivity impleme
 
             tabButton4 =  findViewById(R.id.frag4);
             tabButton4.setOnClickListener(v -> onTab4Clicked(v));
-
-            TextView title1 = findViewById(R.id.title1);
-
-            TextView title2 = findViewById(R.id.title2);
-
-            TextView title3 = findViewById(R.id.title3);
-
-            TextView title4 = findViewById(R.id.title4);
 
             //Default reminder settings
             String reminderDay = prefs.getStringPref(getApplicationContext(),"reminder_day");
@@ -630,8 +617,7 @@ public class MainYoga_new extends androidx.fragment.app.FragmentActivity impleme
     }
 
     private TabRootFragment getCurrentFragment() {
-        androidx.fragment.app.Fragment ret = getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
-        return (TabRootFragment) ret;
+        return (TabRootFragment) getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
     }
 
     @Override
@@ -688,7 +674,7 @@ public class MainYoga_new extends androidx.fragment.app.FragmentActivity impleme
 
     public boolean isValidEmail(CharSequence target) {
         return target != null && Patterns.EMAIL_ADDRESS.matcher(
-                (CharSequence) target).matches();
+                target).matches();
     }
 
     @Override
