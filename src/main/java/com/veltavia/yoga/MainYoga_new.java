@@ -56,7 +56,7 @@ public class MainYoga_new extends androidx.fragment.app.FragmentActivity impleme
 
     public static  boolean billingReady =false;
 
-    public static TtsSpeaker playerHelper;
+    public static TtsSpeaker ttsSpeaker;
     private TabHost tabHost;
     private TabInfo currentTab;
     private Map<String, TabInfo> tabMap;
@@ -258,9 +258,9 @@ public class MainYoga_new extends androidx.fragment.app.FragmentActivity impleme
         super.onCreate(savedInstanceState);
         BackupAgent.requestBackup(this);
         // The speaker of an earlier main screen is shut down before this one's replaces it.
-        if (playerHelper != null) playerHelper.shutdown();
-        playerHelper = new TtsSpeaker(this);
-        playerHelper.init();
+        if (ttsSpeaker != null) ttsSpeaker.shutdown();
+        ttsSpeaker = new TtsSpeaker(this);
+        ttsSpeaker.init();
 
         Log.e("START","START MainYoga_new");
         com.veltavia.yoga.db.DatabaseHelper yogaDB = new com.veltavia.yoga.db.DatabaseHelper(this);

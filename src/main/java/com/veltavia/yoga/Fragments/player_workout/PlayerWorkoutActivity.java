@@ -690,7 +690,7 @@ public class PlayerWorkoutActivity extends AppCompatActivity implements WorkoutP
         viewModel = new ViewModelProvider(this).get(WorkoutViewModel.class);
 
         // May be null; speak and onStop check for that.
-        speaker = MainYoga_new.playerHelper;
+        speaker = MainYoga_new.ttsSpeaker;
 
         smallPlayerAnimator = new SlideAnimator(getApplicationContext());
         workoutLock = new PrefsHelper();
