@@ -1096,7 +1096,7 @@ public class PlayerFragment extends Fragment implements TickListener, FinishList
         exerciseTimer = new CountdownController();
         exerciseTimer.setTickListener(this, phaseKey);
         exerciseTimer.setFinishListener(this);
-        exerciseTimer.start3(durationMs);
+        exerciseTimer.start(durationMs);
     }
 
     /**

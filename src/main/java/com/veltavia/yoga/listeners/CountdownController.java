@@ -22,7 +22,7 @@ public class CountdownController {
     /**
      * Ticks every 10 ms. Set both listeners first, because the callbacks call them directly.
      */
-    public void start3(long time){
+    public void start(long time){
 
         timer = new CountDownTimer(time, 10) {
 
@@ -36,7 +36,7 @@ public class CountdownController {
     }
 
     /**
-     * Call only after start3, since timer stays null until then.
+     * Call only after start, since timer stays null until then.
      */
     public void stop(){
         timer.cancel();
