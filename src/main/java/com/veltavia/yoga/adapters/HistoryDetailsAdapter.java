@@ -37,18 +37,18 @@ public class HistoryDetailsAdapter extends ArrayAdapter<HistoryDao> implements c
     View currentRow;
     ExerciseTimerHelper nameFormatter;
     ArrayList<Integer> counts;
-    String historyTable;
+    String date;
 
     @SuppressWarnings("unchecked")
     public HistoryDetailsAdapter(Context context, int textViewResourceId, ArrayList<HistoryDao> items,
-                                 ArrayList<Integer> headers, ArrayList<Integer> counts, String historyTable) {
+                                 ArrayList<Integer> headers, ArrayList<Integer> counts, String date) {
 
         super(context, textViewResourceId, items);
         this.items = items;
         this.context = context;
         this.activity = activity;
         this.counts = counts;
-        this.historyTable = historyTable;
+        this.date = date;
         nameFormatter = new ExerciseTimerHelper(context);
     }
 
@@ -120,9 +120,9 @@ public class HistoryDetailsAdapter extends ArrayAdapter<HistoryDao> implements c
      */
     public void removeItem(int position) {
 
-        // Values are read before the row is removed. The three arguments fill the task's minutes,
-        // sets and seconds slots in order.
-        new DeleteDetailsTask(context, historyTable, items.get(position).difficultyCategory, items.get(position).exerciseId, items.get(position).classesCategory).execute();
+        // Values are read before the row is removed. The three arguments fill the task's
+        // exerciseId, classesCategoryId and difficultyCategoryId slots in order.
+        new DeleteDetailsTask(context, date, items.get(position).difficultyCategory, items.get(position).exerciseId, items.get(position).classesCategory).execute();
 
         // Remove from the underlying data
         items.remove(position);
@@ -236,29 +236,29 @@ public class HistoryDetailsAdapter extends ArrayAdapter<HistoryDao> implements c
     // Used for deleting items
     public class DeleteDetailsTask extends AsyncTask<Void, Void, Void> {
 
-        String table;
+        String date;
         Context context;
         HistoryDao database = new HistoryDao();
-        int minutes;
-        int sets;
-        int seconds;
+        int exerciseId;
+        int classesCategoryId;
+        int difficultyCategoryId;
 
         /**
          * Constructs the AsyncTask
          */
-        public DeleteDetailsTask(Context context, String table, int minutes, int sets, int seconds) {
+        public DeleteDetailsTask(Context context, String date, int exerciseId, int classesCategoryId, int difficultyCategoryId) {
 
-            this.table = table;
-            this.minutes = minutes;
-            this.sets = sets;
-            this.seconds = seconds;
+            this.date = date;
+            this.exerciseId = exerciseId;
+            this.classesCategoryId = classesCategoryId;
+            this.difficultyCategoryId = difficultyCategoryId;
             this.context = context;
         }
 
         // Deletes the removed item from the database
         @Override
         protected Void doInBackground(Void... arg0) {
-            database.deleteHistoryData(context, minutes, sets, seconds, table);
+            database.deleteHistoryData(context, exerciseId, classesCategoryId, difficultyCategoryId, date);
 
             return null;
         }

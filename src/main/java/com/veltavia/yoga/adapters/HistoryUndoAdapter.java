@@ -77,13 +77,13 @@ public class HistoryUndoAdapter extends ArrayAdapter<String> implements com.nhaa
     // Used for deleting items
     public class UndoDeleteTask extends AsyncTask<Void, Void, Void> {
 
-        String itemName;
+        String date;
         Context context;
         HistoryDao historyDatabase = new HistoryDao();
 
-        public UndoDeleteTask(Context context, String title) {
+        public UndoDeleteTask(Context context, String date) {
 
-            itemName = title;
+            this.date = date;
             this.context = context;
         }
 
@@ -91,7 +91,7 @@ public class HistoryUndoAdapter extends ArrayAdapter<String> implements com.nhaa
         protected Void doInBackground(Void... arg0) {
 
             // The row title is passed as the key to deleteHistoryByDate.
-            historyDatabase.deleteHistoryByDate(context, itemName);
+            historyDatabase.deleteHistoryByDate(context, date);
 
             return null;
         }
