@@ -104,7 +104,8 @@ public class HistoryUndoAdapter extends ArrayAdapter<String> implements com.nhaa
         UndoRowViewHolder holder = null;
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            // Normal rows use item_history_data, while b builds rows from item_history_data_undo.
+            // Normal rows use item_history_data, while getUndoView builds rows from
+            // item_history_data_undo.
             currentRow = inflater.inflate(R.layout.item_history_data, null);
             holder = new UndoRowViewHolder();
             TextView info = (TextView) currentRow.findViewById(R.id.title);
