@@ -1,6 +1,5 @@
 package com.veltavia.yoga.adapters;
 
-import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -13,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.veltavia.yoga.R;
 import com.veltavia.yoga.my_class.ExerciseTimerHelper;
@@ -32,7 +30,6 @@ public class HistoryDetailsAdapter extends ArrayAdapter<HistoryDao> implements c
      * items and counts are parallel lists: counts.get(i) is the count shown for items.get(i).
      */
     Context context;
-    Activity activity;
     ArrayList<HistoryDao> items;
     View currentRow;
     ExerciseTimerHelper nameFormatter;
@@ -46,7 +43,6 @@ public class HistoryDetailsAdapter extends ArrayAdapter<HistoryDao> implements c
         super(context, textViewResourceId, items);
         this.items = items;
         this.context = context;
-        this.activity = activity;
         this.counts = counts;
         this.date = date;
         nameFormatter = new ExerciseTimerHelper(context);
@@ -73,7 +69,7 @@ public class HistoryDetailsAdapter extends ArrayAdapter<HistoryDao> implements c
                 final LayoutInflater layoutInflater = LayoutInflater.from(context);
                 view = layoutInflater.inflate(R.layout.item_history_details_header, parent, false);
             }
-            TextView title = (TextView) view.findViewById(R.id.title2);
+            TextView title = view.findViewById(R.id.title2);
             // If title2 is missing from the inflated layout, the exception is ignored and the row
             // stays as inflated.
             try {
@@ -102,15 +98,15 @@ public class HistoryDetailsAdapter extends ArrayAdapter<HistoryDao> implements c
         }
         minutes = millis / 60000L % 60;
         if (minutes < 10) {
-            min = min = "0" + minutes;
+            min = "0" + minutes;
         } else {
-            min = min = "" + minutes;
+            min = "" + minutes;
         }
         seconds = millis / 1000L % 60;
         if (seconds < 10) {
             sec = "0" + seconds;
         } else {
-            sec = sec = "" + seconds;
+            sec = "" + seconds;
         }
         return (hours > 0 ? hour + ":" : "") + min + ":" + sec;
     }
@@ -151,8 +147,7 @@ public class HistoryDetailsAdapter extends ArrayAdapter<HistoryDao> implements c
     @Override
     public int getItemViewType(int position) {
         // return a value between 0 and (getViewTypeCount - 1)
-        int check = (items.get(position).date.equals("header")) ? 1 : 0;
-        return check;
+        return (items.get(position).date.equals("header")) ? 1 : 0;
     }
 
     @Override
@@ -170,27 +165,21 @@ public class HistoryDetailsAdapter extends ArrayAdapter<HistoryDao> implements c
                 case 1:
                     currentRow = inflater.inflate(R.layout.item_history_details_header, null);
                     holder = new HistoryDetailsViewHolder();
-                    TextView title2 = (TextView) currentRow.findViewById(R.id.title2);
-                    holder.titleView = title2;
+                    holder.titleView = currentRow.findViewById(R.id.title2);
                     break;
 
                 case 0:
                     currentRow = inflater.inflate(R.layout.item_history_details, null);
                     holder = new HistoryDetailsViewHolder();
-                    TextView title = (TextView) currentRow.findViewById(R.id.title);
-                    holder.titleView = title;
+                    holder.titleView = currentRow.findViewById(R.id.title);
 
-                    ImageView picture = (ImageView) currentRow.findViewById(R.id.image_exercices);
-                    holder.imageView = picture;
+                    holder.imageView = currentRow.findViewById(R.id.image_exercices);
 
-                    TextView count = (TextView) currentRow.findViewById(R.id.count);
-                    holder.countView = count;
+                    holder.countView = currentRow.findViewById(R.id.count);
 
-                    ProgressBar bar = (ProgressBar) currentRow.findViewById(R.id.progressWheel);
-                    holder.progressBar = bar;
+                    holder.progressBar = currentRow.findViewById(R.id.progressWheel);
 
-                    TextView duration = (TextView) currentRow.findViewById(R.id.textView3);
-                    holder.durationView = duration;
+                    holder.durationView = currentRow.findViewById(R.id.textView3);
                     break;
 
 
@@ -210,7 +199,7 @@ public class HistoryDetailsAdapter extends ArrayAdapter<HistoryDao> implements c
                 long timeInLong = Long.parseLong(items.get(position).timeDone);
                 holder.durationView.setText(formatDuration(timeInLong));
                 holder.progressBar.setSecondaryProgress(87);
-                ((RequestBuilder) com.bumptech.glide.Glide.with(context).load(Uri.parse("file:///android_asset/prev_exerc_img_n/exercise" + items.get(position).difficultyCategory + "_0n.jpg")).centerCrop())
+                com.bumptech.glide.Glide.with(context).load(Uri.parse("file:///android_asset/prev_exerc_img_n/exercise" + items.get(position).difficultyCategory + "_0n.jpg")).centerCrop()
                         .apply(new com.bumptech.glide.request.RequestOptions().transform(new RoundedCorners(200)))
                         .into(holder.imageView);
                 break;

@@ -108,8 +108,7 @@ public class HistoryUndoAdapter extends ArrayAdapter<String> implements com.nhaa
             // item_history_data_undo.
             currentRow = inflater.inflate(R.layout.item_history_data, null);
             holder = new UndoRowViewHolder();
-            TextView info = (TextView) currentRow.findViewById(R.id.title);
-            holder.titleView = info;
+            holder.titleView = currentRow.findViewById(R.id.title);
 
             currentRow.setTag(holder);
 

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veltavia.yoga.R;
@@ -39,8 +38,7 @@ public class HomePageAdapter extends ArrayAdapter<String> {
         if (convertView == null) {
             currentRow = LayoutInflater.from(getContext()).inflate(R.layout.item_home_page, null);
             holder = new HomePageViewHolder();
-            ImageView image = (ImageView) currentRow.findViewById(R.id.image);
-            holder.titleView = (TextView) currentRow.findViewById(R.id.textView4);
+            holder.titleView = currentRow.findViewById(R.id.textView4);
             holder.titleView.setTypeface(typeface);
             currentRow.setTag(holder);
         } else {
