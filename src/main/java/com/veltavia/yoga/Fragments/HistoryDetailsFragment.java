@@ -137,7 +137,7 @@ public class HistoryDetailsFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.frag4_more_history_details, container, false);
 
-        TextView actionTitle = (TextView) view.findViewById(R.id.textView4);
+        TextView actionTitle = view.findViewById(R.id.textView4);
         actionTitle.setText(getResources().getString(R.string.historyTitleKey));
         actionTitle.setAllCaps(false);
 
@@ -148,10 +148,10 @@ public class HistoryDetailsFragment extends Fragment {
         backButton.setOnClickListener(view1 -> goBack(view1));
 
         // сделаем шарить невидимым
-        ImageButton shareButton = (ImageButton) view.findViewById(R.id.buttonAction);
+        ImageButton shareButton = view.findViewById(R.id.buttonAction);
         shareButton.setVisibility(View.INVISIBLE);
 
-        historyList = (DynamicListView) view.findViewById(R.id.another_list);
+        historyList = view.findViewById(R.id.another_list);
         adapter = new HistoryDetailsAdapter(getActivity(), R.layout.item_history_details, rows, groupStarts, groupSizes, date);
         final com.nhaarman.listviewanimations.BaseAdapterDecorator swipeUndoAdapter =
                 new  com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.SimpleSwipeUndoAdapter(adapter, getActivity(), this::removeItems);

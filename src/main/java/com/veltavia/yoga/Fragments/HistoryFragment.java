@@ -61,7 +61,7 @@ public class HistoryFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.frag4_more_history, container, false);
 
-        TextView actionTitle = (TextView) view.findViewById(R.id.textView4);
+        TextView actionTitle = view.findViewById(R.id.textView4);
         actionTitle.setText(getResources().getString(R.string.log));
         actionTitle.setAllCaps(false);
 
@@ -74,12 +74,12 @@ public class HistoryFragment extends Fragment {
         menuButton.setBackgroundResource(R.drawable.ic_baseline_menu);
         menuButton.setOnClickListener(view1 -> MainYoga_new.drawerLayout.openDrawer(Gravity.LEFT));
 
-        ImageButton shareButton = (ImageButton) view.findViewById(R.id.buttonAction);
+        ImageButton shareButton = view.findViewById(R.id.buttonAction);
         // The share action is INVISIBLE rather than gone, so it still takes its space in the
         // action bar layout.
         shareButton.setVisibility(View.INVISIBLE);
 
-         historyList = (DynamicListView) view.findViewById(R.id.another_list);
+         historyList = view.findViewById(R.id.another_list);
 
         // The adapter and the click handler both index into dates. A row's position must therefore
         // equal its index in dates.

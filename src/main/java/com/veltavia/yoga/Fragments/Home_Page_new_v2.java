@@ -88,16 +88,16 @@ public class Home_Page_new_v2 extends Activity {
 
         // Header and footer layouts both use the id textView4, so each is looked up in its own
         // inflated view. One Typeface serves both.
-        headerTitle = (TextView) header.findViewById(R.id.textView4);
-        footerTitle = (TextView) footer.findViewById(R.id.textView4);
+        headerTitle = header.findViewById(R.id.textView4);
+        footerTitle = footer.findViewById(R.id.textView4);
         typeface = Typeface.createFromAsset(getAssets(), "fonts/sfBlack.otf");
 
         headerTitle.setTypeface(typeface);
         footerTitle.setTypeface(typeface);
 
         // Find image views
-        headerImage = (ImageView) header.findViewById(R.id.layout_header_image);
-        footerImage = (ImageView) footer.findViewById(R.id.layout_header_image2);
+        headerImage = header.findViewById(R.id.layout_header_image);
+        footerImage = footer.findViewById(R.id.layout_header_image2);
 
         listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // Add a on global layout listener and check the API level

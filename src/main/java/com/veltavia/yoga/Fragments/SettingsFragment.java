@@ -118,24 +118,24 @@ public class SettingsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_setting_new, container, false);
 
-        TextView actionTitle = (TextView) view.findViewById(R.id.textView4);
+        TextView actionTitle = view.findViewById(R.id.textView4);
         actionTitle.setText(getResources().getString(R.string.profile));
         actionTitle.setAllCaps(false);
 
         typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/sfBlack.otf");
         actionTitle.setTypeface(typeface);
 
-        menuButton = (Button) view.findViewById(R.id.actionBackMenu);
+        menuButton = view.findViewById(R.id.actionBackMenu);
         menuButton.setBackgroundResource(R.drawable.ic_baseline_menu);
         menuButton.setOnClickListener(v -> MainYoga_new.drawerLayout.openDrawer(Gravity.LEFT));
 
-        ImageButton rightButton = (ImageButton) view.findViewById(R.id.buttonAction);
+        ImageButton rightButton = view.findViewById(R.id.buttonAction);
         rightButton.setVisibility(View.INVISIBLE);
 
-        beginnerLayout = (ConstraintLayout) view.findViewById(R.id.beginer_layout);
-        intermediateLayout = (ConstraintLayout) view.findViewById(R.id.intermediate_layout);
-        advancedLayout = (ConstraintLayout) view.findViewById(R.id.advanced_layout);
-        settingsLayout = (ConstraintLayout) view.findViewById(R.id.settings);
+        beginnerLayout = view.findViewById(R.id.beginer_layout);
+        intermediateLayout = view.findViewById(R.id.intermediate_layout);
+        advancedLayout = view.findViewById(R.id.advanced_layout);
+        settingsLayout = view.findViewById(R.id.settings);
 
         // Click targets follow the layout ids, not what the field names suggest. beginner_layout
         // edits the profile, intermediate_layout opens the publisher search, and advanced_layout
@@ -145,7 +145,7 @@ public class SettingsFragment extends Fragment {
         advancedLayout.setOnClickListener(view1 -> openWebView(view1));
         settingsLayout.setOnClickListener(view1 -> openSettings(view1));
 
-        reviewLayout = (ConstraintLayout) view.findViewById(R.id.review);
+        reviewLayout = view.findViewById(R.id.review);
         reviewLayout.setOnClickListener(view1 -> openPlayStore(view1));
 
         // Portrait is requested each time the view is built.

@@ -247,33 +247,33 @@ public class SettingsPreviewFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_settings, container, false);
 
-        TextView toolbarTitleText = (TextView) rootView.findViewById(R.id.textView4);
+        TextView toolbarTitleText = rootView.findViewById(R.id.textView4);
         toolbarTitleText.setText(getResources().getString(R.string.moreSettingsTitleKey));
         toolbarTitleText.setAllCaps(false);
         // createFromAsset throws if this asset path is missing.
         typeface = Typeface.createFromAsset(getContext().getAssets(),  "fonts/sfBlack.otf");
         toolbarTitleText.setTypeface(typeface);
 
-        backButton = (Button) rootView.findViewById(R.id.actionBackMenu);
+        backButton = rootView.findViewById(R.id.actionBackMenu);
         backButton.setOnClickListener(view -> goBack(view));
 
-        ImageButton imageButton = (ImageButton) rootView.findViewById(R.id.buttonAction);
+        ImageButton imageButton = rootView.findViewById(R.id.buttonAction);
         // INVISIBLE keeps the button's layout space.
         imageButton.setVisibility(View.INVISIBLE);
 
 //        initialize checked icons variables
-        fullCheckIcon = (ImageView) rootView.findViewById(R.id.selected_full_preview_check);
-        fullUncheckIcon = (ImageView) rootView.findViewById(R.id.selected_full_preview_uncheck);
-        shortCheckIcon = (ImageView) rootView.findViewById(R.id.selected_short_preview_check);
-        shortUncheckIcon = (ImageView) rootView.findViewById(R.id.selected_short_preview_uncheck);
-        notCheckIcon = (ImageView) rootView.findViewById(R.id.selected_not_preview_check);
-        notUncheckIcon = (ImageView) rootView.findViewById(R.id.selected_not_preview_uncheck);
+        fullCheckIcon = rootView.findViewById(R.id.selected_full_preview_check);
+        fullUncheckIcon = rootView.findViewById(R.id.selected_full_preview_uncheck);
+        shortCheckIcon = rootView.findViewById(R.id.selected_short_preview_check);
+        shortUncheckIcon = rootView.findViewById(R.id.selected_short_preview_uncheck);
+        notCheckIcon = rootView.findViewById(R.id.selected_not_preview_check);
+        notUncheckIcon = rootView.findViewById(R.id.selected_not_preview_uncheck);
 
 //        whells
-        wheelPicker = (WheelPicker) rootView.findViewById(R.id.whell1);
+        wheelPicker = rootView.findViewById(R.id.whell1);
         wheelPicker.setData(timeLabels);
 
-        fullPreviewLayout = (RelativeLayout) rootView.findViewById(R.id.full_preview);
+        fullPreviewLayout = rootView.findViewById(R.id.full_preview);
         fullPreviewLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -289,7 +289,7 @@ public class SettingsPreviewFragment extends Fragment {
             }
         });
 
-        shortPreviewLayout = (RelativeLayout) rootView.findViewById(R.id.short_preview);
+        shortPreviewLayout = rootView.findViewById(R.id.short_preview);
         shortPreviewLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -302,7 +302,7 @@ public class SettingsPreviewFragment extends Fragment {
             }
         });
         
-        notPreviewLayout = (RelativeLayout) rootView.findViewById(R.id.not_preview);
+        notPreviewLayout = rootView.findViewById(R.id.not_preview);
         notPreviewLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

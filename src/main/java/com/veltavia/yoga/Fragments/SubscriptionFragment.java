@@ -43,19 +43,19 @@ public class SubscriptionFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.frag4_more_subscription, container, false);
 
-        TextView toolbarTitleText = (TextView) rootView.findViewById(R.id.textView4);
+        TextView toolbarTitleText = rootView.findViewById(R.id.textView4);
         toolbarTitleText.setText(getResources().getString(R.string.subscription));
         toolbarTitleText.setAllCaps(false);
         typeface = Typeface.createFromAsset(getContext().getAssets(),  "fonts/sfBlack.otf");
         toolbarTitleText.setTypeface(typeface);
 
-        backButton = (Button) rootView.findViewById(R.id.actionBackMenu);
+        backButton = rootView.findViewById(R.id.actionBackMenu);
         backButton.setOnClickListener(view -> goBack(view));
 
-        ImageButton imageButton = (ImageButton) rootView.findViewById(R.id.buttonAction);
+        ImageButton imageButton = rootView.findViewById(R.id.buttonAction);
         imageButton.setVisibility(View.INVISIBLE);
 
-        TextView mTextView = (TextView) rootView.findViewById(R.id.text_terms);
+        TextView mTextView = rootView.findViewById(R.id.text_terms);
         // LinkMovementMethod is what makes links in the terms text respond to taps.
         mTextView.setMovementMethod(LinkMovementMethod.getInstance());
         mTextView.setTypeface( termsTypeface);
@@ -63,7 +63,7 @@ public class SubscriptionFragment extends Fragment {
         // Nothing in this class requests any other orientation afterwards.
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        textTerms = (TextView) rootView.findViewById(R.id.text_terms);
+        textTerms = rootView.findViewById(R.id.text_terms);
         textTerms.setMovementMethod(LinkMovementMethod.getInstance());
 
         return rootView;

@@ -39,8 +39,8 @@ public class LoadingDialog {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
 
-        TextView progress_info= (TextView) dialog.findViewById(R.id.progres_info);
-       progressView = (CircleProgressView) dialog.findViewById(R.id.circleView);
+        TextView progress_info= dialog.findViewById(R.id.progres_info);
+       progressView = dialog.findViewById(R.id.circleView);
         progressView.setOnProgressChangedListener(new CircleProgressView.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(float valoare) {

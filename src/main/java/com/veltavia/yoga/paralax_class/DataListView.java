@@ -68,7 +68,7 @@ public final class DataListView extends ScrollView {
     private View getLastItem() {
         if (lastItemView == null) {
             lastItemView = inflater.inflate(R.layout.last_element, this, false);
-            ImageView imageLast = (ImageView)lastItemView.findViewById(R.id.data_image_last);
+            ImageView imageLast = lastItemView.findViewById(R.id.data_image_last);
             lastItemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -332,8 +332,8 @@ public final class DataListView extends ScrollView {
                     view = inflater.inflate(R.layout.data_element, this, false);
                     holder.bindView(view, R.id.data_image);
                     holder.bindView(view, R.id.fading_view);
-                    holder.title = (TextView) view.findViewById(R.id.textView4);
-                    holder.icon = (ImageView) view.findViewById(R.id.imageView);
+                    holder.title = view.findViewById(R.id.textView4);
+                    holder.icon = view.findViewById(R.id.imageView);
 
                     view.setTag(holder);
                 } else {
@@ -349,7 +349,7 @@ public final class DataListView extends ScrollView {
 
                 final int index = position;
 
-               ImageView imageOC = ((ImageView)holder.getView(R.id.data_image));
+               ImageView imageOC = holder.getView(R.id.data_image);
                 // The listener is set again on every bind, so a reused view reports its current
                 // index.
                 imageOC.setOnClickListener(new OnClickListener() {
