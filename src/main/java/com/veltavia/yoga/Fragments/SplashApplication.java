@@ -7,6 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
@@ -106,7 +107,7 @@ public class SplashApplication extends AppCompatActivity implements LifecycleObs
      * Called once a gender is picked. It pops the "more" entry before leaving for the main screen.
      */
     public void onGenderSelected() {
-        getSupportFragmentManager().popBackStack("more", 1);
+        getSupportFragmentManager().popBackStack("more", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         openMainActivity();
     }
 

@@ -29,7 +29,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         super(context, databaseName, null, 1);
         databasePath = "/data/data/" + context.getPackageName() + "/databases/";
         // databasePath is static, so the most recent constructor call sets it for all instances.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             databasePath = context.getApplicationInfo().dataDir
                     + databasesDir;
         } else {
