@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class SettingsFragment extends Fragment {
 
-    ConstraintLayout beginnerLayout, intermediateLayout, advancedLayout, settingsLayout, reviewLayout;
+    ConstraintLayout profileLayout, publisherLayout, subscriptionLayout, settingsLayout, reviewLayout;
     Button menuButton;
     private Typeface typeface;
     private PreferenceStore prefs;
@@ -44,7 +44,7 @@ public class SettingsFragment extends Fragment {
     /**
      * Opens SubscriptionFragment and records it on the back stack under the name "frag_webview".
      */
-    private void openWebView(View view){
+    private void openSubscription(View view){
 
             SubscriptionFragment frag = new SubscriptionFragment();
 
@@ -132,17 +132,17 @@ public class SettingsFragment extends Fragment {
         ImageButton rightButton = view.findViewById(R.id.buttonAction);
         rightButton.setVisibility(View.INVISIBLE);
 
-        beginnerLayout = view.findViewById(R.id.beginer_layout);
-        intermediateLayout = view.findViewById(R.id.intermediate_layout);
-        advancedLayout = view.findViewById(R.id.advanced_layout);
+        profileLayout = view.findViewById(R.id.beginer_layout);
+        publisherLayout = view.findViewById(R.id.intermediate_layout);
+        subscriptionLayout = view.findViewById(R.id.advanced_layout);
         settingsLayout = view.findViewById(R.id.settings);
 
-        // Click targets follow the layout ids, not what the field names suggest. beginner_layout
-        // edits the profile, intermediate_layout opens the publisher search, and advanced_layout
-        // opens the subscription screen.
-        beginnerLayout.setOnClickListener(view1 -> onProfileClicked(view1));
-        intermediateLayout.setOnClickListener(view1 -> openPublisherPage(view1));
-        advancedLayout.setOnClickListener(view1 -> openWebView(view1));
+        // The layout ids do not name what the rows do: beginer_layout edits the profile,
+        // intermediate_layout opens the publisher search, and advanced_layout opens the
+        // subscription screen.
+        profileLayout.setOnClickListener(view1 -> onProfileClicked(view1));
+        publisherLayout.setOnClickListener(view1 -> openPublisherPage(view1));
+        subscriptionLayout.setOnClickListener(view1 -> openSubscription(view1));
         settingsLayout.setOnClickListener(view1 -> openSettings(view1));
 
         reviewLayout = view.findViewById(R.id.review);
