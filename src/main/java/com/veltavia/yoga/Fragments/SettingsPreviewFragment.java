@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class SettingsPreviewFragment extends Fragment {
 
     /**
-     * Whell
+     * Wheel
      */
 
     WheelPicker wheelPicker;
@@ -87,7 +87,7 @@ public class SettingsPreviewFragment extends Fragment {
     Button backButton;
     ObjectAnimator flipOutAnimator;
     ObjectAnimator flipInAnimator;
-    PrefsHelper tracker = new PrefsHelper();
+    PrefsHelper prefs = new PrefsHelper();
 
 
 
@@ -269,7 +269,7 @@ public class SettingsPreviewFragment extends Fragment {
         notCheckIcon = rootView.findViewById(R.id.selected_not_preview_check);
         notUncheckIcon = rootView.findViewById(R.id.selected_not_preview_uncheck);
 
-//        whells
+//        wheels
         wheelPicker = rootView.findViewById(R.id.whell1);
         wheelPicker.setData(timeLabels);
 
@@ -284,7 +284,7 @@ public class SettingsPreviewFragment extends Fragment {
                     selectedPreview = fullPreviewKey;
                     toggleFullPreview();
                     AppConfig.PREVIEW_TYPE = fullPreviewKey;
-                    tracker.putStringPref("type_preview", AppConfig.PREVIEW_TYPE, getActivity());
+                    prefs.putStringPref("type_preview", AppConfig.PREVIEW_TYPE, getActivity());
                 }
             }
         });
@@ -297,7 +297,7 @@ public class SettingsPreviewFragment extends Fragment {
                         selectedPreview = shortPreviewKey;
                         toggleShortPreview();
                     AppConfig.PREVIEW_TYPE = shortPreviewKey;
-                    tracker.putStringPref("type_preview", AppConfig.PREVIEW_TYPE, getActivity());
+                    prefs.putStringPref("type_preview", AppConfig.PREVIEW_TYPE, getActivity());
                 }
             }
         });
@@ -310,7 +310,7 @@ public class SettingsPreviewFragment extends Fragment {
                         selectedPreview = notPreviewKey;
                         toggleNotPreview();
                     AppConfig.PREVIEW_TYPE = notPreviewKey;
-                    tracker.putStringPref("type_preview", AppConfig.PREVIEW_TYPE, getActivity());
+                    prefs.putStringPref("type_preview", AppConfig.PREVIEW_TYPE, getActivity());
                 }
             }
         });
@@ -339,7 +339,7 @@ public class SettingsPreviewFragment extends Fragment {
         super.onPause();
         // Index back to seconds, e.g. index 7 becomes 12. AppConfig.PREVIEW_LIMIT is set as well,
         // so the next onCreateView restores the wheel from it.
-        tracker.putIntPref("breath", wheelPicker.getCurrentItemPosition() + 5, getActivity());
+        prefs.putIntPref("breath", wheelPicker.getCurrentItemPosition() + 5, getActivity());
         AppConfig.PREVIEW_LIMIT = wheelPicker.getCurrentItemPosition() + 5;
     }
 
