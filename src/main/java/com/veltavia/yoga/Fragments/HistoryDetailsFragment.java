@@ -178,8 +178,8 @@ public class HistoryDetailsFragment extends Fragment {
     public String classNameFor(int classCode) {
         for (ClassCategory exerciseCategory : classTypes) {
             if (exerciseCategory.id == classCode) {
-                String mCurrentLanguage = exerciseCategory.name;
-                String key = "class" + mCurrentLanguage + "Key";
+                String categoryName = exerciseCategory.name;
+                String key = "class" + categoryName + "Key";
                 return LocaleStrings.getLocalizedString(getContext(), key);
             }
         }
