@@ -88,7 +88,7 @@ public class TimeFormatter {
     /**
      * @return Time as String of the seconds only
      */
-    private String formatSecondsHundredths(long millis){
+    private String formatSeconds(long millis){
         // Shows the seconds within the current minute with no fraction, so 65,480 ms gives "5".
         return String.format("%1d",
                 TimeUnit.MILLISECONDS.toSeconds(millis) -
@@ -119,7 +119,7 @@ public class TimeFormatter {
                 return formatMinuteSingleDigit(millis);
 
             case 6:
-                return formatSecondsHundredths(millis);
+                return formatSeconds(millis);
 
             default:
                 return "";
