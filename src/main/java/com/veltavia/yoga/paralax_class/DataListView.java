@@ -174,7 +174,7 @@ public final class DataListView extends ScrollView {
             int top = -1;
             int viewOffset;
             int viewOffsetWithHeight;
-            int widdth;
+            int width;
             int height;
             int fadeColor;
             int bottom;
@@ -184,7 +184,7 @@ public final class DataListView extends ScrollView {
             for (int i = 0, count = getChildCount(); i < count; i++) {
                 itemIndex = currentIndex + i;
 
-                widdth = getMeasuredWidth();
+                width = getMeasuredWidth();
 
                 view = getChildAt(i);
 
@@ -208,9 +208,9 @@ public final class DataListView extends ScrollView {
 
                     ((ViewHolder) view.getTag()).getView(R.id.fading_view).setBackgroundColor(fadeColor);
 
-                    view.measure(MeasureSpec.makeMeasureSpec(widdth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(itemHeight, MeasureSpec.EXACTLY));
+                    view.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(itemHeight, MeasureSpec.EXACTLY));
 
-                    view.layout(0, top, widdth, bottom);
+                    view.layout(0, top, width, bottom);
 
                     top = bottom;
                 } else {
@@ -226,9 +226,9 @@ public final class DataListView extends ScrollView {
 
                     fadingView.setBackgroundColor(fadeColor);
 
-                    view.measure(MeasureSpec.makeMeasureSpec(widdth, MeasureSpec.EXACTLY),MeasureSpec.makeMeasureSpec(lastItemHeight, MeasureSpec.EXACTLY) );
+                    view.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),MeasureSpec.makeMeasureSpec(lastItemHeight, MeasureSpec.EXACTLY) );
 
-                    view.layout(0, top, widdth, top + lastItemHeight );
+                    view.layout(0, top, width, top + lastItemHeight );
                 }
             }
         }
@@ -349,10 +349,10 @@ public final class DataListView extends ScrollView {
 
                 final int index = position;
 
-               ImageView imageOC = holder.getView(R.id.data_image);
+               ImageView dataImage = holder.getView(R.id.data_image);
                 // The listener is set again on every bind, so a reused view reports its current
                 // index.
-                imageOC.setOnClickListener(new OnClickListener() {
+                dataImage.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         switch (index) {
