@@ -14,8 +14,8 @@ public class BackupAgent extends BackupAgentHelper {
      * runs.
      */
     static public void requestBackup(Context context) {
-        BackupManager bM = new BackupManager(context);
-        bM.dataChanged();
+        BackupManager backupManager = new BackupManager(context);
+        backupManager.dataChanged();
     }
 
     @Override

@@ -39,11 +39,11 @@ public class LoadingDialog {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
 
-        TextView progress_info= dialog.findViewById(R.id.progres_info);
+        TextView progressInfo= dialog.findViewById(R.id.progres_info);
        progressView = dialog.findViewById(R.id.circleView);
         progressView.setOnProgressChangedListener(new CircleProgressView.OnProgressChangedListener() {
             @Override
-            public void onProgressChanged(float valoare) {
+            public void onProgressChanged(float value) {
 
             }
         });
@@ -54,7 +54,7 @@ public class LoadingDialog {
         progressView.setShowTextWhileSpinning(true);
         progressView.setTextMode(TextMode.TEXT);
         progressView.setSpinningBarLength(250.0f);
-        progress_info.setText(label);
+        progressInfo.setText(label);
         dialog.show();
     }
 
