@@ -82,7 +82,6 @@ public class HistoryDetailsFragment extends Fragment {
         // The "date" key matches the argument HistoryFragment puts when a date is tapped.
         date = getArguments().getString("date");
         database= new HistoryDao();
-        entries = new ArrayList<>();
         rows = new ArrayList<>();
         groupStarts = new ArrayList<>();
         groupSizes = new ArrayList<>();

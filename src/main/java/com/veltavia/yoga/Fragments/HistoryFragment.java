@@ -52,7 +52,6 @@ public class HistoryFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         database= new HistoryDao();
-        dates = new ArrayList<>();
         dates = database.getDistinctDates(getActivity());
     }
 

@@ -68,7 +68,6 @@ public final class DataListView extends ScrollView {
     private View getLastItem() {
         if (lastItemView == null) {
             lastItemView = inflater.inflate(R.layout.last_element, this, false);
-            ImageView imageLast = lastItemView.findViewById(R.id.data_image_last);
             lastItemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
