@@ -93,10 +93,10 @@ public class MainYoga_new extends androidx.fragment.app.FragmentActivity impleme
 
         private Fragment fragment;
 
-        TabInfo(String tabId, String title, String clss) {
+        TabInfo(String tabId, String title, String fragmentClass) {
             this.tabId = tabId;
             this.title = title;
-            this.fragmentClass = clss;
+            this.fragmentClass = fragmentClass;
         }
     }
 
