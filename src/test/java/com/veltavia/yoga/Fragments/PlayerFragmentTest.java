@@ -52,7 +52,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4 of issue 7: the guide (PlayerFragment), opened from a class's pose list. */
+/** The guide (PlayerFragment), opened from a class's pose list. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerFragmentTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5 of issue 7: the music and voice panel (MediaPlayerView) in the workout player. */
+/** The music and voice panel (MediaPlayerView) in the workout player. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlayerViewTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-3 of issue 7: PlayerWorkoutActivity, started from the plans tab and from a class's pose list. */
+/** The workout player (PlayerWorkoutActivity), started from the plans tab and from a class's pose list. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerWorkoutActivityTest {
 
